@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.tpdd.R;
-import com.app.tpdd.modle.Constants;
+import com.app.tpdd.utils.Constants;
 import com.app.tpdd.modle.HomeModle;
 import com.app.tpdd.modle.SplashModle;
 import com.app.tpdd.utils.MyProgressDialog;

@@ -1,4 +1,4 @@
-package com.app.tpdd.modle;
+package com.app.tpdd.utils;
 
 public class Constants {
 

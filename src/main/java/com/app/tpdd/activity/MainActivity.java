@@ -1,0 +1,88 @@
+package com.app.tpdd.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.app.tpdd.R;
+import com.app.tpdd.activity.base.BaseActivity;
+import com.astuetz.PagerSlidingTabStrip;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main screen: the app's pages in a tabbed pager, and its other screens in the menu.
+ */
+public class MainActivity extends BaseActivity {
+
+    private final List<String> titles = new ArrayList<>();
+    private final List<Fragment> pages = new ArrayList<>();
+    private final List<String> entryTitles = new ArrayList<>();
+    private final List<Class<?>> entries = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.app_name);
+        setSupportActionBar(toolbar);
+        addPages();
+        addEntries();
+        ViewPager pager = (ViewPager) findViewById(R.id.main_pager);
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return pages.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return pages.size();
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles.get(position);
+            }
+        });
+        ((PagerSlidingTabStrip) findViewById(R.id.main_tabs)).setViewPager(pager);
+    }
+
+    private void addPages() {
+    }
+
+    private void addEntries() {
+        addEntry("关于", GuanyuActivity.class);
+    }
+
+    private void addPage(String title, Fragment page) {
+        titles.add(title);
+        pages.add(page);
+    }
+
+    private void addEntry(String title, Class<?> activity) {
+        entryTitles.add(title);
+        entries.add(activity);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        for (int i = 0; i < entryTitles.size(); i++) {
+            menu.add(Menu.NONE, i, i, entryTitles.get(i));
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        startActivity(new Intent(this, entries.get(item.getItemId())));
+        return true;
+    }
+}
