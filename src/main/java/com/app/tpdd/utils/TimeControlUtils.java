@@ -124,6 +124,18 @@ public class TimeControlUtils {
                 @Override
                 public void onADClosed() {
                 }
+
+                @Override
+                public void onVideoCached() {
+                }
+
+                @Override
+                public void onRenderSuccess() {
+                }
+
+                @Override
+                public void onRenderFail() {
+                }
             });
             iad[0].loadAD();
         }
