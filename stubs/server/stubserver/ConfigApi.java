@@ -93,7 +93,7 @@ public final class ConfigApi implements Api {
                 "appidQ", "stub-gdt-app-q", "banneridQ", "stub-gdt-banner-q", "splashidQ", "stub-gdt-splash-q",
                 "interidQ", "stub-gdt-inter-q", "nativedtkpQ", "stub-gdt-native-kp-q",
                 "nativedtnrQ", "stub-gdt-native-nr-q", "nativestxwQ", "stub-gdt-native-xw-q",
-                "version", "134,huawei,all,honor", "timectl", "60",
+                "version", "1,134,huawei,all,honor", "timectl", "0",
                 "opena", "0", "openb", "0", "openc", "0", "opend", "1", "opene", "0", "openf", "1", "openi", "1",
                 "adurldm", game, "adurlbb", game, "adurl", game,
                 "gzhurl", "https://market-bucket.example/webtab/tpdqtabweb.TXT",
