@@ -21,13 +21,8 @@ public class MzFenLeiModle {
         }
 
         public static class AaBean {
-            private int id;
             private String icon;
             private String name;
-
-            public int getId() {
-                return id;
-            }
 
             public String getIcon() {
                 return icon;
