@@ -24,9 +24,9 @@ public final class ConfigApi implements Api {
             "market-bucket.example", "market.example", "search-config.example", "content-host.example"));
 
     /** The version code the update endpoints offer (the manifest says 1). */
-    static final int LATEST_VERSION = 2;
-    static final String APK_URL = "https://updates.example/download/wallpaper-" + LATEST_VERSION + ".apk";
-    static final String FEATURE = "1.新增动态壁纸分类\n2.优化图片加载速度\n3.修复已知问题";
+    public static final int LATEST_VERSION = 2;
+    public static final String APK_URL = "https://updates.example/download/wallpaper-" + LATEST_VERSION + ".apk";
+    public static final String FEATURE = "1.新增动态壁纸分类\n2.优化图片加载速度\n3.修复已知问题";
 
     private static final int WEB_PAGE_SIZE = 20;
 
@@ -78,8 +78,8 @@ public final class ConfigApi implements Api {
         }
     }
 
-    /** Fields named as in SplashModle (Gson reads them by field name), plus "updatajson". */
-    static Map<String, Object> splash() {
+    /** Fields named as in SplashModle (Gson reads them by field name). */
+    public static Map<String, Object> splash() {
         String brands = "xiaomi,redmi,vivo,oppo,realme,oneplus,huawei,honor,meizu,samsung,google,nubia,zte,nokia,htc,lg,moto,coolpad,sony";
         String few = "google,nubia,zte,nokia,htc,lg,moto,coolpad,sony";
         String game = "http://app.dict.baidu.com/dictapp/game/game5";
@@ -102,17 +102,19 @@ public final class ConfigApi implements Api {
                 "closespashad", few, "closespashnativead", few,
                 "closes51bizhi", "open", "searchindex", "huaban",
                 "searchflurl", "http://search-config.example/tpdq_searchfenleijson.txt",
-                "arr", Arrays.asList(3, 8, 15),
-                "updatajson", updateInfo());
+                "arr", Arrays.asList(3, 8, 15));
     }
 
-    /** What UpgradeUtils parses from "updatajson": info.vo (version code), info.feature, info.apkfile. */
-    static Map<String, Object> updateInfo() {
+    /**
+     * Constants.upData (sz.php?enews=cp), kept by the splash as "updatajson" for UpgradeUtils:
+     * info.vo (version code), info.feature, info.apkfile.
+     */
+    public static Map<String, Object> updateInfo() {
         return obj("info", obj("vo", String.valueOf(LATEST_VERSION), "feature", FEATURE, "apkfile", APK_URL));
     }
 
     /** BannerUrl list: title and titlepic (a full picture URL) for the newest five portrait items. */
-    static List<Object> banner(String base) {
+    public static List<Object> banner(String base) {
         List<Object> out = new ArrayList<>();
         for (Catalogue.Item it : Catalogue.page(Catalogue.oriented(Catalogue.newest(Catalogue.all()), false), 0, 5)) {
             out.add(obj("title", it.title, "titlepic", base + it.imagePath("banner", 1080, 540)));
@@ -121,7 +123,7 @@ public final class ConfigApi implements Api {
     }
 
     /** ModleJordan: entry 5 is this app (pictureUrl holds its version code, videoUrl the download). */
-    static Map<String, Object> allUpdates() {
+    public static Map<String, Object> allUpdates() {
         String[][] apps = {
                 {"头像大全", "5"}, {"动态壁纸", "12"}, {"表情包制作", "7"}, {"手机主题", "3"}, {"小游戏合集", "9"}};
         List<Object> aa = new ArrayList<>();
@@ -134,7 +136,7 @@ public final class ConfigApi implements Api {
     }
 
     /** One tab per category, each a web page of that category's pictures. */
-    static Map<String, Object> webTabs() {
+    public static Map<String, Object> webTabs() {
         List<Object> aa = new ArrayList<>();
         for (String cat : Arrays.asList("风景", "美女", "动漫", "动物", "创意", "节日")) {
             List<Catalogue.Item> items = Catalogue.inCategory(cat);
@@ -146,7 +148,7 @@ public final class ConfigApi implements Api {
     }
 
     /** Search tabs; each page URL ends in "word=" so the keyword is appended to it. */
-    static Map<String, Object> searchTabs() {
+    public static Map<String, Object> searchTabs() {
         String[][] tabs = {{"综合", "all"}, {"手机壁纸", "phone"}, {"电脑壁纸", "pc"}, {"最新", "new"}, {"最热", "hot"}};
         List<Object> aa = new ArrayList<>();
         for (String[] t : tabs) {
@@ -157,7 +159,7 @@ public final class ConfigApi implements Api {
     }
 
     /** MnModle: one entry per category, title and cover picture. */
-    static Map<String, Object> searchCategories(String base) {
+    public static Map<String, Object> searchCategories(String base) {
         List<Object> aa = new ArrayList<>();
         for (String cat : Catalogue.categories()) {
             List<Catalogue.Item> items = Catalogue.hottest(Catalogue.inCategory(cat));

@@ -74,25 +74,34 @@ public final class StubServer {
             });
             HttpHandler handler = StubServer::dispatch;
             List<HttpServer> started = new ArrayList<>();
+            int port = 0;
             try {
                 SSLContext ssl = sslContext(p12);
-                for (int port : HTTP_PORTS) {
-                    HttpServer s = HttpServer.create(address(port), 50);
-                    started.add(s);
+                for (int p : HTTP_PORTS) {
+                    port = p;
+                    started.add(HttpServer.create(address(p), 50));
                 }
+                port = HTTPS_PORT;
                 HttpsServer tls = HttpsServer.create(address(HTTPS_PORT), 50);
                 tls.setHttpsConfigurator(new HttpsConfigurator(ssl));
                 started.add(tls);
                 for (HttpServer s : started) {
                     s.createContext("/", handler);
                     s.setExecutor(pool);
-                    s.start();
                 }
+                // Each server's dispatcher thread takes the daemon flag of the thread that starts
+                // it; starting them from a daemon thread lets a JVM end while the server runs.
+                Thread starter = new Thread(() -> {
+                    for (HttpServer s : started) s.start();
+                }, "stubserver-start");
+                starter.setDaemon(true);
+                starter.start();
+                starter.join();
             } catch (Exception e) {
                 for (HttpServer s : started) s.stop(0);
                 pool.shutdownNow();
                 String why = e instanceof BindException
-                        ? "a port among 80, 443, 8099 on 127.0.0.1 is already in use by another process"
+                        ? "port " + port + " on 127.0.0.1 is already in use by another process"
                         : "could not start";
                 throw new IllegalStateException("stand-in server: " + why + ": " + e, e);
             }
