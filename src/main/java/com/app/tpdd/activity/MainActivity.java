@@ -6,11 +6,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import com.app.tpdd.R;
 import com.app.tpdd.activity.base.BaseActivity;
+import com.app.tpdd.utils.SharedPreUtils;
+import com.app.tpdd.utils.htpp.UpgradeUtils;
 import com.astuetz.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
@@ -53,6 +56,9 @@ public class MainActivity extends BaseActivity {
             }
         });
         ((PagerSlidingTabStrip) findViewById(R.id.main_tabs)).setViewPager(pager);
+        if (!TextUtils.isEmpty(SharedPreUtils.getString("updatajson"))) {
+            UpgradeUtils.checkUpgrade(this);
+        }
     }
 
     private void addPages() {

@@ -100,6 +100,10 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         }
         isverson = Arrays.asList(open.getVersion().split(",")).contains(String.valueOf(VersionUtils.getCurrVersion(this)));
         keepUpdateData();
+    }
+
+    private void showSplashAd() {
+        SplashModle open = SplashModle.getSplashModle();
         if (TimeControlUtils.getOpen() && !open.getClosespashad().contains(getDeviceBrand().toLowerCase())) {
             new SplashAD(this, open.getSplashidQ(), this).fetchAndShowIn(container);
         } else {
@@ -116,10 +120,12 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 SharedPreUtils.putString("updatajson", new String(responseBody));
+                showSplashAd();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                showSplashAd();
             }
         });
     }
