@@ -66,6 +66,7 @@ public class HomeListDetailActivity extends BaseActivity1 implements View.OnClic
 
     @Override
     protected void loadData() {
+        iniData();
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.app.tpdd.R;
 import com.app.tpdd.activity.base.BaseActivity2;
 import com.app.tpdd.beans.UserInfo;
 import com.app.tpdd.modle.SportModle;
-import com.app.tpdd.utils.DateFormatUtils;
+import com.mygeneral.utils.DateFormatUtils;
 import com.app.tpdd.utils.GsonUtils;
 import com.app.tpdd.utils.H;
 import com.app.tpdd.utils.MyProgressDialog;
@@ -86,6 +86,8 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
         mNotData = findViewById(R.id.tv_myCollect_neirong);
 
         mSwipeMenuListView = ((SwipeMenuListView) findViewById(R.id.list_myCollect));
+        srlForum = (SwipyRefreshLayout) findViewById(R.id.srl_forum);
+        srlForum.setOnRefreshListener(this);
         mAdapter = new myBBAdapter();
         mSwipeMenuListView.setAdapter(mAdapter);
         mSwipeMenuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -290,6 +292,7 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
 
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
+        srlForum.setRefreshing(false);
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             ToastUtil.toastShow(JoinSportActivity.this, "已是最新数据~");
         } else {

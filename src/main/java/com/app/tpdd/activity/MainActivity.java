@@ -60,6 +60,11 @@ public class MainActivity extends BaseActivity {
 
     private void addEntries() {
         addEntry("关于", GuanyuActivity.class);
+        addEntry("注册", RegisterActivity.class);
+        addEntry("个人资料", PeopleDataActivity.class);
+        addEntry("我的收藏", MyCollectActivity.class);
+        addEntry("我的发表", MyFatieActivity.class);
+        addEntry("加入运动", JoinSportActivity.class);
     }
 
     private void addPage(String title, Fragment page) {

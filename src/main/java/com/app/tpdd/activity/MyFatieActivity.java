@@ -24,7 +24,7 @@ import com.app.tpdd.activity.base.BaseActivity2;
 import com.app.tpdd.beans.UserInfo;
 import com.app.tpdd.modle.BBModle;
 import com.app.tpdd.utils.Constants;
-import com.app.tpdd.utils.DateFormatUtils;
+import com.mygeneral.utils.DateFormatUtils;
 import com.app.tpdd.utils.GsonUtils;
 import com.app.tpdd.utils.H;
 import com.app.tpdd.utils.MyProgressDialog;
@@ -80,6 +80,8 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
         mUser = UserInfo.getUserInfo();
         mNotData = findViewById(R.id.tv_myCollect_neirong);
         mSwipeMenuListView = (SwipeMenuListView) findViewById(R.id.list_myCollect);
+        srlForum = (SwipyRefreshLayout) findViewById(R.id.srl_forum);
+        srlForum.setOnRefreshListener(this);
         mAdapter = new myBBAdapter();
         mSwipeMenuListView.setAdapter(mAdapter);
         mSwipeMenuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -397,6 +399,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
      */
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection swipyRefreshLayoutDirection) {
+        srlForum.setRefreshing(false);
         if (swipyRefreshLayoutDirection == SwipyRefreshLayoutDirection.TOP) {
             ToastUtil.toastShow(this, "已是最新数据~");
         } else {

@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -202,6 +203,13 @@ public class XiangyueDetailActivity extends AppCompatActivity implements View.On
         ListView_ScrollView list = (ListView_ScrollView) findViewById(R.id.list);
         myAdapter_2 = new myAdapter();
         list.setAdapter(myAdapter_2);
+        // Tapping a sign-up row picks the id that tousuSport and cancleSport send.
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+                id = mlist.get(position).getAid();
+            }
+        });
     }
 
     private void initRefresh() {
@@ -257,9 +265,6 @@ public class XiangyueDetailActivity extends AppCompatActivity implements View.On
             viewHolder.tv_phone.setText("联系方式："+enterlistBean.getPhone());
             viewHolder.tv_username.setText("用户昵称："+enterlistBean.getUsername());
             viewHolder.tv_jifen.setText("用户积分："+enterlistBean.getIntegral()+"分");
-            // Each bind overwrites id, so id holds the aid of whichever row was bound last. It
-            // stays null until a row is drawn. tousuSport and cancleSport send this id.
-            id = enterlistBean.getAid();
             return convertView;
         }
 
@@ -341,7 +346,7 @@ public class XiangyueDetailActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Files a complaint against the meetup aid, with id taken from the last bound list row.
+     * Files a complaint against the meetup aid, with id taken from the tapped sign-up row.
      */
     private void tousuSport() {
         MyProgressDialog.dialogShow(this);

@@ -217,8 +217,10 @@ public class ZiliaoDetailActivity extends BaseActivity1 implements View.OnClickL
                 MyUtils.collect(this, aid, classid, iv_shoucan);
                 break;
 
-            // Tapping the time label opens the comments for this classid and the current aid.
+            // Tapping the time label or the comment button opens the comments for this classid
+            // and the current aid.
             case R.id.ziliao_tv_time:
+            case R.id.pinglun:
                 Intent intent1 = new Intent(this, PinglunActivity.class);
                 intent1.putExtra("classid", classid);
                 intent1.putExtra("id", aid);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.app.tpdd.R;
 import com.app.tpdd.beans.HomeListModle;
+import com.app.tpdd.utils.Constants;
 import com.app.tpdd.utils.ImageLoader;
 
 import java.util.List;
@@ -45,7 +46,8 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.MyViewHolder
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         HomeListModle.InfoBean.ListBean bean = mList.get(position);
         holder.tv_title.setText(bean.getTitle());
-        ImageLoader.LoaderNetn(context, bean.getTitlepic(), holder.iv_pic);
+        // titlepic is a path relative to Constants.UU.
+        ImageLoader.LoaderNetn(context, Constants.UU + bean.getTitlepic(), holder.iv_pic);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

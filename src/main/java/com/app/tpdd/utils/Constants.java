@@ -70,4 +70,6 @@ public class Constants {
     public static String Splash_url1 = "http://cdn-one.example/SplashActivity.json";
     public static String Splash_url2 = "http://cdn-two.example/SplashActivity.json";
     public static String Splash_url3 = "http://cdn-two.example/SplashActivit.json";
+
+    public static String XIEYI="https://policy.example/yonghuxieyi.txt";
 }

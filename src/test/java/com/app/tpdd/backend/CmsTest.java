@@ -1,0 +1,83 @@
+package com.app.tpdd.backend;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.tpdd.R;
+import com.app.tpdd.activity.MyCollectActivity;
+import com.app.tpdd.activity.PinglunActivity;
+import com.app.tpdd.activity.ZiliaoDetailActivity;
+import com.app.tpdd.fragment.PicHomeChilFragment;
+import com.app.tpdd.fragment.PicHomeFragment;
+import com.app.tpdd.utils.SharedPreUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static com.app.tpdd.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J25 and J27 favourites: CMS tab > list > detail > favourite > my favourites > swipe delete. */
+@RunWith(RobolectricTestRunner.class)
+public class CmsTest {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @Test
+    public void tabListDetailFavouriteThenSwipeDelete() throws Exception {
+        SharedPreUtils.init(RuntimeEnvironment.getApplication());
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Members.newMember(host, "cms" + System.nanoTime());
+        PicHomeFragment home = new PicHomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        waitFor(() -> !home.getChildFragmentManager().getFragments().isEmpty());
+        Fragment tab = home.getChildFragmentManager().getFragments().get(0);
+        assertTrue(tab instanceof PicHomeChilFragment);
+        RecyclerView list = tab.getView().findViewById(R.id.list);
+        // class 2 holds 15 articles: the first page shows 10
+        waitFor(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
+        String title = ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString();
+        list.getChildAt(0).performClick();
+
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals("2", intent.getStringExtra("classid"));
+        assertEquals(title, intent.getStringExtra("Title"));
+        ZiliaoDetailActivity detail = Robolectric.buildActivity(ZiliaoDetailActivity.class, intent).setup().get();
+        waitFor(() -> "3P".equals(((TextView) detail.findViewById(R.id.tv_tit)).getText().toString()));
+        detail.findViewById(R.id.pinglun).performClick();
+        assertEquals(PinglunActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        detail.findViewById(R.id.iv_shoucan).performClick();
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(detail.findViewById(R.id.iv_shoucan).isSelected());
+        detail.findViewById(R.id.iv_shoucan).performClick();
+        waitFor(() -> "您已收藏过此信息".equals(ShadowToast.getTextOfLatestToast()));
+
+        MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        ListView favs = collect.findViewById(R.id.list_myCollect);
+        waitFor(() -> favs.getAdapter().getCount() == 1);
+        Members.swipeAndTap(favs, 0);
+        assertEquals(0, favs.getAdapter().getCount());
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        Activity again = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        waitFor(() -> again.findViewById(R.id.tv_myCollect_neirong).getVisibility() == View.VISIBLE);
+    }
+}

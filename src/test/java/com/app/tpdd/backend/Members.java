@@ -1,0 +1,93 @@
+package com.app.tpdd.backend;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.app.tpdd.beans.UserInfo;
+import com.app.tpdd.utils.H;
+import com.app.tpdd.utils.htpp.LoginUtils;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import org.json.JSONObject;
+
+import cz.msebera.android.httpclient.Header;
+
+import static com.app.tpdd.TestSupport.waitFor;
+
+/** Signs members in through the app's own calls, and swipes rows of the swipe-menu lists. */
+public final class Members {
+
+    private Members() {
+    }
+
+    /** Registers (through H.USER, as the register screen does) a new member and signs in. */
+    public static void newMember(Context c, String name) throws Exception {
+        RequestParams p = new RequestParams();
+        p.put("enews", "register");
+        p.put("username", name);
+        p.put("password", "abc123");
+        p.put("repassword", "abc123");
+        p.put("phone", "13700000000");
+        call(p, true);
+        login(c, name, "abc123");
+    }
+
+    /** Signs in with LoginUtils and keeps the answer in UserInfo; returns the answer. */
+    public static JSONObject login(Context c, String name, String pwd) throws Exception {
+        RequestParams p = new RequestParams();
+        p.put("enews", "login");
+        p.put("username", name);
+        p.put("password", pwd);
+        final String[] body = {null};
+        LoginUtils.Login(c, p, handler(body));
+        waitFor(() -> body[0] != null);
+        JSONObject json = new JSONObject(body[0]);
+        if (json.getInt("zt") == 1) {
+            JSONObject i = json.getJSONObject("info");
+            UserInfo.getUserInfo().setUser(i.getString("userpic"), i.getString("username"), i.getString("saytext"),
+                    i.getString("truename"), i.getString("groupname"), i.getString("phone"), i.getString("rnd"),
+                    i.getInt("userid"), i.getInt("integral"));
+        }
+        return json;
+    }
+
+    static JSONObject call(RequestParams p, boolean user) throws Exception {
+        final String[] body = {null};
+        if (user) H.USER(p, handler(body)); else H.BBS(p, handler(body));
+        waitFor(() -> body[0] != null);
+        return new JSONObject(body[0]);
+    }
+
+    private static AsyncHttpResponseHandler handler(final String[] body) {
+        return new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                body[0] = new String(bytes);
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                body[0] = "{}";
+            }
+        };
+    }
+
+    /** Swipes the row left and taps its first menu item. */
+    public static void swipeAndTap(ListView list, int row) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View child = list.getChildAt(row - list.getFirstVisiblePosition());
+        float y = child.getTop() + child.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 40, y, 0));
+        ViewGroup menu = (ViewGroup) ((ViewGroup) child).getChildAt(1);
+        if (menu.getVisibility() != View.VISIBLE) throw new AssertionError("menu not shown");
+        menu.getChildAt(0).performClick();
+    }
+}
