@@ -279,7 +279,7 @@ public final class CmsApi implements Api {
                 break;
         }
         // The rest act for the signed-in member.
-        if (!Arrays.asList("MDelInfoLizhi", "AddPl", "AddEnter", "ComplaintEnter", "DellEnter").contains(enews)) return null;
+        if (!Arrays.asList("MDelInfoLizhi", "MEditInfo", "AddPl", "AddEnter", "ComplaintEnter", "DellEnter").contains(enews)) return null;
         Member m = signedIn(p);
         if (m == null) return fail("您还未登录");
         switch (enews) {
@@ -288,6 +288,16 @@ public final class CmsApi implements Api {
                     if (String.valueOf(s.aid).equals(p.get("id")) && s.userid == m.userid) {
                         posts.remove(s);
                         return ok("删除成功");
+                    }
+                }
+                return fail("帖子不存在");
+            case "MEditInfo":
+                for (Post s : posts) {
+                    if (String.valueOf(s.aid).equals(p.get("id")) && s.userid == m.userid) {
+                        s.title = p.getOrDefault("title", s.title);
+                        s.newstext = p.getOrDefault("newstext", s.newstext);
+                        s.checked = false;
+                        return ok("修改成功，等待审核");
                     }
                 }
                 return fail("帖子不存在");

@@ -286,7 +286,8 @@ public class PeopleDataActivity extends BaseActivity2 implements View.OnClickLis
      * null if the file cannot be created.
      */
     private File formatHeadBitmap(Bitmap bitmap) {
-
+        // The image folder may not exist yet when the picture came from the album.
+        PathInfo.createAllPath();
 
         try {
             File file = File.createTempFile("image", ".png", new File(PathInfo.SDPATH + "/" + PathInfo.getImageSubPath()));

@@ -71,5 +71,5 @@ public class Constants {
     public static String Splash_url2 = "http://cdn-two.example/SplashActivity.json";
     public static String Splash_url3 = "http://cdn-two.example/SplashActivit.json";
 
-    public static String XIEYI="https://policy.example/yonghuxieyi.txt";
+    public static String XIEYI="http://policy.example/yonghuxieyi.txt";
 }
