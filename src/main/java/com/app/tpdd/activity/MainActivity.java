@@ -60,6 +60,7 @@ public class MainActivity extends BaseActivity {
 
     private void addEntries() {
         addEntry("关于", GuanyuActivity.class);
+        addEntry("专题", MeiZuZhuanTiActivity.class);
     }
 
     private void addPage(String title, Fragment page) {
