@@ -91,7 +91,7 @@ public final class MeizuApi implements Api {
     }
 
     /** The phone pictures in an order fixed by the collection id. */
-    static List<Catalogue.Item> collection(final int id) {
+    public static List<Catalogue.Item> collection(final int id) {
         List<Catalogue.Item> out = Catalogue.oriented(Catalogue.all(), false);
         out.sort((a, b) -> Long.compare(Catalogue.mix(id * 1000L + a.id), Catalogue.mix(id * 1000L + b.id)));
         return out;
