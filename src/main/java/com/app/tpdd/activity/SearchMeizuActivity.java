@@ -358,9 +358,10 @@ public class SearchMeizuActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.clear:
-                // Clears the text and the results, but pager keeps its current value.
+                // Clears the text and the results, and the next search starts at offset 0.
                 mEditText.setText("");
                 mdata.clear();
+                pager = 0;
                 myAdapter.notifyDataSetChanged();
                 break;
         }

@@ -84,10 +84,10 @@ public class MeizuZuiReFragment extends Fragment implements SwipyRefreshLayout.O
 
     SwipyRefreshLayout srlForum;
     /**
-     * This is the offset sent as "start". The first request uses 30, and each load-more adds 30
-     * (60, 90, ...).
+     * This is the offset sent as "start". The first request uses 0, and each load-more adds 30
+     * (30, 60, ...).
      */
-    int pager = 30;
+    int pager = 0;
 
     /**
      * Results are appended to moredata and never replace it. When the proxy check reports true,

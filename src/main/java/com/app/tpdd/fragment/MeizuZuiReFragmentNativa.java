@@ -90,9 +90,9 @@ public class MeizuZuiReFragmentNativa extends Fragment implements SwipyRefreshLa
 
     SwipyRefreshLayout srlForum;
     /**
-     * This is the offset sent as "start": 30 at first, then 60, 90, ... with each load-more.
+     * This is the offset sent as "start": 0 at first, then 30, 60, ... with each load-more.
      */
-    int pager = 30;
+    int pager = 0;
 
     private void MoreData(int pager) {
         if (TimeControlUtils.isSetWifiProxy(getActivity())) {

@@ -81,8 +81,8 @@ public class MeizuZuiXinFragment extends Fragment implements SwipyRefreshLayout.
             return;
         }
         MyProgressDialog.dialogShow(getActivity());
-        // start is the offset and max=30 is the page size. For example, pager 30 gives start=30
-        // and the next call gives start=60.
+        // start is the offset and max=30 is the page size. For example, pager 0 gives start=0
+        // and the next call gives start=30.
         String url=moreurl+position+moreurl1+"&start="+pager;
         AsyncHttpClientUtil.getInstance().get(url,new AsyncHttpResponseHandler() {
             @Override
@@ -201,7 +201,7 @@ public class MeizuZuiXinFragment extends Fragment implements SwipyRefreshLayout.
         return max;
     }
 
-    int pager=30;
+    int pager=0;
 
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {

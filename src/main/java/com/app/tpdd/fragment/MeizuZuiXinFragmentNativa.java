@@ -98,6 +98,7 @@ public class MeizuZuiXinFragmentNativa extends Fragment implements SwipyRefreshL
         }
         MyProgressDialog.dialogShow(getActivity());
         // start is the offset and max=30 is the page size. For example, pager 30 gives start=30.
+        // The first request is start=0.
         String url=moreurl+position+moreurl1+"&start="+pager;
         AsyncHttpClientUtil.getInstance().get(url,new AsyncHttpResponseHandler() {
             @Override
@@ -289,7 +290,7 @@ public class MeizuZuiXinFragmentNativa extends Fragment implements SwipyRefreshL
         return max;
     }
 
-    int pager=30;
+    int pager=0;
 
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {

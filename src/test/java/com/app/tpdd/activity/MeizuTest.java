@@ -110,12 +110,12 @@ public class MeizuTest {
         waitFor(count(zr, 30));
 
         scrollToEnd(zx);
-        waitFor(count(zx, 50));
+        waitFor(count(zx, 60));
         tap(zx, 2);
         Intent pic = shadowOf(a).getNextStartedActivity();
         assertEquals(PicActivity.class.getName(), pic.getComponent().getClassName());
-        // the first page asked for is start=30
-        assertEquals(MeizuApi.collection(33).get(32).imageUrl("http://c5.res.meizu.com"), pic.getStringExtra("url"));
+        // the first page is start=0: the newest of the collection are shown
+        assertEquals(MeizuApi.collection(33).get(2).imageUrl("http://c5.res.meizu.com"), pic.getStringExtra("url"));
     }
 
     private SearchMeizuActivity search(String word) {
@@ -147,6 +147,14 @@ public class MeizuTest {
         PictureConfig config = pager(shadowOf(s).getNextStartedActivity());
         assertEquals(31, config.position);
         assertEquals(all.get(31).imageUrl("http://c5.res.meizu.com"), config.list.get(31));
+
+        // clear, then the same word again: the results start from the first page again
+        s.findViewById(R.id.clear).performClick();
+        assertEquals(0, list.getAdapter().getItemCount());
+        EditText box = (EditText) s.findViewById(R.id.editText);
+        box.setText("高清唯美");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitFor(count(list, 30));
     }
 
     @Test
