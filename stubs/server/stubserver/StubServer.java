@@ -40,6 +40,7 @@ public final class StubServer {
     static final List<Api> APIS = Arrays.<Api>asList(
             new ConfigApi(),
             new CmsApi()
+            new MeizuApi()
     );
 
     public static final int[] HTTP_PORTS = {80, 8099};

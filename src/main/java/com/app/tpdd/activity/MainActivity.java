@@ -71,6 +71,7 @@ public class MainActivity extends BaseActivity {
         addEntry("我的收藏", MyCollectActivity.class);
         addEntry("我的发表", MyFatieActivity.class);
         addEntry("加入运动", JoinSportActivity.class);
+        addEntry("专题", MeiZuZhuanTiActivity.class);
     }
 
     private void addPage(String title, Fragment page) {
