@@ -62,10 +62,13 @@ public class MainActivity extends BaseActivity {
     }
 
     private void addPages() {
+        addPage("最新", new com.app.tpdd.androidbizhi.AndroidZuiXinFragment());
+        addPage("最新壁纸", new com.app.tpdd.androidbizhi.fragment.AndroidZXFragment());
     }
 
     private void addEntries() {
         addEntry("关于", GuanyuActivity.class);
+        addEntry("最新壁纸", com.app.tpdd.androidbizhi.activity.AndroidZuiXinActivity.class);
     }
 
     private void addPage(String title, Fragment page) {

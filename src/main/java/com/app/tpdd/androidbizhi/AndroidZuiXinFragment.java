@@ -73,10 +73,10 @@ public class AndroidZuiXinFragment extends Fragment implements NativeExpressAD.N
 
 
     /**
-     * This is the paging offset. The first load sends 30 as the "first" value. Each later page
-     * adds 30 before the request, so later requests send skip 60, then 90.
+     * This is the paging offset. The first load sends 0 as the "first" value. Each later page
+     * adds 30 before the request, so later requests send skip 30, then 60.
      */
-    int pager = 30;
+    int pager = 0;
     String moreurl = "http://service.picasso.adesk.com/v1/vertical/vertical?limit=30&adult=false&first=0&order=new&skip=";
 
     String url = "http://service.picasso.adesk.com/v1/vertical/vertical?limit=30&adult=false&first=";

@@ -61,7 +61,7 @@ public class androidbzReFragment extends Fragment implements SwipyRefreshLayout.
 
     List<AndroidBZModel.ResBean.VerticalBean> moredata = new ArrayList<>();
     private AndroidPicAdapter myAdapter;
-    int pager = 30;
+    int pager = 0;
 
     /**
      * The title is stored under "position" and later appended to the request path as the category
@@ -365,8 +365,8 @@ public class androidbzReFragment extends Fragment implements SwipyRefreshLayout.
                     //最后一个可见的item，位置等于 总条数-1
                     if (lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
 
-                        // pager starts at 30, so the first load-more sends skip=60, the next
-                        // skip=90, and so on. It advances on every idle at the end, whether or not
+                        // pager starts at 0, so the first load-more sends skip=30, the next
+                        // skip=60, and so on. It advances on every idle at the end, whether or not
                         // the request succeeds.
                         pager = pager + 30;
 

@@ -61,7 +61,7 @@ public class androidbzZXFragment extends Fragment implements SwipyRefreshLayout.
 
     List<AndroidBZModel.ResBean.VerticalBean> moredata = new ArrayList<>();
     private AndroidPicAdapter myAdapter;
-    int pager = 30;
+    int pager = 0;
 
     /**
      * The title is stored under "position" and later appended to the request path as the category
@@ -359,7 +359,7 @@ public class androidbzZXFragment extends Fragment implements SwipyRefreshLayout.
                     //最后一个可见的item，位置等于 总条数-1
                     if (lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
 
-                        // pager starts at 30, so the first load-more sends skip=60, then skip=90.
+                        // pager starts at 0, so the first load-more sends skip=30, then skip=60.
                         // It advances on every idle at the end, whatever the request's outcome.
                         pager = pager + 30;
 
