@@ -41,6 +41,8 @@ public final class StubServer {
             new ConfigApi(),
             new CmsApi()
             new MeizuApi()
+            new AdeskApi(),
+            new Wp360Api()
     );
 
     public static final int[] HTTP_PORTS = {80, 8099};

@@ -62,6 +62,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void addPages() {
+        addPage("最新", new com.app.tpdd.androidbizhi.AndroidZuiXinFragment());
+        addPage("最新壁纸", new com.app.tpdd.androidbizhi.fragment.AndroidZXFragment());
     }
 
     private void addEntries() {
@@ -72,6 +74,7 @@ public class MainActivity extends BaseActivity {
         addEntry("我的发表", MyFatieActivity.class);
         addEntry("加入运动", JoinSportActivity.class);
         addEntry("专题", MeiZuZhuanTiActivity.class);
+        addEntry("最新壁纸", com.app.tpdd.androidbizhi.activity.AndroidZuiXinActivity.class);
     }
 
     private void addPage(String title, Fragment page) {
