@@ -10,6 +10,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.app.tpdd.R;
+import com.app.tpdd.androidbizhi.activity.SearchAndroidHPBZActivity;
+import com.app.tpdd.fragment.AndroidMNFragmentShenghe;
 import com.app.tpdd.activity.base.BaseActivity;
 import com.astuetz.PagerSlidingTabStrip;
 
@@ -56,10 +58,12 @@ public class MainActivity extends BaseActivity {
     }
 
     private void addPages() {
+        addPage("美女专辑", new AndroidMNFragmentShenghe());
     }
 
     private void addEntries() {
         addEntry("关于", GuanyuActivity.class);
+        addEntry("横屏壁纸搜索", SearchAndroidHPBZActivity.class);
     }
 
     private void addPage(String title, Fragment page) {

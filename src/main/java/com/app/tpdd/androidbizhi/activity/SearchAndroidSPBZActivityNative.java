@@ -1,9 +1,7 @@
 package com.app.tpdd.androidbizhi.activity;
 
-import com.app.tpdd.activity.base.BaseActivity;
-
 /**
- * The keyword search screen the homes open (the Native variant of SearchAndroidSPBZActivity).
+ * The keyword search screen the homes open: SearchAndroidSPBZActivity's hot words and results.
  */
-public class SearchAndroidSPBZActivityNative extends BaseActivity {
+public class SearchAndroidSPBZActivityNative extends SearchAndroidSPBZActivity {
 }

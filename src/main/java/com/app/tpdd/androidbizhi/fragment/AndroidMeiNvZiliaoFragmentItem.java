@@ -183,8 +183,8 @@ public class AndroidMeiNvZiliaoFragmentItem extends Fragment implements SwipyRef
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String data=new String(bytes);
-                // The dialog is hidden before parsing, so it closes even when res is null and
-                // nothing is added.
+                // The dialog is hidden before parsing, so it closes even when res or its wallpaper
+                // list is null and nothing is added.
                 MyProgressDialog.dialogHide();
                 AndroidMeiNvZiliaoModel androidMsTouXiangModel = GsonUtil.buildGson().fromJson(data, AndroidMeiNvZiliaoModel.class);
                 AndroidMeiNvZiliaoModel.ResBean res = androidMsTouXiangModel.getRes();
@@ -192,6 +192,9 @@ public class AndroidMeiNvZiliaoFragmentItem extends Fragment implements SwipyRef
                     return;
                 }
                 List<AndroidMeiNvZiliaoModel.ResBean.WallpaperBean> wallpaper = res.getWallpaper();
+                if (wallpaper == null) {
+                    return;
+                }
 
                 //打乱list
                 Collections.shuffle(wallpaper);

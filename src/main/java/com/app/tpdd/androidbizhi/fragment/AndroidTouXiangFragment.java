@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.tpdd.R;
+import com.app.tpdd.androidbizhi.activity.AndroidTouXiangActivity;
 import com.app.tpdd.androidbizhi.activity.SearchAndroidSPBZActivity;
 import com.app.tpdd.androidbizhi.adapter.AndroidTouXiangModel;
 import com.app.tpdd.utils.MyProgressDialog;
@@ -29,11 +30,12 @@ import com.mygeneral.utils.GsonUtil;
 import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * A tabbed pager with one page per entry in TITLES. Each page is
- * androidTXFragment.newInstance(position).
+ * A tabbed pager with one page per entry in TITLES. Each page is androidTXFragment.newInstance
+ * of the title's index in AndroidTouXiangActivity.TITLES, whose TITLESID names the category.
  */
 public class AndroidTouXiangFragment extends Fragment {
 
@@ -97,7 +99,7 @@ public class AndroidTouXiangFragment extends Fragment {
 
         @Override
         public Fragment getItem(int position) {
-            return androidTXFragment.newInstance(position);
+            return androidTXFragment.newInstance(Arrays.asList(AndroidTouXiangActivity.TITLES).indexOf(TITLES[position]));
         }
     }
 

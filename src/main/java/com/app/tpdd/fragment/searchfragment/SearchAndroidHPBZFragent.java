@@ -209,6 +209,8 @@ public class SearchAndroidHPBZFragent extends Fragment implements View.OnClickLi
             Toast.makeText(getActivity(), "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
                 return;
         }
+        // A typed word replaces the keyword the fragment was opened with.
+        if (mEditText.getText().length() > 0) title = mEditText.getText().toString();
         srlForum.setRefreshing(true);
         // The request path is url, then the search title, then url2, then the offset. For example,
         // title "cat" with offset 60 ends in "resource/cat?limit=30&...&skip=60".

@@ -203,6 +203,8 @@ public class SearchAndroidTouXiangFragent extends Fragment implements View.OnCli
             Toast.makeText(getActivity(), "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
             return;
         }
+        // A typed word replaces the keyword the fragment was opened with.
+        if (mEditText.getText().length() > 0) title = mEditText.getText().toString();
         srlForum.setRefreshing(true);
         AsyncHttpClientUtil.getInstance().get(url + title + url2 + num, new AsyncHttpResponseHandler() {
 

@@ -1,0 +1,41 @@
+package com.app.tpdd.androidbizhi.modle;
+
+import java.util.List;
+
+/**
+ * One page of landscape search results: res.wallpaper, each with its thumbnail and full picture (img, wp).
+ */
+public class AndroidSearchHPModel {
+
+    private ResBean res;
+
+    public ResBean getRes() {
+        return res;
+    }
+
+    public static class ResBean {
+        private List<WallpaperBean> wallpaper;
+
+        public List<WallpaperBean> getWallpaper() {
+            return wallpaper;
+        }
+
+        public static class WallpaperBean {
+            private String thumb;
+            private String img;
+            private String wp;
+
+            public String getThumb() {
+                return thumb;
+            }
+
+            public String getImg() {
+                return img;
+            }
+
+            public String getWp() {
+                return wp;
+            }
+        }
+    }
+}
