@@ -43,6 +43,7 @@ public final class StubServer {
             new MeizuApi()
             new AdeskApi(),
             new Wp360Api()
+            new AdeskAvatarAlbumSearchApi()
     );
 
     public static final int[] HTTP_PORTS = {80, 8099};

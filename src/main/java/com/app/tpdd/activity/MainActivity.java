@@ -11,6 +11,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.app.tpdd.R;
+import com.app.tpdd.androidbizhi.activity.SearchAndroidHPBZActivity;
+import com.app.tpdd.fragment.AndroidMNFragmentShenghe;
 import com.app.tpdd.activity.base.BaseActivity;
 import com.app.tpdd.utils.SharedPreUtils;
 import com.app.tpdd.utils.htpp.UpgradeUtils;
@@ -64,6 +66,7 @@ public class MainActivity extends BaseActivity {
     private void addPages() {
         addPage("最新", new com.app.tpdd.androidbizhi.AndroidZuiXinFragment());
         addPage("最新壁纸", new com.app.tpdd.androidbizhi.fragment.AndroidZXFragment());
+        addPage("美女专辑", new AndroidMNFragmentShenghe());
     }
 
     private void addEntries() {
@@ -75,6 +78,7 @@ public class MainActivity extends BaseActivity {
         addEntry("加入运动", JoinSportActivity.class);
         addEntry("专题", MeiZuZhuanTiActivity.class);
         addEntry("最新壁纸", com.app.tpdd.androidbizhi.activity.AndroidZuiXinActivity.class);
+        addEntry("横屏壁纸搜索", SearchAndroidHPBZActivity.class);
     }
 
     private void addPage(String title, Fragment page) {
