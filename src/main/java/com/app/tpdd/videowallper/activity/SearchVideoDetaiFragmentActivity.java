@@ -60,14 +60,15 @@ public class SearchVideoDetaiFragmentActivity extends AppCompatActivity implemen
 
     /**
      * These field initializers run once, when the activity object is built, so every page request
-     * reuses the same values, including the same timestamp.
+     * reuses the same values, including the same timestamp. The activity has no context yet at
+     * that point, so the ids are random strings rather than the device id.
      */
-    String uid = TimeControlUtils.getDevicesID(this);
-    String sign = TimeControlUtils.getDevicesID(this);
-    String token = TimeControlUtils.getDevicesID(this);
-    String cipherTxt = TimeControlUtils.getDevicesID(this);
-    String nonceStr = TimeControlUtils.getDevicesID(this);
-    String dip = TimeControlUtils.getDevicesID(this);
+    String uid = TimeControlUtils.getRandomString(15);
+    String sign = TimeControlUtils.getRandomString(15);
+    String token = TimeControlUtils.getRandomString(15);
+    String cipherTxt = TimeControlUtils.getRandomString(15);
+    String nonceStr = TimeControlUtils.getRandomString(15);
+    String dip = TimeControlUtils.getRandomString(15);
     String vestId = "YOUR_VEST_ID";
     String productId = "YOUR_PRODUCT_ID";
     String timestamp = TimeControlUtils.getCurrentTime() * 1000L + "";

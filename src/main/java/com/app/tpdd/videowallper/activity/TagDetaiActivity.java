@@ -301,6 +301,7 @@ public class TagDetaiActivity extends BaseActivity implements View.OnClickListen
                     // items. With an empty list, -1 + 1 equals the count 0, so this also matches.
                     if (lastVisibleItem + 1 == recyclerView.getLayoutManager().getItemCount()) {
                         pager = pager + 1;
+                        SearchData(pager);
                         srlForum.setRefreshing(false);
 
                     }
@@ -340,13 +341,14 @@ public class TagDetaiActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
-        // Pulling down only shows a toast, while pulling up advances pager. Both branches stop the
-        // spinner, which would otherwise stay visible.
+        // Pulling down only shows a toast, while pulling up loads the next page. Both branches
+        // stop the spinner, which would otherwise stay visible.
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             ToastUtil.toastShow(this, "已是最新数据~");
             srlForum.setRefreshing(false);
         } else {
             pager = pager + 1;
+            SearchData(pager);
             srlForum.setRefreshing(false);
 
         }

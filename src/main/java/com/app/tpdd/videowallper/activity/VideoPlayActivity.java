@@ -544,7 +544,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         btn_down.setText("正在下载中~");
         long l = TimeControlUtils.getCurrentTime();
         SharedPreUtils.putLong("time", l);
-        task1.setSaveFilePath("/sdcard/动态壁纸大全/" + l + ".mp4");
+        task1.setSaveFilePath(Environment.getExternalStorageDirectory() + "/动态壁纸大全/" + l + ".mp4");
         task1.download(url, new OnDownloadListener() {
             @Override
             public void onDownloading(long itemFileSize, int totalTs, int curTs) {

@@ -77,8 +77,10 @@ public class VideoWallPerActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(VideoWallPerActivity.this, VideoWpFenleiDetailActivityNative.class);
-                // The category id is passed as a string.
+                // The category id is passed as a string, and the index of its bundled asset (the
+                // last, "更多", for any category past the 17 assets) as "posiion".
                 intent.putExtra("id", mlist.get(position).getId() + "");
+                intent.putExtra("posiion", Math.min(position, 16) + "");
                 startActivity(intent);
 
 
