@@ -44,6 +44,7 @@ public final class StubServer {
             new AdeskApi(),
             new Wp360Api()
             new AdeskAvatarAlbumSearchApi()
+            new VideoApi()
     );
 
     public static final int[] HTTP_PORTS = {80, 8099};
