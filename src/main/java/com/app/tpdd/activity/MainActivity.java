@@ -56,10 +56,12 @@ public class MainActivity extends BaseActivity {
     }
 
     private void addPages() {
+        addPage("美女", new com.app.tpdd.fragment.MeiNvPicFragment1());
     }
 
     private void addEntries() {
         addEntry("关于", GuanyuActivity.class);
+        addEntry("美女图集", MeinvPicActivity.class);
     }
 
     private void addPage(String title, Fragment page) {

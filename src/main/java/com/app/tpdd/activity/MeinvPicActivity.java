@@ -74,9 +74,9 @@ public class MeinvPicActivity extends BaseActivity implements View.OnClickListen
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Only the album address is passed to the detail screen.
+                // The album address and its name (the detail screen's title) are passed on.
                 String album_address = list.get(position).getAlbum_address();
-                startActivity(new Intent(MeinvPicActivity.this, MeinvPicDetailActivity.class).putExtra("album_address",album_address));
+                startActivity(new Intent(MeinvPicActivity.this, MeinvPicDetailActivity.class).putExtra("album_address",album_address).putExtra("title", list.get(position).getAlbum_name()));
             }
         });
     }
@@ -138,6 +138,7 @@ public class MeinvPicActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back://返回键
+                finish();
                 break;
 
         }

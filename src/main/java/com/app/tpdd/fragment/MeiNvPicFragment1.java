@@ -89,7 +89,7 @@ public class MeiNvPicFragment1 extends Fragment implements SwipyRefreshLayout.On
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes mlist directly, because the adapter count is mlist.size().
                 String album_address = mlist.get(position).getAlbum_address();
-                startActivity(new Intent(getActivity(), MeinvPicDetailActivity.class).putExtra("album_address", album_address));
+                startActivity(new Intent(getActivity(), MeinvPicDetailActivity.class).putExtra("album_address", album_address).putExtra("title", mlist.get(position).getAlbum_name()));
             }
         });
     }
