@@ -45,6 +45,7 @@ public final class StubServer {
             new Wp360Api()
             new AdeskAvatarAlbumSearchApi()
             new VideoApi()
+            new BeautyApi()
     );
 
     public static final int[] HTTP_PORTS = {80, 8099};
