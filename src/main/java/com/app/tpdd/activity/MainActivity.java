@@ -68,6 +68,7 @@ public class MainActivity extends BaseActivity {
         addPage("最新壁纸", new com.app.tpdd.androidbizhi.fragment.AndroidZXFragment());
         addPage("美女专辑", new AndroidMNFragmentShenghe());
         addPage("美女", new com.app.tpdd.fragment.MeiNvPicFragment1());
+        addPage("图库", new com.app.tpdd.fragment.SecondFragment());
     }
 
     private void addEntries() {
