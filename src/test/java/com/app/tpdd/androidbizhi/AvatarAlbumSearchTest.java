@@ -235,16 +235,17 @@ public class AvatarAlbumSearchTest {
     public void landscapeSearchAndSearchTabsReadTheTypedWord() throws Exception {
         SearchAndroidHPBZActivity a = Robolectric.buildActivity(SearchAndroidHPBZActivity.class).setup().get();
         final View root = a.getWindow().getDecorView();
-        typeAndEnter(a, root, "城市");
+        typeAndEnter(a, root, "星空");
+        final int sky4 = Catalogue.oriented(Catalogue.search("星空"), true).size();
+        waitFor(() -> adapter(root, R.id.list).getItemCount() == sky4);
         final int city = Catalogue.oriented(Catalogue.search("城市"), true).size();
-        waitFor(() -> adapter(root, R.id.list).getItemCount() == city);
 
         AppCompatActivity h = host(SearchAndroidHPBZFragent.newInstance("城市"));
         final View hp = h.getWindow().getDecorView();
         waitFor(() -> adapter(hp, R.id.list).getItemCount() == city);
-        ((EditText) hp.findViewById(R.id.editText)).setText("跑车");
+        ((EditText) hp.findViewById(R.id.editText)).setText("高清");
         hp.findViewById(R.id.tv_share).performClick();
-        final int car = Catalogue.oriented(Catalogue.search("跑车"), true).size();
+        final int car = Catalogue.oriented(Catalogue.search("高清"), true).size();
         waitFor(() -> adapter(hp, R.id.list).getItemCount() == city + car);
 
         AppCompatActivity t = host(SearchAndroidTouXiangFragent.newInstance("星空"));
