@@ -39,11 +39,11 @@ public final class StubServer {
     /** The endpoint families, one line each. */
     static final List<Api> APIS = Arrays.<Api>asList(
             new ConfigApi(),
-            new CmsApi()
-            new MeizuApi()
+            new CmsApi(),
+            new MeizuApi(),
             new AdeskApi(),
-            new Wp360Api()
-            new AdeskAvatarAlbumSearchApi()
+            new Wp360Api(),
+            new AdeskAvatarAlbumSearchApi(),
             new VideoApi()
     );
 
