@@ -67,6 +67,7 @@ public class MainActivity extends BaseActivity {
         addPage("最新", new com.app.tpdd.androidbizhi.AndroidZuiXinFragment());
         addPage("最新壁纸", new com.app.tpdd.androidbizhi.fragment.AndroidZXFragment());
         addPage("美女专辑", new AndroidMNFragmentShenghe());
+        addPage("美女", new com.app.tpdd.fragment.MeiNvPicFragment1());
     }
 
     private void addEntries() {
@@ -79,6 +80,7 @@ public class MainActivity extends BaseActivity {
         addEntry("专题", MeiZuZhuanTiActivity.class);
         addEntry("最新壁纸", com.app.tpdd.androidbizhi.activity.AndroidZuiXinActivity.class);
         addEntry("横屏壁纸搜索", SearchAndroidHPBZActivity.class);
+        addEntry("美女图集", MeinvPicActivity.class);
     }
 
     private void addPage(String title, Fragment page) {
