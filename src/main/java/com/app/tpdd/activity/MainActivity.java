@@ -67,6 +67,7 @@ public class MainActivity extends BaseActivity {
         addPage("最新", new com.app.tpdd.androidbizhi.AndroidZuiXinFragment());
         addPage("最新壁纸", new com.app.tpdd.androidbizhi.fragment.AndroidZXFragment());
         addPage("美女专辑", new AndroidMNFragmentShenghe());
+        addPage("美女壁纸", new com.app.tpdd.fragment.SecondMNFragment());
         addPage("美女", new com.app.tpdd.fragment.MeiNvPicFragment1());
     }
 

@@ -26,6 +26,7 @@ import com.app.tpdd.androidbizhi.activity.SearchAndroidSPBZActivityNative;
 import com.app.tpdd.androidbizhi.fragment.AndroidMeiNvZilaioFragment;
 import com.app.tpdd.androidbizhi.fragment.AndroidTouXiangFragment;
 import com.app.tpdd.androidbizhi.fragment.MeiNvPicFragment8;
+import com.app.tpdd.fragment.SecondMNFragment;
 import com.app.tpdd.fragment.searchfragment.SearchAndroidHPBZFragent;
 import com.app.tpdd.fragment.searchfragment.SearchAndroidTouXiangFragent;
 import com.app.tpdd.pictureview.ImagePagerActivity;
@@ -176,10 +177,12 @@ public class AvatarAlbumSearchTest {
 
     @Test
     public void beautyAlbumTabsLoadAndSurviveAnEmptyPage() throws Exception {
-        AppCompatActivity a = host(new AndroidMeiNvZilaioFragment());
+        AppCompatActivity a = host(new SecondMNFragment());
+        ViewPager outer = a.findViewById(R.id.id_content);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(outer.getAdapter().instantiateItem(outer, 0) instanceof AndroidMeiNvZilaioFragment);
         ViewPager pager = a.findViewById(R.id.vp_ziLiao);
         assertEquals(4, pager.getAdapter().getCount());
-        shadowOf(Looper.getMainLooper()).idle();
         final View page = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
         final RecyclerView grid = page.findViewById(R.id.rv_zl_list);
         waitFor(() -> grid.getAdapter().getItemCount() > 0);
@@ -194,6 +197,9 @@ public class AvatarAlbumSearchTest {
         assertEquals(first, grid.getAdapter().getItemCount());
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(first, pagerConfig(a).list.size());
+        a.findViewById(R.id.rb_2).performClick();
+        assertEquals(1, outer.getCurrentItem());
+        assertTrue(outer.getAdapter().instantiateItem(outer, 1) instanceof MeiNvPicFragment8);
     }
 
     @Test
