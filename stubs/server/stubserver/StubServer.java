@@ -38,7 +38,8 @@ public final class StubServer {
 
     /** The endpoint families, one line each. */
     static final List<Api> APIS = Arrays.<Api>asList(
-            new ConfigApi()
+            new ConfigApi(),
+            new ImageSearchApi()
     );
 
     public static final int[] HTTP_PORTS = {80, 8099};

@@ -3,13 +3,13 @@ package com.mygeneral.utils;
 
 import com.loopj.android.http.AsyncHttpClient;
 
-public class AsyncHttpClientUtil {
+public class AsyncHttpClientUtil extends AsyncHttpClient {
 
-    private static AsyncHttpClient client;
+    private static AsyncHttpClientUtil client;
 
-    public static synchronized AsyncHttpClient getInstance() {
+    public static synchronized AsyncHttpClientUtil getInstance() {
         if (client == null) {
-            client = new AsyncHttpClient();
+            client = new AsyncHttpClientUtil();
             client.setTimeout(15 * 1000);
         }
         return client;

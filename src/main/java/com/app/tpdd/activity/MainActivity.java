@@ -56,6 +56,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void addPages() {
+        addPage("搜图", new com.app.tpdd.fragment.SearchFragment());
+        addPage("搜索引擎", new com.app.tpdd.fragment.SearchTabFragment());
     }
 
     private void addEntries() {

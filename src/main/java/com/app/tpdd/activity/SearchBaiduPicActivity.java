@@ -365,6 +365,7 @@ public class SearchBaiduPicActivity extends BaseActivity implements View.OnClick
     List<BaiduPicModel.DataBean> mList = new ArrayList<>();
 
     private void iniUI() {
+        findViewById(R.id.iv_back).setOnClickListener(this);
         bannerContainer = findViewById(R.id.bannerContainer);
         srlForum = (SwipyRefreshLayout) this.findViewById(R.id.srl_forum);
         srlForum.setColorSchemeResources(R.color.colorPrimary1);
@@ -464,6 +465,10 @@ public class SearchBaiduPicActivity extends BaseActivity implements View.OnClick
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 srlForum.setRefreshing(false);
                 String json = new String(bytes);
+                if (json.isEmpty()) {
+                    ToastUtil.toastShow(SearchBaiduPicActivity.this, "暂无数据");
+                    return;
+                }
                 // A reply that does not start with "{" is treated as not being JSON. In that case
                 // "图片" is appended to titel and the same offset is requested again.
                 String substring = json.substring(0, 1);

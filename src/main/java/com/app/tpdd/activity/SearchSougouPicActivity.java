@@ -304,6 +304,9 @@ public class SearchSougouPicActivity extends BaseActivity implements View.OnClic
             case R.id.tv_share:
                 SearchData(page);
                 break;
+            case R.id.iv_back:
+                finish();
+                break;
         }
     }
 

@@ -215,13 +215,13 @@ public class SearchBaiduragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onItemClick(View view, int position) {
-                // Both lists get the same URLs. The whole loaded list is passed so the viewer can
-                // page through every result, starting at the tapped position.
+                // Pictures and their source pages, in the same order. The whole loaded list is
+                // passed so the viewer can page through every result, starting at the tapped position.
                 ArrayList<String> image = new ArrayList<>();
                 ArrayList<String> images = new ArrayList<>();
                 for (int i = 0; i < mList.size(); i++) {
                     image.add(mList.get(i).getObjURL());
-                    images.add(mList.get(i).getObjURL());
+                    images.add(mList.get(i).getFromURL());
                 }
                 PictureConfig build = new PictureConfig.Builder()
                         .setListData(image, images)
@@ -300,6 +300,10 @@ public class SearchBaiduragment extends Fragment implements View.OnClickListener
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 srlForum.setRefreshing(false);
                 String s = new String(bytes);
+                if (s.isEmpty()) {
+                    ToastUtil.toastShow(getActivity(), "暂无数据");
+                    return;
+                }
                 String substring = s.substring(0, 1);
                 // Only a body whose first character is "{" is parsed as JSON. Anything else takes
                 // the retry branch.

@@ -1,0 +1,69 @@
+package com.app.tpdd.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.app.tpdd.R;
+import com.app.tpdd.beans.DuiTangModel;
+import com.app.tpdd.utils.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Grid of duitang results: one photo a cell; a tap reports the position.
+ */
+public class SearchDuitangAdapter extends RecyclerView.Adapter<SearchDuitangAdapter.MyViewHolder> {
+
+    public interface OnItemClickLitener {
+        void onItemClick(View view, int position);
+    }
+
+    private OnItemClickLitener mOnItemClickLitener;
+    private Context context;
+    private List<DuiTangModel.DataBean.ObjectListBean> mList;
+
+    public SearchDuitangAdapter(Context context, List<DuiTangModel.DataBean.ObjectListBean> mList) {
+        this.context = context;
+        this.mList = mList;
+    }
+
+    public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
+        this.mOnItemClickLitener = mOnItemClickLitener;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_search_pic, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, int position) {
+        ImageLoader.LoaderNetn(context, mList.get(position).getPhoto().getPath(), holder.img);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnItemClickLitener != null) {
+                    mOnItemClickLitener.onItemClick(holder.itemView, holder.getLayoutPosition());
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return mList.size();
+    }
+
+    class MyViewHolder extends RecyclerView.ViewHolder {
+        ImageView img;
+
+        MyViewHolder(View view) {
+            super(view);
+            img = (ImageView) view.findViewById(R.id.img);
+        }
+    }
+}
