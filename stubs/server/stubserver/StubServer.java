@@ -46,6 +46,7 @@ public final class StubServer {
             new AdeskAvatarAlbumSearchApi(),
             new VideoApi(),
             new BeautyApi(),
+            new ImageSearchApi(),
     });
 
     public static final int[] HTTP_PORTS = {80, 8099};

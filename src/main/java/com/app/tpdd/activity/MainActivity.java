@@ -69,6 +69,8 @@ public class MainActivity extends BaseActivity {
         addPage("美女专辑", new AndroidMNFragmentShenghe());
         addPage("美女壁纸", new com.app.tpdd.fragment.SecondMNFragment());
         addPage("美女", new com.app.tpdd.fragment.MeiNvPicFragment1());
+        addPage("搜图", new com.app.tpdd.fragment.SearchFragment());
+        addPage("搜索引擎", new com.app.tpdd.fragment.SearchTabFragment());
     }
 
     private void addEntries() {
