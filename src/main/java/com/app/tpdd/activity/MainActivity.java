@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import com.app.tpdd.R;
 import com.app.tpdd.androidbizhi.activity.SearchAndroidHPBZActivity;
 import com.app.tpdd.fragment.AndroidMNFragmentShenghe;
+import com.app.tpdd.videowallper.activity.VideoWallPerActivity;
 import com.app.tpdd.activity.base.BaseActivity;
 import com.app.tpdd.utils.SharedPreUtils;
 import com.app.tpdd.utils.htpp.UpgradeUtils;
@@ -81,6 +82,7 @@ public class MainActivity extends BaseActivity {
         addEntry("最新壁纸", com.app.tpdd.androidbizhi.activity.AndroidZuiXinActivity.class);
         addEntry("横屏壁纸搜索", SearchAndroidHPBZActivity.class);
         addEntry("美女图集", MeinvPicActivity.class);
+        addEntry("动态壁纸", VideoWallPerActivity.class);
     }
 
     private void addPage(String title, Fragment page) {
