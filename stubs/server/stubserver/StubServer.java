@@ -39,7 +39,8 @@ public final class StubServer {
     /** The endpoint families, one line each. */
     static final List<Api> APIS = Arrays.<Api>asList(
             new ConfigApi(),
-            new BeautyApi()
+            new BeautyApi(),
+            new ContentApi()
     );
 
     public static final int[] HTTP_PORTS = {80, 8099};

@@ -38,7 +38,6 @@ public class SecondDongMan51Fragment extends Fragment {
             inflate = inflater.inflate(R.layout.fragment_second, container, false);
             ll_ad_fullscreen = (LinearLayout) inflate.findViewById(R.id.ll_ad_fullscreen);
 
-            // A single child fragment instance is created here and handed out by getItem.
             dongmanbizhizuixin51fragment = new DongmanBizhiZuixin51Fragment();
             mFlowLayout = (ViewPager)inflate.findViewById(R.id.id_content);
             mRadioGroup = (RadioGroup)inflate.findViewById(R.id.radio_shenghe);
@@ -66,10 +65,12 @@ public class SecondDongMan51Fragment extends Fragment {
                 public Fragment getItem(int position) {
                     Fragment fragment = null;
 
+                    // Page 0 is the newest list, page 1 the anime categories: one fragment
+                    // instance cannot be added twice.
                     if (position == 0) {
                         fragment = dongmanbizhizuixin51fragment;
                     }else {
-                        fragment = dongmanbizhizuixin51fragment;
+                        fragment = new Dongman51Fragment();
                     }
                     return fragment;
 
