@@ -6,11 +6,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import com.app.tpdd.R;
+import com.app.tpdd.androidbizhi.activity.SearchAndroidHPBZActivity;
+import com.app.tpdd.fragment.AndroidMNFragmentShenghe;
 import com.app.tpdd.activity.base.BaseActivity;
+import com.app.tpdd.utils.SharedPreUtils;
+import com.app.tpdd.utils.htpp.UpgradeUtils;
 import com.astuetz.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
@@ -53,14 +58,28 @@ public class MainActivity extends BaseActivity {
             }
         });
         ((PagerSlidingTabStrip) findViewById(R.id.main_tabs)).setViewPager(pager);
+        if (!TextUtils.isEmpty(SharedPreUtils.getString("updatajson"))) {
+            UpgradeUtils.checkUpgrade(this);
+        }
     }
 
     private void addPages() {
+        addPage("最新", new com.app.tpdd.androidbizhi.AndroidZuiXinFragment());
+        addPage("最新壁纸", new com.app.tpdd.androidbizhi.fragment.AndroidZXFragment());
+        addPage("美女专辑", new AndroidMNFragmentShenghe());
         addPage("美女", new com.app.tpdd.fragment.MeiNvPicFragment1());
     }
 
     private void addEntries() {
         addEntry("关于", GuanyuActivity.class);
+        addEntry("注册", RegisterActivity.class);
+        addEntry("个人资料", PeopleDataActivity.class);
+        addEntry("我的收藏", MyCollectActivity.class);
+        addEntry("我的发表", MyFatieActivity.class);
+        addEntry("加入运动", JoinSportActivity.class);
+        addEntry("专题", MeiZuZhuanTiActivity.class);
+        addEntry("最新壁纸", com.app.tpdd.androidbizhi.activity.AndroidZuiXinActivity.class);
+        addEntry("横屏壁纸搜索", SearchAndroidHPBZActivity.class);
         addEntry("美女图集", MeinvPicActivity.class);
     }
 
