@@ -47,6 +47,7 @@ public final class StubServer {
             new VideoApi(),
             new BeautyApi(),
             new ImageSearchApi(),
+            new ContentApi(),
     });
 
     public static final int[] HTTP_PORTS = {80, 8099};
