@@ -10,12 +10,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.tpdd.R;
+import com.app.tpdd.activity.HomeListActivity;
+import com.app.tpdd.activity.HomeListDetailActivity;
 import com.app.tpdd.activity.MyCollectActivity;
 import com.app.tpdd.activity.PinglunActivity;
 import com.app.tpdd.activity.ZiliaoDetailActivity;
 import com.app.tpdd.fragment.PicHomeChilFragment;
 import com.app.tpdd.fragment.PicHomeFragment;
 import com.app.tpdd.utils.SharedPreUtils;
+
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -79,5 +83,29 @@ public class CmsTest {
 
         Activity again = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
         waitFor(() -> again.findViewById(R.id.tv_myCollect_neirong).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void moreListPagesToTheEndAndArticleDetailLoads() throws Exception {
+        SharedPreUtils.init(RuntimeEnvironment.getApplication());
+        Intent open = new Intent().putExtra("classid", "4");
+        HomeListActivity a = Robolectric.buildActivity(HomeListActivity.class, open).setup().get();
+        RecyclerView list = a.findViewById(R.id.list);
+        // class 4 holds 14 articles
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        a.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> list.getAdapter().getItemCount() == 14);
+        a.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        assertEquals("数据已到底了", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals("4", detail.getStringExtra("classid"));
+
+        Intent article = new Intent().putExtra("ClassId", "4").putExtra("id", detail.getStringExtra("id"))
+                .putExtra("Title", "详情");
+        HomeListDetailActivity d = Robolectric.buildActivity(HomeListDetailActivity.class, article).setup().get();
+        waitFor(() -> detail.getStringExtra("Title").equals(((TextView) d.findViewById(R.id.tv_tit)).getText().toString()));
+        assertTrue(((TextView) d.findViewById(R.id.tv_content)).getText().toString().startsWith(detail.getStringExtra("Title")));
     }
 }
