@@ -40,6 +40,12 @@ public final class StubServer {
     static final List<Api> APIS = Arrays.<Api>asList(
             new ConfigApi(),
             new CmsApi()
+            new MeizuApi()
+            new AdeskApi(),
+            new Wp360Api()
+            new AdeskAvatarAlbumSearchApi()
+            new VideoApi()
+            new BeautyApi()
     );
 
     public static final int[] HTTP_PORTS = {80, 8099};

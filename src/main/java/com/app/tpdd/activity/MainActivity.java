@@ -11,6 +11,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.app.tpdd.R;
+import com.app.tpdd.androidbizhi.activity.SearchAndroidHPBZActivity;
+import com.app.tpdd.fragment.AndroidMNFragmentShenghe;
 import com.app.tpdd.activity.base.BaseActivity;
 import com.app.tpdd.utils.SharedPreUtils;
 import com.app.tpdd.utils.htpp.UpgradeUtils;
@@ -62,6 +64,10 @@ public class MainActivity extends BaseActivity {
     }
 
     private void addPages() {
+        addPage("最新", new com.app.tpdd.androidbizhi.AndroidZuiXinFragment());
+        addPage("最新壁纸", new com.app.tpdd.androidbizhi.fragment.AndroidZXFragment());
+        addPage("美女专辑", new AndroidMNFragmentShenghe());
+        addPage("美女", new com.app.tpdd.fragment.MeiNvPicFragment1());
     }
 
     private void addEntries() {
@@ -71,6 +77,10 @@ public class MainActivity extends BaseActivity {
         addEntry("我的收藏", MyCollectActivity.class);
         addEntry("我的发表", MyFatieActivity.class);
         addEntry("加入运动", JoinSportActivity.class);
+        addEntry("专题", MeiZuZhuanTiActivity.class);
+        addEntry("最新壁纸", com.app.tpdd.androidbizhi.activity.AndroidZuiXinActivity.class);
+        addEntry("横屏壁纸搜索", SearchAndroidHPBZActivity.class);
+        addEntry("美女图集", MeinvPicActivity.class);
     }
 
     private void addPage(String title, Fragment page) {
