@@ -266,7 +266,7 @@ public final class CmsApi implements Api {
                     for (Map<String, Object> e : s.enters) {
                         if (String.valueOf(e.get("userid")).equals(p.get("userid"))) {
                             list.add(obj("aid", String.valueOf(s.aid), "classid", "6", "reid", e.get("aid"),
-                                    "title", s.title, "stime", String.valueOf(NOW + 86400L * s.aid % 7), "place", s.place,
+                                    "title", s.title, "stime", String.valueOf(NOW + 86400), "place", s.place,
                                     "truenumber", String.valueOf(s.enters.size())));
                         }
                     }

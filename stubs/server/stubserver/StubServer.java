@@ -37,16 +37,16 @@ import java.util.concurrent.Executors;
 public final class StubServer {
 
     /** The endpoint families, one line each. */
-    static final List<Api> APIS = Arrays.<Api>asList(
+    static final List<Api> APIS = Arrays.asList(new Api[]{
             new ConfigApi(),
-            new CmsApi()
-            new MeizuApi()
+            new CmsApi(),
+            new MeizuApi(),
             new AdeskApi(),
-            new Wp360Api()
-            new AdeskAvatarAlbumSearchApi()
-            new VideoApi()
-            new BeautyApi()
-    );
+            new Wp360Api(),
+            new AdeskAvatarAlbumSearchApi(),
+            new VideoApi(),
+            new BeautyApi(),
+    });
 
     public static final int[] HTTP_PORTS = {80, 8099};
     public static final int HTTPS_PORT = 443;

@@ -32,7 +32,7 @@ public final class Members {
         p.put("password", "abc123");
         p.put("repassword", "abc123");
         p.put("phone", "13700000000");
-        call(p, true);
+        call(p);
         login(c, name, "abc123");
     }
 
@@ -55,9 +55,9 @@ public final class Members {
         return json;
     }
 
-    static JSONObject call(RequestParams p, boolean user) throws Exception {
+    static JSONObject call(RequestParams p) throws Exception {
         final String[] body = {null};
-        if (user) H.USER(p, handler(body)); else H.BBS(p, handler(body));
+        H.USER(p, handler(body));
         waitFor(() -> body[0] != null);
         return new JSONObject(body[0]);
     }
