@@ -59,9 +59,9 @@ public class ImagePagerActivity extends AppCompatActivity {
                 ImageView imageView = new ImageView(ImagePagerActivity.this);
                 if (config.placeHolder != 0) {
                     Glide.with(ImagePagerActivity.this).load(config.list.get(position))
-                            .placeholder(config.placeHolder).error(config.placeHolder).fitCenter().into(imageView);
+                            .placeholder(config.placeHolder).error(config.placeHolder).fitCenter().dontAnimate().into(imageView);
                 } else {
-                    Glide.with(ImagePagerActivity.this).load(config.list.get(position)).fitCenter().into(imageView);
+                    Glide.with(ImagePagerActivity.this).load(config.list.get(position)).fitCenter().dontAnimate().into(imageView);
                 }
                 container.addView(imageView);
                 return imageView;
