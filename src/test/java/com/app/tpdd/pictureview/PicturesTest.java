@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.app.tpdd.R;
 import com.app.tpdd.activity.PicActivity;
+import com.app.tpdd.utils.util.PermisstionUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -144,5 +146,31 @@ public class PicturesTest {
         pic.findViewById(R.id.iv_back).performClick();
         assertTrue(pic.isFinishing());
         assertFalse(ShadowToast.getTextOfLatestToast().equals("图片下载失败"));
+    }
+
+    @Test
+    public void saveWaitsForStoragePermissionAndStopsWhenDenied() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PicActivity.StartActivity(host, "http://photos.example/w/two.png");
+        PicActivity pic = Robolectric.buildActivity(PicActivity.class, shadowOf(host).getNextStartedActivity())
+                .setup().get();
+        File dir = new File(Environment.getExternalStorageDirectory(), pic.getString(R.string.app_name));
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        pic.findViewById(R.id.tv_save).performClick();
+        assertEquals("保存图片需要开启存储权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(101, shadowOf(pic).getLastRequestedPermission().requestCode);
+        pic.onRequestPermissionsResult(101, PermisstionUtil.STORAGE, denied);
+        assertEquals("存储权限被禁止", ShadowToast.getTextOfLatestToast());
+        assertTrue(dir.listFiles() == null || dir.listFiles().length == 0);
+
+        // A second request from the same activity is answered at once as cancelled; use a new one.
+        pic = Robolectric.buildActivity(PicActivity.class, pic.getIntent()).setup().get();
+        pic.findViewById(R.id.tv_save).performClick();
+        ShadowToast.reset();
+        pic.onRequestPermissionsResult(101, PermisstionUtil.STORAGE,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        waitToast();
+        assertEquals(1, dir.listFiles().length);
     }
 }
