@@ -17,11 +17,13 @@ import android.widget.EditText;
 import com.app.tpdd.R;
 import com.app.tpdd.activity.CameraWallpaperActivity;
 import com.app.tpdd.activity.SplashActivity;
+import com.app.tpdd.modle.SplashModle;
 import com.app.tpdd.service.CameraWallpaperService;
 import com.app.tpdd.utils.SharedPreUtils;
 import com.app.tpdd.videowallper.activity.*;
 import com.dingmouren.videowallpaper.VideoLiveWallpaper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoWallpaperTest {
     private Application app;
+    private String openall;
+    private boolean istime;
 
     @BeforeClass
     public static void server() {
@@ -50,7 +54,16 @@ public class VideoWallpaperTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         SharedPreUtils.init(app);
+        istime = SplashActivity.istime;
+        openall = SplashModle.getSplashModle().getOpenall();
         SplashActivity.istime = true;
+        SplashModle.getSplashModle().setOpenall("0");
+    }
+
+    @After
+    public void tearDown() {
+        SplashActivity.istime = istime;
+        SplashModle.getSplashModle().setOpenall(openall);
     }
 
     @Test
@@ -106,6 +119,18 @@ public class VideoWallpaperTest {
         RecyclerView works = author.findViewById(R.id.list);
         waitFor(() -> works.getAdapter().getItemCount() > 0);
         assertTrue(next(author, clickRow(works, 0), VideoPlayActivity.class).getIntent().getStringExtra("url").endsWith(".mp4"));
+    }
+
+    @Test
+    public void tagPageWithAdsOnLoadsMoreFromTheServer() throws Exception {
+        SplashModle.getSplashModle().setOpenall("1");
+        SecongVideoActivity home = Robolectric.buildActivity(SecongVideoActivity.class).setup().get();
+        ((AdapterView<?>) home.findViewById(R.id.gv_tag)).performItemClick(null, 16, 16);
+        TagDetailActivityNative tag = next(home, TagDetailActivityNative.class);
+        RecyclerView list = tag.findViewById(R.id.list);
+        assertEquals(6, list.getAdapter().getItemCount());
+        tag.onRefresh(com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> list.getAdapter().getItemCount() == 6 + 21);
     }
 
     @Test

@@ -20,6 +20,8 @@ import com.app.tpdd.videowallper.adapter.SearchVideoPicAdapterNative;
 import com.app.tpdd.videowallper.model.VideoSearchModel;
 import com.app.tpdd.videowallper.util.DownloadConfirmHelper;
 import com.app.tpdd.views.GridView_ScrollView;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.mygeneral.utils.AsyncHttpClientUtil;
 import com.mygeneral.utils.GsonUtil;
 import com.mygeneral.utils.ToastUtil;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -30,6 +32,8 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -188,6 +192,31 @@ public class TagDetailActivityNative extends AppCompatActivity implements View.O
         myAdapter.notifyDataSetChanged();
     }
 
+    /**
+     * Appends page pager of the tag's videos from the server to mdata; the bundled asset stands
+     * for the first page.
+     */
+    private void SearchData(int pager) {
+        AsyncHttpClientUtil.getInstance().get(tagUrl + keyword + "&page=" + pager, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                VideoSearchModel model = GsonUtil.buildGson().fromJson(new String(bytes), VideoSearchModel.class);
+                if (model == null || model.getData() == null || model.getData().getList() == null || model.getData().getList().isEmpty()) {
+                    ToastUtil.toastShow(TagDetailActivityNative.this, "抱歉,没有数据");
+                    return;
+                }
+                mdata.addAll(model.getData().getList());
+                myAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            }
+        });
+    }
+
+    private String tagUrl = "http://ddmh.livehk.wsljf.com/liveWallpaper/tagList.do?token=YOUR_TOKEN&version=23&osType=android&channel=vivo12&phoneType=android&dip=1080%C3%971920&udid=YOUR_UDID&pageSize=21&productId=YOUR_PRODUCT_ID&comType=0&tagTxt=";
+
     private void initNativeExpressAD() {
         float density = this.getResources().getDisplayMetrics().density;
         ADSize adSize = new ADSize(120, 180);
@@ -258,6 +287,7 @@ public class TagDetailActivityNative extends AppCompatActivity implements View.O
                     // items. With an empty list, -1 + 1 equals 0, so this also matches.
                     if (lastVisibleItem + 1 == recyclerView.getLayoutManager().getItemCount()) {
                         pager = pager + 1;
+                        SearchData(pager);
                         srlForum.setRefreshing(false);
 
                     }
@@ -291,12 +321,13 @@ public class TagDetailActivityNative extends AppCompatActivity implements View.O
 
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
-        // Only pulling up advances pager. Both branches stop the spinner.
+        // Only pulling up loads the next page. Both branches stop the spinner.
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             ToastUtil.toastShow(this, "已是最新数据~");
             srlForum.setRefreshing(false);
         } else {
             pager = pager + 1;
+            SearchData(pager);
             srlForum.setRefreshing(false);
         }
     }
