@@ -72,6 +72,7 @@ public class MainActivity extends BaseActivity {
 
     private void addEntries() {
         addEntry("关于", GuanyuActivity.class);
+        addEntry("设置", SettingActivity.class);
         addEntry("注册", RegisterActivity.class);
         addEntry("个人资料", PeopleDataActivity.class);
         addEntry("我的收藏", MyCollectActivity.class);

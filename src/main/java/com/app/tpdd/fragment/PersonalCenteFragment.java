@@ -580,10 +580,15 @@ public class PersonalCenteFragment extends Fragment implements View.OnClickListe
                         intent.setAction("android.intent.action.VIEW");
                         Uri content_url = Uri.parse(videoUrl);
                         intent.setData(content_url);
-                        // Names the stock browser component explicitly instead of letting the
-                        // system pick a handler for the URL.
+                        // Names the stock browser component explicitly; where it is absent, the
+                        // system picks a handler for the URL.
                         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            intent.setComponent(null);
+                            startActivity(intent);
+                        }
                     }
                 })
                 .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {

@@ -1,0 +1,153 @@
+package com.app.tpdd.activity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.app.tpdd.R;
+import com.app.tpdd.utils.Constants;
+import com.app.tpdd.utils.SharedPreUtils;
+import com.app.tpdd.utils.htpp.UpgradeUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static com.app.tpdd.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    /** The main screen's menu entry opens the settings screen. */
+    private SettingActivity openSettings() throws Exception {
+        ShadowAlertDialog.reset();
+        MainActivity main = StartTest.start();
+        shadowOf(main).clickMenuItem(1);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void adSwitchFlipsTheFlagAndItsIcon() throws Exception {
+        SettingActivity settings = openSettings();
+        ImageView icon = (ImageView) settings.findViewById(R.id.img_adclose);
+        boolean before = SharedPreUtils.getBoolean("closead");
+        icon.performClick();
+        assertEquals(!before, SharedPreUtils.getBoolean("closead"));
+        assertEquals(before ? R.drawable.anniug : R.drawable.anniuk, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        icon.performClick();
+        assertEquals(before, SharedPreUtils.getBoolean("closead"));
+    }
+
+    @Test
+    public void clearCacheEmptiesTheCacheFoldersInBothModes() throws Exception {
+        final SettingActivity settings = openSettings();
+        File cached = new File(settings.getCacheDir(), "glide-tile.png");
+        new FileOutputStream(cached).write(new byte[2048]);
+        final TextView label = (TextView) settings.findViewById(R.id.tv_qchc);
+
+        SplashActivity.istime = false;
+        settings.findViewById(R.id.view_qchc).performClick();
+        assertEquals("清除缓存(0.0MB)", label.getText().toString());
+        assertTrue(cached.exists());
+
+        SplashActivity.istime = true;
+        label.setText("");
+        settings.findViewById(R.id.view_qchc).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+                return label.getText().length() > 0;
+            }
+        });
+        assertEquals("清除缓存(0.0MB)", label.getText().toString());
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void updateCheckOffersTheNewerVersionAndDownloadsIt() throws Exception {
+        SettingActivity settings = openSettings();
+        // the main screen's own check: the server's version 2 is newer than the installed 1
+        final AlertDialog upgrade = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("升級", shadowOf(upgrade).getTitle().toString());
+        upgrade.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        final File apk = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), Constants.DownloadAPPName);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return apk.length() > 0;
+            }
+        });
+
+        // the settings row: no stock browser here, so the link opens in whatever handles it
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://updates.example/"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(view, browser);
+        ShadowAlertDialog.reset();
+        settings.findViewById(R.id.view_jcgx).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestDialog() != null;
+            }
+        });
+        AlertDialog notice = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("应用更新", shadowOf(notice).getTitle().toString());
+        notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent opened = shadowOf(settings).getNextStartedActivity();
+        assertEquals("https://updates.example/download/wallpaper-2.apk", opened.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+
+        // the same version as installed: nothing is offered
+        ShadowAlertDialog.reset();
+        UpgradeUtils.checkUpgrade1("{\"info\":{\"vo\":\"1\",\"feature\":\"\",\"apkfile\":\"\"}}");
+        assertNull(ShadowAlertDialog.getLatestDialog());
+    }
+
+    @Test
+    public void agreementAndPrivacyRowsOpenTheirPages() throws Exception {
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.tx_yhxy).performClick();
+        Intent agreement = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MyADWebActivity.class.getName(), agreement.getComponent().getClassName());
+        assertEquals("https://policy.example/yonghuxieyi.txt", agreement.getStringExtra("web"));
+        settings.findViewById(R.id.view_xx).performClick();
+        assertEquals("https://policy.example/dtbzdq/soututpduoduo_huawei_yinsi.txt",
+                shadowOf(settings).getNextStartedActivity().getStringExtra("web"));
+        settings.findViewById(R.id.view_tj).performClick();
+        assertEquals(FaTeiActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+}
