@@ -46,6 +46,8 @@ public final class StubServer {
             new AdeskAvatarAlbumSearchApi(),
             new VideoApi(),
             new BeautyApi(),
+            new ImageSearchApi(),
+            new ContentApi(),
     });
 
     public static final int[] HTTP_PORTS = {80, 8099};
