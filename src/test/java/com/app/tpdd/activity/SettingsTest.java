@@ -1,11 +1,13 @@
 package com.app.tpdd.activity;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,7 +35,6 @@ import stubserver.StubServer;
 import static com.app.tpdd.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +54,20 @@ public class SettingsTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+    }
+
+    private static Dialog dialogTitled(String title) {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            CharSequence text = shown instanceof AlertDialog ? shadowOf((AlertDialog) shown).getTitle() : null;
+            TextView view = (TextView) shown.findViewById(android.support.v7.appcompat.R.id.alertTitle);
+            if (view != null) {
+                text = view.getText();
+            }
+            if (text != null && title.equals(text.toString())) {
+                return shown;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -97,8 +113,7 @@ public class SettingsTest {
     public void updateCheckOffersTheNewerVersionAndDownloadsIt() throws Exception {
         SettingActivity settings = openSettings();
         // the main screen's own check: the server's version 2 is newer than the installed 1
-        final AlertDialog upgrade = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("升級", shadowOf(upgrade).getTitle().toString());
+        android.support.v7.app.AlertDialog upgrade = (android.support.v7.app.AlertDialog) dialogTitled("升級");
         upgrade.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         final File apk = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), Constants.DownloadAPPName);
         waitFor(new Callable<Boolean>() {
@@ -107,10 +122,19 @@ public class SettingsTest {
                 return apk.length() > 0;
             }
         });
+        final Intent[] install = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return install[0] != null;
+            }
+        });
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
 
         // the settings row: no stock browser here, so the link opens in whatever handles it
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://updates.example/"));
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://updates.example/download/wallpaper-2.apk"));
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
         browser.activityInfo.packageName = "org.example.browser";
@@ -121,20 +145,20 @@ public class SettingsTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowAlertDialog.getLatestDialog() != null;
+                return dialogTitled("应用更新") != null;
             }
         });
-        AlertDialog notice = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("应用更新", shadowOf(notice).getTitle().toString());
+        AlertDialog notice = (AlertDialog) dialogTitled("应用更新");
         notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(settings).getNextStartedActivity();
         assertEquals("https://updates.example/download/wallpaper-2.apk", opened.getDataString());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         // the same version as installed: nothing is offered
-        ShadowAlertDialog.reset();
+        int offered = ShadowDialog.getShownDialogs().size();
         UpgradeUtils.checkUpgrade1("{\"info\":{\"vo\":\"1\",\"feature\":\"\",\"apkfile\":\"\"}}");
-        assertNull(ShadowAlertDialog.getLatestDialog());
+        assertEquals(offered, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
