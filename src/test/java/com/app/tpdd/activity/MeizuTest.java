@@ -159,6 +159,8 @@ public class MeizuTest {
 
     @Test
     public void searchRefusesBlockedWordsAndSaysWhenNothingIsFound() throws Exception {
+        // blocked words are refused while ads are off
+        com.app.tpdd.modle.SplashModle.getSplashModle().setOpenall("0");
         search("色情");
         assertEquals("抱歉~没有收录该搜索词", ShadowToast.getTextOfLatestToast());
 
