@@ -66,6 +66,8 @@ public class MainActivity extends BaseActivity {
     private void addPages() {
         addPage("最新", new com.app.tpdd.androidbizhi.AndroidZuiXinFragment());
         addPage("最新壁纸", new com.app.tpdd.androidbizhi.fragment.AndroidZXFragment());
+        addPage("首页", new com.app.tpdd.fragment_xin.HomeFragment_Xin());
+        addPage("壁纸分类", new com.app.tpdd.androidbizhi.fragment.AndroidFenleiFragment());
         addPage("美女专辑", new AndroidMNFragmentShenghe());
         addPage("美女", new com.app.tpdd.fragment.MeiNvPicFragment1());
     }
@@ -79,6 +81,7 @@ public class MainActivity extends BaseActivity {
         addEntry("加入运动", JoinSportActivity.class);
         addEntry("专题", MeiZuZhuanTiActivity.class);
         addEntry("最新壁纸", com.app.tpdd.androidbizhi.activity.AndroidZuiXinActivity.class);
+        addEntry("美女精选", com.app.tpdd.androidbizhi.activity.Android360meinvActivity.class);
         addEntry("横屏壁纸搜索", SearchAndroidHPBZActivity.class);
         addEntry("美女图集", MeinvPicActivity.class);
     }

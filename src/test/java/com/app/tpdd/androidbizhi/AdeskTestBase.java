@@ -40,7 +40,7 @@ public abstract class AdeskTestBase {
     }
 
     /** Lays the screen out tall enough that every loaded cell is on screen. */
-    static void layoutTall(Activity a) {
+    protected static void layoutTall(Activity a) {
         View root = a.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
@@ -49,7 +49,7 @@ public abstract class AdeskTestBase {
 
     /** Tells the list's scroll listeners that scrolling stopped (at the end, once laid out tall). */
     @SuppressWarnings("unchecked")
-    static void scrollStopped(RecyclerView rv) throws Exception {
+    protected static void scrollStopped(RecyclerView rv) throws Exception {
         Field f = RecyclerView.class.getDeclaredField("mScrollListeners");
         f.setAccessible(true);
         for (RecyclerView.OnScrollListener l : new ArrayList<>((List<RecyclerView.OnScrollListener>) f.get(rv))) {
@@ -57,7 +57,7 @@ public abstract class AdeskTestBase {
         }
     }
 
-    static void waitCount(final RecyclerView rv, final int n) throws Exception {
+    protected static void waitCount(final RecyclerView rv, final int n) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -66,7 +66,7 @@ public abstract class AdeskTestBase {
         });
     }
 
-    static void waitCount(final android.widget.AdapterView<?> g, final int n) throws Exception {
+    protected static void waitCount(final android.widget.AdapterView<?> g, final int n) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -75,23 +75,23 @@ public abstract class AdeskTestBase {
         });
     }
 
-    static Intent next(Activity a) {
+    protected static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
     }
 
     /** The newest portrait wallpapers the server holds, [from, from + n). */
-    static List<Catalogue.Item> newest(List<Catalogue.Item> from, int skip, int n) {
+    protected static List<Catalogue.Item> newest(List<Catalogue.Item> from, int skip, int n) {
         return Catalogue.page(Catalogue.newest(Catalogue.oriented(from, false)), skip, n);
     }
 
     /** Ids of the server's items named in picture URLs ("/img/1001_..."). */
-    static List<Integer> ids(List<String> urls) {
+    protected static List<Integer> ids(List<String> urls) {
         List<Integer> out = new ArrayList<>();
         for (String u : urls) out.add(Integer.parseInt(u.replaceAll(".*/(\\d+)_.*", "$1")));
         return out;
     }
 
-    static List<Integer> idsOf(List<Catalogue.Item> items) {
+    protected static List<Integer> idsOf(List<Catalogue.Item> items) {
         List<Integer> out = new ArrayList<>();
         for (Catalogue.Item it : items) out.add(it.id);
         return out;
