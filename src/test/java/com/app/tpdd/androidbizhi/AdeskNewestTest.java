@@ -43,4 +43,22 @@ public class AdeskNewestTest extends AdeskTestBase {
         assertEquals(PicActivity.class.getName(), pic.getComponent().getClassName());
         assertEquals(page.moredata.get(31).getImg(), pic.getStringExtra("url"));
     }
+
+    @Test
+    public void newestPageRefusesToLoadBehindAProxy() throws Exception {
+        System.setProperty("http.proxyHost", "proxy.example");
+        System.setProperty("http.proxyPort", "8080");
+        try {
+            android.support.v7.app.AppCompatActivity a = Robolectric.buildActivity(android.support.v7.app.AppCompatActivity.class).setup().get();
+            com.app.tpdd.androidbizhi.fragment.AndroidZXFragment page = new com.app.tpdd.androidbizhi.fragment.AndroidZXFragment();
+            a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            Thread.sleep(300);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals("当前网络异常！请检查网络！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals(0, ((RecyclerView) page.getView().findViewById(R.id.gride)).getAdapter().getItemCount());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
 }
