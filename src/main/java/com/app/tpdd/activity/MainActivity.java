@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import com.app.tpdd.R;
 import com.app.tpdd.androidbizhi.activity.SearchAndroidHPBZActivity;
 import com.app.tpdd.fragment.AndroidMNFragmentShenghe;
+import com.app.tpdd.videowallper.activity.VideoWallPerActivity;
 import com.app.tpdd.activity.base.BaseActivity;
 import com.app.tpdd.utils.SharedPreUtils;
 import com.app.tpdd.utils.htpp.UpgradeUtils;
@@ -69,7 +70,10 @@ public class MainActivity extends BaseActivity {
         addPage("首页", new com.app.tpdd.fragment_xin.HomeFragment_Xin());
         addPage("壁纸分类", new com.app.tpdd.androidbizhi.fragment.AndroidFenleiFragment());
         addPage("美女专辑", new AndroidMNFragmentShenghe());
+        addPage("美女壁纸", new com.app.tpdd.fragment.SecondMNFragment());
         addPage("美女", new com.app.tpdd.fragment.MeiNvPicFragment1());
+        addPage("搜图", new com.app.tpdd.fragment.SearchFragment());
+        addPage("搜索引擎", new com.app.tpdd.fragment.SearchTabFragment());
     }
 
     private void addEntries() {
@@ -84,6 +88,7 @@ public class MainActivity extends BaseActivity {
         addEntry("美女精选", com.app.tpdd.androidbizhi.activity.Android360meinvActivity.class);
         addEntry("横屏壁纸搜索", SearchAndroidHPBZActivity.class);
         addEntry("美女图集", MeinvPicActivity.class);
+        addEntry("动态壁纸", VideoWallPerActivity.class);
     }
 
     private void addPage(String title, Fragment page) {
