@@ -59,6 +59,18 @@ public class Adesk360Test extends AdeskTestBase {
         for (Catalogue.Item it : Catalogue.all()) assertEquals(shown.contains(it.id), it.id % 5 == 0);
     }
 
+    @Test
+    public void keywordTabSearchesThe360WallpapersByItsKeyword() throws Exception {
+        android.support.v7.app.AppCompatActivity a = Robolectric.buildActivity(android.support.v7.app.AppCompatActivity.class).setup().get();
+        android.support.v4.app.Fragment tab = com.app.tpdd.fragment.searchfragment.Search360BZHPFragment.newInstance("汽车");
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        GridView grid = (GridView) tab.getView().findViewById(R.id.gride);
+        List<Catalogue.Item> cars = Catalogue.search("汽车");
+        waitCount(grid, cars.size());
+        grid.performItemClick(null, 1, 0);
+        assertEquals(new java.util.HashSet<>(idsOf(cars)), new java.util.HashSet<>(ids(pager(next(a)).list)));
+    }
+
     private static PictureConfig pager(Intent i) {
         assertEquals(ImagePagerActivity.class.getName(), i.getComponent().getClassName());
         return (PictureConfig) i.getSerializableExtra("config");
