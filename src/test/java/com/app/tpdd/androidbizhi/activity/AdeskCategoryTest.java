@@ -62,6 +62,27 @@ public class AdeskCategoryTest extends AdeskTestBase {
         assertEquals(wps(frag(second, AndroidZXFragmentNative.class)).get(2), pic.getStringExtra("url"));
     }
 
+    @Test
+    public void bundledCategoryPageOpensCategoriesTheServerKnows() throws Exception {
+        android.support.v7.app.AppCompatActivity a = Robolectric.buildActivity(android.support.v7.app.AppCompatActivity.class).setup().get();
+        Fragment page = new com.app.tpdd.androidbizhi.fragment.AndroidFenleiFragment();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        GridView grid = (GridView) page.getView().findViewById(R.id.grideview);
+        assertEquals(12, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        Intent open = next(a);
+        if (open == null) {
+            grid.performItemClick(null, 1, 0);
+            open = next(a);
+        }
+        assertEquals(AndroidSecondActivity.class.getName(), open.getComponent().getClassName());
+        String id = open.getStringExtra("toyxiangid");
+        int n = Integer.parseInt(id.substring(18), 16);
+        assertEquals(stubserver.AdeskApi.categoryId(n), id);
+        AndroidSecondActivity second = Robolectric.buildActivity(AndroidSecondActivity.class, open).setup().get();
+        waitCount(list(second, AndroidZXFragmentNative.class), Catalogue.inCategory(Catalogue.categories().get(n)).size());
+    }
+
     private static Fragment frag(AndroidSecondActivity a, Class<?> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f;
         throw new AssertionError(type + " not shown");
