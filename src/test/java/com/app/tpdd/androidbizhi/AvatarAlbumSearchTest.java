@@ -32,6 +32,7 @@ import com.app.tpdd.fragment.searchfragment.SearchAndroidTouXiangFragent;
 import com.app.tpdd.pictureview.ImagePagerActivity;
 import com.app.tpdd.pictureview.PictureConfig;
 import com.app.tpdd.utils.SharedPreUtils;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -224,6 +225,13 @@ public class AvatarAlbumSearchTest {
         Intent pic = shadowOf(a).getNextStartedActivity();
         assertEquals(PicActivity.class.getName(), pic.getComponent().getClassName());
         assertTrue(pic.getStringExtra("url").startsWith("http://img5.adesk.com/img/"));
+
+        // pulling past the last page, then clearing: the next word starts again from the top
+        a.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> "抱歉！没有数据".equals(ShadowToast.getTextOfLatestToast()));
+        a.findViewById(R.id.clear).performClick();
+        typeAndEnter(a, root, "星空");
+        waitFor(() -> adapter(root, R.id.list).getItemCount() == expected);
     }
 
     @Test

@@ -340,6 +340,7 @@ public class SearchAndroidHPBZActivity extends BaseActivity implements View.OnCl
             case R.id.clear:
                 mEditText.setText("");
                 mdata.clear();
+                pager = 0;
                 myAdapter.notifyDataSetChanged();
                 break;
             case R.id.tv_share:

@@ -438,6 +438,7 @@ public class SearchAndroidSPBZActivity extends BaseActivity implements View.OnCl
                 isKeyword = false;
                 mEditText.setText("");
                 mdata.clear();
+                pager = 0;
                 myAdapter.notifyDataSetChanged();
                 break;
         }

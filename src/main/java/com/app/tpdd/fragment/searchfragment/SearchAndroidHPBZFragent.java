@@ -379,6 +379,7 @@ public class SearchAndroidHPBZFragent extends Fragment implements View.OnClickLi
                 // Empties both the input field and the grid.
                 mEditText.setText("");
                 mdata.clear();
+                pager = 0;
                 myAdapter.notifyDataSetChanged();
                 break;
 

@@ -381,6 +381,7 @@ public class SearchAndroidTouXiangFragent extends Fragment implements View.OnCli
             case R.id.clear:
                 mEditText.setText("");
                 mdata.clear();
+                pager = 0;
                 myAdapter.notifyDataSetChanged();
                 break;
             // Re-runs the search at the current offset pager.
