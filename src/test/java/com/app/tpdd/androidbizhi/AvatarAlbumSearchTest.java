@@ -34,6 +34,7 @@ import com.app.tpdd.pictureview.PictureConfig;
 import com.app.tpdd.utils.SharedPreUtils;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,9 +63,17 @@ public class AvatarAlbumSearchTest {
         StubServer.start();
     }
 
+    private boolean istime;
+
     @Before
     public void prefs() {
         SharedPreUtils.init(RuntimeEnvironment.getApplication());
+        istime = SplashActivity.istime;
+    }
+
+    @After
+    public void flags() {
+        SplashActivity.istime = istime;
     }
 
     static void waitFor(Callable<Boolean> cond) throws Exception {
