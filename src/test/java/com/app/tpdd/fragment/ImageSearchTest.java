@@ -6,7 +6,10 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
@@ -18,6 +21,7 @@ import com.app.tpdd.activity.SearchActivity;
 import com.app.tpdd.activity.SearchBaiduPicActivity;
 import com.app.tpdd.activity.SearchFragment1Activity;
 import com.app.tpdd.activity.SearchSougouPicActivity;
+import com.app.tpdd.fragment.searchfragment.SearchAllActivity;
 import com.app.tpdd.fragment.searchfragment.SearchBaiduragment;
 import com.app.tpdd.fragment.searchfragment.SearchDuiTangFragment;
 import com.app.tpdd.pictureview.ImagePagerActivity1;
@@ -178,6 +182,38 @@ public class ImageSearchTest {
         assertEquals("抱歉~没有收录该搜索词", ShadowToast.getTextOfLatestToast());
         add(host, SearchDuiTangFragment.newInstance("没有的词"));
         waitFor(toast("抱歉！暂无数据"));
+    }
+
+    @Test
+    public void searchAllShowsEachTabsResultsForTheKeyword() throws Exception {
+        SearchAllActivity all = Robolectric.buildActivity(SearchAllActivity.class,
+                new Intent().putExtra("key", "风景")).setup().get();
+        ViewPager pager = all.findViewById(R.id.view_pager);
+        assertEquals(7, pager.getAdapter().getCount());
+        for (int i = 0; i < 7; i++) {
+            pager.setCurrentItem(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            final View page = ((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView();
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return shown(page) > 0;
+                }
+            });
+        }
+    }
+
+    /** Items in the first list or grid of a page. */
+    private static int shown(View v) {
+        if (v instanceof RecyclerView) return ((RecyclerView) v).getAdapter().getItemCount();
+        if (v instanceof AbsListView) return ((AbsListView) v).getAdapter().getCount();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                int n = shown(((ViewGroup) v).getChildAt(i));
+                if (n >= 0) return n;
+            }
+        }
+        return -1;
     }
 
     private static Fragment add(AppCompatActivity host, Fragment f) {

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 
 import com.app.tpdd.R;
 import com.app.tpdd.activity.SplashActivity;
+import com.app.tpdd.fragment.SearchSougouFragment;
 import com.app.tpdd.androidbizhi.activity.SearchAndroidSPBZActivityNative;
 import com.app.tpdd.modle.SplashModle;
 import com.app.tpdd.toutiaoad.TTBannerAD;
@@ -203,9 +204,9 @@ public class SearchAllActivity extends AppCompatActivity {
         } else if (key == 3) {
             return SearchMeizuFragmentNative.newInstance(this.key);
         } else if (key == 4) {
-            return SearchHuaBanFragment.newInstance(this.key);
+            return SearchDuiTangFragment.newInstance(this.key);
         } else if (key == 5) {
-            return SearchHuaBanFragment.newInstance(this.key);
+            return SearchDuiTangFragment.newInstance(this.key);
         } else {
             return Search360ragment.newInstance(this.key);
         }
