@@ -117,9 +117,11 @@ public class SearchBaiduPicActivity extends BaseActivity implements View.OnClick
     private SwitchMultiButton.OnSwitchListener onSwitchListener = new SwitchMultiButton.OnSwitchListener() {
         @Override
         public void onSwitch(int position, String tabText) {
-            // Tab 0 only shows the list. The other tabs hide it and show their fragment instead.
+            // Tab 0 shows the list and hides the other tabs' fragments. The other tabs hide it and
+            // show their fragment instead.
             if (position == 0) {
                 srlForum.setVisibility(View.VISIBLE);
+                setTabSelection(0);
             } else if (position == 1) {
                 srlForum.setVisibility(View.GONE);
                 setTabSelection(1);

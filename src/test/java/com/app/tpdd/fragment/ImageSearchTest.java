@@ -127,6 +127,12 @@ public class ImageSearchTest {
         tabs.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(count(listOf(baidu, SearchSougouFragment.class), 48));
+        tabs.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.isShown());
+        for (Fragment f : baidu.getSupportFragmentManager().getFragments()) {
+            assertTrue(f.isHidden() || !(f instanceof Search360ragment || f instanceof SearchSougouFragment));
+        }
     }
 
     @Test
