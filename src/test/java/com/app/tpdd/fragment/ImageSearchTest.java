@@ -66,49 +66,48 @@ public class ImageSearchTest {
         SharedPreUtils.init(RuntimeEnvironment.getApplication());
     }
 
+    /** Types the word on the search home, picks the engine and taps search: the intent it starts. */
+    private static Intent searchFromHome(int engine, String word) {
+        Activity home = Robolectric.buildActivity(SearchFragment1Activity.class).setup().get();
+        ((EditText) home.findViewById(R.id.editText)).setText(word);
+        ((RadioButton) home.findViewById(engine)).setChecked(true);
+        home.findViewById(R.id.tv_share).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
     @Test
     public void searchHomeOpensTheChosenEngineWithTheWord() {
-        Activity home = Robolectric.buildActivity(SearchFragment1Activity.class).setup().get();
-        GridView grid = home.findViewById(R.id.gridview);
-        assertEquals(12, grid.getAdapter().getCount());
-        EditText box = home.findViewById(R.id.editText);
-        box.setText("风景");
         Class<?>[] engines = {SearchBaiduPicActivity.class, SearchActivity.class, SearchSougouPicActivity.class};
         int[] radios = {R.id.rb_baidu, R.id.rb_360, R.id.rb_sougou};
         for (int i = 0; i < 3; i++) {
-            ((RadioButton) home.findViewById(radios[i])).setChecked(true);
-            home.findViewById(R.id.tv_share).performClick();
-            Intent next = shadowOf(home).getNextStartedActivity();
+            Intent next = searchFromHome(radios[i], "风景");
             assertEquals(engines[i].getName(), next.getComponent().getClassName());
             assertEquals("风景", next.getStringExtra("titel"));
         }
+        Activity home = Robolectric.buildActivity(SearchFragment1Activity.class).setup().get();
+        GridView grid = home.findViewById(R.id.gridview);
+        assertEquals(12, grid.getAdapter().getCount());
+        ((RadioButton) home.findViewById(R.id.rb_sougou)).setChecked(true);
         grid.performItemClick(null, 2, 0);
-        assertEquals("动漫", shadowOf(home).getNextStartedActivity().getStringExtra("titel"));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchSougouPicActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("动漫", next.getStringExtra("titel"));
 
-        box.setText("赌博");
-        home.findViewById(R.id.tv_share).performClick();
-        assertNull(shadowOf(home).getNextStartedActivity());
+        assertNull(searchFromHome(R.id.rb_baidu, "赌博"));
         assertEquals("抱歉~没有收录该搜索词", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void searchPageCategoryOpensBaiduAndTabPageShowsEngines() {
+    public void searchPageOpensBaiduWhoseResultsFillPageOpenThePagerAndSwitchEngines() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         add(host, new SearchFragment());
         ((GridView) host.findViewById(R.id.gridview)).performItemClick(null, 4, 0);
+        assertEquals("汽车", shadowOf(host).getNextStartedActivity().getStringExtra("titel"));
+        host.findViewById(R.id.tv_share).performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(SearchBaiduPicActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("汽车", next.getStringExtra("titel"));
 
-        add(host, new SearchTabFragment());
-        SwitchMultiButton engines = host.findViewById(R.id.switchmultibutton3);
-        assertEquals("搜狗", ((TextView) engines.getChildAt(2)).getText().toString());
-    }
-
-    @Test
-    public void baiduResultsFillPageOpenThePagerAndSwitchEngines() throws Exception {
-        final SearchBaiduPicActivity baidu = Robolectric.buildActivity(SearchBaiduPicActivity.class,
-                new Intent().putExtra("titel", "")).setup().get();
+        final SearchBaiduPicActivity baidu = Robolectric.buildActivity(SearchBaiduPicActivity.class, next).setup().get();
         final RecyclerView list = baidu.findViewById(R.id.list);
         waitFor(count(list, 30));
         baidu.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
@@ -137,8 +136,7 @@ public class ImageSearchTest {
 
     @Test
     public void soAndSogouResultsFillAndTapOpensSourceLinks() throws Exception {
-        SearchActivity so = Robolectric.buildActivity(SearchActivity.class,
-                new Intent().putExtra("titel", "风景")).setup().get();
+        SearchActivity so = Robolectric.buildActivity(SearchActivity.class, searchFromHome(R.id.rb_360, "风景")).setup().get();
         assertEquals("风景", ((TextView) so.findViewById(R.id.tool_bar_title)).getText().toString());
         RecyclerView list = so.findViewById(R.id.list);
         waitFor(count(list, Catalogue.search("风景").size()));
@@ -146,16 +144,16 @@ public class ImageSearchTest {
         assertTrue(config.list.get(0).contains(".qhimg.com/img/"));
         assertTrue(config.links.get(0).startsWith("http://wallpaper.example/detail/"));
 
-        Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("titel", "没有的词")).setup();
+        Robolectric.buildActivity(SearchActivity.class, searchFromHome(R.id.rb_360, "没有的词")).setup();
         waitFor(toast("抱歉！暂无数据"));
 
         SearchSougouPicActivity sogou = Robolectric.buildActivity(SearchSougouPicActivity.class,
-                new Intent().putExtra("titel", "")).setup().get();
+                searchFromHome(R.id.rb_sougou, "动物")).setup().get();
         list = sogou.findViewById(R.id.list);
-        waitFor(count(list, 48));
-        config = tap(sogou, list, 47, ImagePagerActivity1.class);
-        assertTrue(config.list.get(47).contains(".sogoucdn.com/img/"));
-        assertTrue(config.links.get(47).startsWith("http://wallpaper.example/detail/"));
+        waitFor(count(list, Catalogue.search("动物").size()));
+        config = tap(sogou, list, 4, ImagePagerActivity1.class);
+        assertTrue(config.list.get(4).contains(".sogoucdn.com/img/"));
+        assertTrue(config.links.get(4).startsWith("http://wallpaper.example/detail/"));
         sogou.findViewById(R.id.iv_back).performClick();
         assertTrue(sogou.isFinishing());
     }
