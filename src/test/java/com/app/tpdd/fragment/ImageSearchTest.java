@@ -6,7 +6,10 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
@@ -18,6 +21,7 @@ import com.app.tpdd.activity.SearchActivity;
 import com.app.tpdd.activity.SearchBaiduPicActivity;
 import com.app.tpdd.activity.SearchFragment1Activity;
 import com.app.tpdd.activity.SearchSougouPicActivity;
+import com.app.tpdd.fragment.searchfragment.SearchAllActivity;
 import com.app.tpdd.fragment.searchfragment.SearchBaiduragment;
 import com.app.tpdd.fragment.searchfragment.SearchDuiTangFragment;
 import com.app.tpdd.pictureview.ImagePagerActivity1;
@@ -62,49 +66,48 @@ public class ImageSearchTest {
         SharedPreUtils.init(RuntimeEnvironment.getApplication());
     }
 
+    /** Types the word on the search home, picks the engine and taps search: the intent it starts. */
+    private static Intent searchFromHome(int engine, String word) {
+        Activity home = Robolectric.buildActivity(SearchFragment1Activity.class).setup().get();
+        ((EditText) home.findViewById(R.id.editText)).setText(word);
+        ((RadioButton) home.findViewById(engine)).setChecked(true);
+        home.findViewById(R.id.tv_share).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
     @Test
     public void searchHomeOpensTheChosenEngineWithTheWord() {
-        Activity home = Robolectric.buildActivity(SearchFragment1Activity.class).setup().get();
-        GridView grid = home.findViewById(R.id.gridview);
-        assertEquals(12, grid.getAdapter().getCount());
-        EditText box = home.findViewById(R.id.editText);
-        box.setText("风景");
         Class<?>[] engines = {SearchBaiduPicActivity.class, SearchActivity.class, SearchSougouPicActivity.class};
         int[] radios = {R.id.rb_baidu, R.id.rb_360, R.id.rb_sougou};
         for (int i = 0; i < 3; i++) {
-            ((RadioButton) home.findViewById(radios[i])).setChecked(true);
-            home.findViewById(R.id.tv_share).performClick();
-            Intent next = shadowOf(home).getNextStartedActivity();
+            Intent next = searchFromHome(radios[i], "风景");
             assertEquals(engines[i].getName(), next.getComponent().getClassName());
             assertEquals("风景", next.getStringExtra("titel"));
         }
+        Activity home = Robolectric.buildActivity(SearchFragment1Activity.class).setup().get();
+        GridView grid = home.findViewById(R.id.gridview);
+        assertEquals(12, grid.getAdapter().getCount());
+        ((RadioButton) home.findViewById(R.id.rb_sougou)).setChecked(true);
         grid.performItemClick(null, 2, 0);
-        assertEquals("动漫", shadowOf(home).getNextStartedActivity().getStringExtra("titel"));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchSougouPicActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("动漫", next.getStringExtra("titel"));
 
-        box.setText("赌博");
-        home.findViewById(R.id.tv_share).performClick();
-        assertNull(shadowOf(home).getNextStartedActivity());
+        assertNull(searchFromHome(R.id.rb_baidu, "赌博"));
         assertEquals("抱歉~没有收录该搜索词", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void searchPageCategoryOpensBaiduAndTabPageShowsEngines() {
+    public void searchPageOpensBaiduWhoseResultsFillPageOpenThePagerAndSwitchEngines() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         add(host, new SearchFragment());
         ((GridView) host.findViewById(R.id.gridview)).performItemClick(null, 4, 0);
+        assertEquals("汽车", shadowOf(host).getNextStartedActivity().getStringExtra("titel"));
+        host.findViewById(R.id.tv_share).performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(SearchBaiduPicActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("汽车", next.getStringExtra("titel"));
 
-        add(host, new SearchTabFragment());
-        SwitchMultiButton engines = host.findViewById(R.id.switchmultibutton3);
-        assertEquals("搜狗", ((TextView) engines.getChildAt(2)).getText().toString());
-    }
-
-    @Test
-    public void baiduResultsFillPageOpenThePagerAndSwitchEngines() throws Exception {
-        final SearchBaiduPicActivity baidu = Robolectric.buildActivity(SearchBaiduPicActivity.class,
-                new Intent().putExtra("titel", "")).setup().get();
+        final SearchBaiduPicActivity baidu = Robolectric.buildActivity(SearchBaiduPicActivity.class, next).setup().get();
         final RecyclerView list = baidu.findViewById(R.id.list);
         waitFor(count(list, 30));
         baidu.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
@@ -123,12 +126,17 @@ public class ImageSearchTest {
         tabs.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(count(listOf(baidu, SearchSougouFragment.class), 48));
+        tabs.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.isShown());
+        for (Fragment f : baidu.getSupportFragmentManager().getFragments()) {
+            assertTrue(f.isHidden() || !(f instanceof Search360ragment || f instanceof SearchSougouFragment));
+        }
     }
 
     @Test
     public void soAndSogouResultsFillAndTapOpensSourceLinks() throws Exception {
-        SearchActivity so = Robolectric.buildActivity(SearchActivity.class,
-                new Intent().putExtra("titel", "风景")).setup().get();
+        SearchActivity so = Robolectric.buildActivity(SearchActivity.class, searchFromHome(R.id.rb_360, "风景")).setup().get();
         assertEquals("风景", ((TextView) so.findViewById(R.id.tool_bar_title)).getText().toString());
         RecyclerView list = so.findViewById(R.id.list);
         waitFor(count(list, Catalogue.search("风景").size()));
@@ -136,16 +144,16 @@ public class ImageSearchTest {
         assertTrue(config.list.get(0).contains(".qhimg.com/img/"));
         assertTrue(config.links.get(0).startsWith("http://wallpaper.example/detail/"));
 
-        Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("titel", "没有的词")).setup();
+        Robolectric.buildActivity(SearchActivity.class, searchFromHome(R.id.rb_360, "没有的词")).setup();
         waitFor(toast("抱歉！暂无数据"));
 
         SearchSougouPicActivity sogou = Robolectric.buildActivity(SearchSougouPicActivity.class,
-                new Intent().putExtra("titel", "")).setup().get();
+                searchFromHome(R.id.rb_sougou, "动物")).setup().get();
         list = sogou.findViewById(R.id.list);
-        waitFor(count(list, 48));
-        config = tap(sogou, list, 47, ImagePagerActivity1.class);
-        assertTrue(config.list.get(47).contains(".sogoucdn.com/img/"));
-        assertTrue(config.links.get(47).startsWith("http://wallpaper.example/detail/"));
+        waitFor(count(list, Catalogue.search("动物").size()));
+        config = tap(sogou, list, 4, ImagePagerActivity1.class);
+        assertTrue(config.list.get(4).contains(".sogoucdn.com/img/"));
+        assertTrue(config.links.get(4).startsWith("http://wallpaper.example/detail/"));
         sogou.findViewById(R.id.iv_back).performClick();
         assertTrue(sogou.isFinishing());
     }
@@ -178,6 +186,38 @@ public class ImageSearchTest {
         assertEquals("抱歉~没有收录该搜索词", ShadowToast.getTextOfLatestToast());
         add(host, SearchDuiTangFragment.newInstance("没有的词"));
         waitFor(toast("抱歉！暂无数据"));
+    }
+
+    @Test
+    public void searchAllShowsEachTabsResultsForTheKeyword() throws Exception {
+        SearchAllActivity all = Robolectric.buildActivity(SearchAllActivity.class,
+                new Intent().putExtra("key", "风景")).setup().get();
+        ViewPager pager = all.findViewById(R.id.view_pager);
+        assertEquals(7, pager.getAdapter().getCount());
+        for (int i = 0; i < 7; i++) {
+            pager.setCurrentItem(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            final View page = ((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView();
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return shown(page) > 0;
+                }
+            });
+        }
+    }
+
+    /** Items in the first list or grid of a page. */
+    private static int shown(View v) {
+        if (v instanceof RecyclerView) return ((RecyclerView) v).getAdapter().getItemCount();
+        if (v instanceof AbsListView) return ((AbsListView) v).getAdapter().getCount();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                int n = shown(((ViewGroup) v).getChildAt(i));
+                if (n >= 0) return n;
+            }
+        }
+        return -1;
     }
 
     private static Fragment add(AppCompatActivity host, Fragment f) {
