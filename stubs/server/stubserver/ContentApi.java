@@ -14,12 +14,16 @@ import static stubserver.Req.obj;
 
 /**
  * The "other content" feeds: the anime wallpaper API (api.wallpaper.example), the meme categories
- * (content.example), the newest shared memes (api.jiefu.tv, pageNum from 1, pageSize) and 360's image search /j for GIF searches (a q ending in "gif"; other
+ * (content.example), the mini game pages (app.dict.baidu.com, graph.baidu.com), the newest shared memes (api.jiefu.tv, pageNum from 1, pageSize) and 360's image search /j for GIF searches (a q ending in "gif"; other
  * searches are left to the image search family).
  */
 public final class ContentApi implements Api {
 
-    private static final Set<String> HOSTS = new HashSet<>(Arrays.asList("api.wallpaper.example", "content.example", "image.so.com", "api.jiefu.tv"));
+    private static final Set<String> HOSTS = new HashSet<>(Arrays.asList("api.wallpaper.example", "content.example", "image.so.com", "api.jiefu.tv",
+            "app.dict.baidu.com", "graph.baidu.com"));
+    /** The mini games, as plain pages. */
+    private static final String[][] GAMES = {{"/dictapp/game/game5", "成语消消乐"}, {"/dictapp/game/game3", "挑战古诗词"},
+            {"/dictapp/game/game4", "成语接龙大挑战"}, {"/view/idiomgame", "看图猜成语"}};
     /** The meme categories: catalogue tags, so a "{category}gif" search finds pictures. */
     private static final String[] MEMES = {"可爱", "治愈", "炫酷", "星空", "唯美", "动物", "动漫", "节日"};
     private static final Pattern CAT_SUB = Pattern.compile("/w/showCatSub/+7/1/(\\d+)\\.do");
@@ -77,6 +81,13 @@ public final class ContentApi implements Api {
             }
             req.json(obj("result", 1, "data", data));
             return true;
+        }
+        for (String[] g : GAMES) {
+            if (req.path.equals(g[0]) && (req.host.equals("graph.baidu.com") == g[0].startsWith("/view"))) {
+                req.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + g[1] + "</title></head><body><h3>"
+                        + g[1] + "</h3><p class=\"game\">点击开始游戏</p></body></html>\n");
+                return true;
+            }
         }
         return false;
     }

@@ -68,6 +68,10 @@ public class MainActivity extends BaseActivity {
         addPage("最新壁纸", new com.app.tpdd.androidbizhi.fragment.AndroidZXFragment());
         addPage("美女专辑", new AndroidMNFragmentShenghe());
         addPage("美女", new com.app.tpdd.fragment.MeiNvPicFragment1());
+        addPage("分类", new com.app.tpdd.Bizhi51.fragment.BiZhi51FenleiFragment());
+        addPage("动漫分类", new com.app.tpdd.Bizhi51.fragment.Dongman51Fragment());
+        addPage("动漫", new com.app.tpdd.Bizhi51.fragment.SecondDongMan51Fragment());
+        addPage("斗图", new com.app.tpdd.fragment.DoutuFragment());
     }
 
     private void addEntries() {
