@@ -1,7 +1,10 @@
 package com.app.tpdd.activity;
 
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 
 import com.app.tpdd.R;
 import com.app.tpdd.utils.SharedPreUtils;
@@ -14,6 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,6 +55,30 @@ public class WebScreensTest {
         a.onBackPressed();
         assertEquals(1, sw.getGoBackInvocations());
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void gameTileOpensTheGamePageAndBackKeyStepsBack() throws Exception {
+        XiaoYouXiActivity games = Robolectric.buildActivity(XiaoYouXiActivity.class).setup().get();
+        GridView grid = (GridView) games.findViewById(R.id.gride);
+        grid.performItemClick(null, 3, 0);
+        Intent open = shadowOf(games).getNextStartedActivity();
+        assertEquals("看图猜成语", open.getStringExtra("title"));
+        NBAWebActivity game = Robolectric.buildActivity(NBAWebActivity.class, open).setup().get();
+        WebView w = (WebView) game.findViewById(R.id.webview);
+        assertEquals("https://graph.baidu.com/view/idiomgame?promotion_name=alafrom_36642_youxi#index", shadowOf(w).getLastLoadedUrl());
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        Method info = View.class.getDeclaredMethod("getListenerInfo");
+        info.setAccessible(true);
+        Object li = info.invoke(w);
+        Field f = li.getClass().getDeclaredField("mOnKeyListener");
+        f.setAccessible(true);
+        View.OnKeyListener keys = (View.OnKeyListener) f.get(li);
+        assertFalse(keys.onKey(w, KeyEvent.KEYCODE_BACK, back));
+        shadowOf(w).pushEntryToHistory(open.getStringExtra("web"));
+        shadowOf(w).pushEntryToHistory("https://graph.baidu.com/view/idiomgame?level=2");
+        assertTrue(keys.onKey(w, KeyEvent.KEYCODE_BACK, back));
+        assertEquals(1, shadowOf(w).getGoBackInvocations());
     }
 
     @Test
