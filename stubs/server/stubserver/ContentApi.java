@@ -14,13 +14,16 @@ import static stubserver.Req.obj;
 
 /**
  * The "other content" feeds: the anime wallpaper API (api.wallpaper.example), the meme categories
- * (content.example), the mini game pages (app.dict.baidu.com, graph.baidu.com), the newest shared memes (api.jiefu.tv, pageNum from 1, pageSize) and 360's image search /j for GIF searches (a q ending in "gif"; other
+ * (content.example), the newest articles (app-data.example), the video embed pages
+ * (player.youku.com/embed/{id}), the mini game pages (app.dict.baidu.com, graph.baidu.com), the
+ * newest shared memes (api.jiefu.tv, pageNum from 1, pageSize) and 360's image search /j for GIF
+ * searches (a q ending in "gif"; other
  * searches are left to the image search family).
  */
 public final class ContentApi implements Api {
 
     private static final Set<String> HOSTS = new HashSet<>(Arrays.asList("api.wallpaper.example", "content.example", "image.so.com", "api.jiefu.tv",
-            "app.dict.baidu.com", "graph.baidu.com"));
+            "app.dict.baidu.com", "graph.baidu.com", "app-data.example", "player.youku.com"));
     /** The mini games, as plain pages. */
     private static final String[][] GAMES = {{"/dictapp/game/game5", "成语消消乐"}, {"/dictapp/game/game3", "挑战古诗词"},
             {"/dictapp/game/game4", "成语接龙大挑战"}, {"/view/idiomgame", "看图猜成语"}};
@@ -80,6 +83,22 @@ public final class ContentApi implements Api {
                 data.add(obj("id", it.id, "name", it.title, "gifPath", it.imageUrl(PICS).replace(".jpg", ".gif")));
             }
             req.json(obj("result", 1, "data", data));
+            return true;
+        }
+        if (at.equals("app-data.example/DesolateV2/getNewTheme")) {
+            List<Object> data = new ArrayList<>();
+            for (Catalogue.Item it : Catalogue.page(Catalogue.newest(Catalogue.all()), 0, 20)) {
+                data.add(obj("nickname", "壁纸控" + it.id, "headImg", PICS + it.imagePath("thumb", 64, 64),
+                        "content", it.title + "：" + String.join("、", it.tags), "picSrc", it.imageUrl(PICS),
+                        "createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(it.time * 1000))));
+            }
+            req.json(obj("success", true, "data", data));
+            return true;
+        }
+        if (req.host.equals("player.youku.com") && req.path.matches("/embed/\\w+")) {
+            String id = req.path.substring(7);
+            req.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + id + "</title></head><body>"
+                    + "<video controls src=\"http://player.youku.com/video/" + id + ".mp4\"></video></body></html>\n");
             return true;
         }
         for (String[] g : GAMES) {

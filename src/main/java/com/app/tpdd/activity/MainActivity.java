@@ -72,6 +72,9 @@ public class MainActivity extends BaseActivity {
         addPage("动漫分类", new com.app.tpdd.Bizhi51.fragment.Dongman51Fragment());
         addPage("动漫", new com.app.tpdd.Bizhi51.fragment.SecondDongMan51Fragment());
         addPage("斗图", new com.app.tpdd.fragment.DoutuFragment());
+        addPage("视频", new com.app.tpdd.fragment.VedioFragment());
+        addPage("热舞", new com.app.tpdd.fragment.ArticalFragment());
+        addPage("文章", new com.app.tpdd.fragment.ArticalFragment_WZ());
     }
 
     private void addEntries() {
