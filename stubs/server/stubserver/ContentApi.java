@@ -14,7 +14,8 @@ import static stubserver.Req.obj;
 
 /**
  * The "other content" feeds: the anime wallpaper API (api.wallpaper.example), the meme categories
- * (content.example), the newest articles (app-data.example), the video embed pages
+ * (content.example), the wallpaper tabs (wallpaper.example/Wallpaper/WallpaperHotAll-1-{id}-0-{page}-{size}
+ * .html, pages from 1), the newest articles (app-data.example), the video embed pages
  * (player.youku.com/embed/{id}), the mini game pages (app.dict.baidu.com, graph.baidu.com), the
  * newest shared memes (api.jiefu.tv, pageNum from 1, pageSize) and 360's image search /j for GIF
  * searches (a q ending in "gif"; other
@@ -23,7 +24,12 @@ import static stubserver.Req.obj;
 public final class ContentApi implements Api {
 
     private static final Set<String> HOSTS = new HashSet<>(Arrays.asList("api.wallpaper.example", "content.example", "image.so.com", "api.jiefu.tv",
-            "app.dict.baidu.com", "graph.baidu.com", "app-data.example", "player.youku.com"));
+            "app.dict.baidu.com", "graph.baidu.com", "app-data.example", "player.youku.com",
+            "wallpaper.example"));
+    private static final Pattern HOT_ALL = Pattern.compile("/Wallpaper/WallpaperHotAll-1-(\\d+)-0-(\\d+)-(\\d+)\\.html");
+    /** The wallpaper tabs by category id (0 is all, hottest first); a tab is a keyword search. */
+    private static final String[] TABS = {"", "创意", "苹果", "书架", "图标", "碎屏", "锁屏", "非主流", "明星",
+            "风景", "卡通", "动漫", "爱情", "植物", "影视", "游戏", "体育"};
     /** The mini games, as plain pages. */
     private static final String[][] GAMES = {{"/dictapp/game/game5", "成语消消乐"}, {"/dictapp/game/game3", "挑战古诗词"},
             {"/dictapp/game/game4", "成语接龙大挑战"}, {"/view/idiomgame", "看图猜成语"}};
@@ -83,6 +89,20 @@ public final class ContentApi implements Api {
                 data.add(obj("id", it.id, "name", it.title, "gifPath", it.imageUrl(PICS).replace(".jpg", ".gif")));
             }
             req.json(obj("result", 1, "data", data));
+            return true;
+        }
+        Matcher hot = HOT_ALL.matcher(req.path);
+        if (req.host.equals("wallpaper.example") && hot.matches() && Integer.parseInt(hot.group(1)) < TABS.length) {
+            // a tab with no matching picture shows the catalogue category at its position instead
+            String tab = TABS[Integer.parseInt(hot.group(1))];
+            List<Catalogue.Item> items = Catalogue.search(tab);
+            if (items.isEmpty()) items = Catalogue.inCategory(Catalogue.categories().get(Integer.parseInt(hot.group(1)) % 12));
+            List<Object> list = new ArrayList<>();
+            for (Catalogue.Item it : Catalogue.pageNumber(Catalogue.hottest(items), Integer.parseInt(hot.group(2)),
+                    Integer.parseInt(hot.group(3)), 1)) {
+                list.add(obj("WallPaperMiddle", it.thumbUrl(PICS), "WallPaperBig", it.imageUrl(PICS)));
+            }
+            req.json(obj("WallpaperListInfo", list));
             return true;
         }
         if (at.equals("app-data.example/DesolateV2/getNewTheme")) {

@@ -75,6 +75,7 @@ public class MainActivity extends BaseActivity {
         addPage("视频", new com.app.tpdd.fragment.VedioFragment());
         addPage("热舞", new com.app.tpdd.fragment.ArticalFragment());
         addPage("文章", new com.app.tpdd.fragment.ArticalFragment_WZ());
+        addPage("壁纸", new com.app.tpdd.fragment.ZilaioFragment());
     }
 
     private void addEntries() {

@@ -72,4 +72,11 @@ public class Constants {
     public static String Splash_url3 = "http://cdn-two.example/SplashActivit.json";
 
     public static String XIEYI="http://policy.example/yonghuxieyi.txt";
+
+    /**
+     * The wallpaper site's category ids for the tabs of ZilaioFragment, in its TITLES order ("0-" is
+     * the hottest of all); each ends in "-" because the page number follows.
+     */
+    public static String[] ID = {"0-", "1-", "2-", "3-", "4-", "5-", "6-", "7-", "8-", "9-", "10-", "11-",
+            "12-", "13-", "14-", "15-", "16-"};
 }
