@@ -76,6 +76,7 @@ public class MainActivity extends BaseActivity {
         addPage("热舞", new com.app.tpdd.fragment.ArticalFragment());
         addPage("文章", new com.app.tpdd.fragment.ArticalFragment_WZ());
         addPage("壁纸", new com.app.tpdd.fragment.ZilaioFragment());
+        addPage("图库", new com.app.tpdd.fragment.WebZilaioFragment());
     }
 
     private void addEntries() {
@@ -89,6 +90,7 @@ public class MainActivity extends BaseActivity {
         addEntry("最新壁纸", com.app.tpdd.androidbizhi.activity.AndroidZuiXinActivity.class);
         addEntry("横屏壁纸搜索", SearchAndroidHPBZActivity.class);
         addEntry("美女图集", MeinvPicActivity.class);
+        addEntry("搜索资讯", ZixunActivity.class);
     }
 
     private void addPage(String title, Fragment page) {

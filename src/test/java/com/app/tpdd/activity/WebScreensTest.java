@@ -4,9 +4,13 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.GridView;
 
 import com.app.tpdd.R;
+import com.app.tpdd.fragment.MyADWebFragment;
+import com.app.tpdd.fragment.WebZilaioFragment;
 import com.app.tpdd.utils.SharedPreUtils;
 import com.app.tpdd.utils.TagUtils;
 
@@ -21,6 +25,9 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import stubserver.StubServer;
+
+import static com.app.tpdd.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -79,6 +86,41 @@ public class WebScreensTest {
         shadowOf(w).pushEntryToHistory("https://graph.baidu.com/view/idiomgame?level=2");
         assertTrue(keys.onKey(w, KeyEvent.KEYCODE_BACK, back));
         assertEquals(1, shadowOf(w).getGoBackInvocations());
+    }
+
+    private static String firstTabUrl(android.support.v4.app.FragmentManager fm, ViewPager pager) throws Exception {
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            if (f instanceof MyADWebFragment && f.getView() != null) {
+                return shadowOf((WebView) f.getView().findViewById(R.id.webView)).getLastLoadedUrl();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void searchTabsLoadTheirPagesForTheWordAndNoWordLeavesItEmpty() throws Exception {
+        StubServer.start();
+        Intent word = new Intent(RuntimeEnvironment.getApplication(), ZixunActivity.class).putExtra("wordkey", "风景");
+        ZixunActivity search = Robolectric.buildActivity(ZixunActivity.class, word).setup().get();
+        ViewPager pager = (ViewPager) search.findViewById(R.id.vp_ziLiao);
+        assertEquals("http://market.example/websearch/page.html?type=all&word=风景", firstTabUrl(search.getSupportFragmentManager(), pager));
+        assertEquals(5, pager.getAdapter().getCount());
+
+        ZixunActivity fromMenu = Robolectric.buildActivity(ZixunActivity.class).setup().get();
+        assertEquals("http://market.example/websearch/page.html?type=all&word=",
+                firstTabUrl(fromMenu.getSupportFragmentManager(), (ViewPager) fromMenu.findViewById(R.id.vp_ziLiao)));
+    }
+
+    @Test
+    public void pictureTabsLoadTheConfiguredTabPages() throws Exception {
+        StubServer.start();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        WebZilaioFragment tabs = new WebZilaioFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        String first = firstTabUrl(tabs.getChildFragmentManager(), (ViewPager) tabs.getView().findViewById(R.id.vp_ziLiao));
+        assertTrue(first, first.startsWith("http://market.example/webtab/page.html?cat="));
     }
 
     @Test
