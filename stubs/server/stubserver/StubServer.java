@@ -47,6 +47,7 @@ public final class StubServer {
             new VideoApi(),
             new BeautyApi(),
             new ContentApi(),
+            new ImageSearchApi(),
     });
 
     public static final int[] HTTP_PORTS = {80, 8099};

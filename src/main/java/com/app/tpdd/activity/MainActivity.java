@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import com.app.tpdd.R;
 import com.app.tpdd.androidbizhi.activity.SearchAndroidHPBZActivity;
 import com.app.tpdd.fragment.AndroidMNFragmentShenghe;
+import com.app.tpdd.videowallper.activity.VideoWallPerActivity;
 import com.app.tpdd.activity.base.BaseActivity;
 import com.app.tpdd.utils.SharedPreUtils;
 import com.app.tpdd.utils.htpp.UpgradeUtils;
@@ -67,6 +68,7 @@ public class MainActivity extends BaseActivity {
         addPage("最新", new com.app.tpdd.androidbizhi.AndroidZuiXinFragment());
         addPage("最新壁纸", new com.app.tpdd.androidbizhi.fragment.AndroidZXFragment());
         addPage("美女专辑", new AndroidMNFragmentShenghe());
+        addPage("美女壁纸", new com.app.tpdd.fragment.SecondMNFragment());
         addPage("美女", new com.app.tpdd.fragment.MeiNvPicFragment1());
         addPage("分类", new com.app.tpdd.Bizhi51.fragment.BiZhi51FenleiFragment());
         addPage("动漫分类", new com.app.tpdd.Bizhi51.fragment.Dongman51Fragment());
@@ -77,6 +79,8 @@ public class MainActivity extends BaseActivity {
         addPage("文章", new com.app.tpdd.fragment.ArticalFragment_WZ());
         addPage("壁纸", new com.app.tpdd.fragment.ZilaioFragment());
         addPage("图库", new com.app.tpdd.fragment.WebZilaioFragment());
+        addPage("搜图", new com.app.tpdd.fragment.SearchFragment());
+        addPage("搜索引擎", new com.app.tpdd.fragment.SearchTabFragment());
     }
 
     private void addEntries() {
@@ -91,6 +95,7 @@ public class MainActivity extends BaseActivity {
         addEntry("横屏壁纸搜索", SearchAndroidHPBZActivity.class);
         addEntry("美女图集", MeinvPicActivity.class);
         addEntry("搜索资讯", ZixunActivity.class);
+        addEntry("动态壁纸", VideoWallPerActivity.class);
     }
 
     private void addPage(String title, Fragment page) {
