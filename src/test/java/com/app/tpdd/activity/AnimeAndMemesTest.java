@@ -19,6 +19,8 @@ import com.app.tpdd.utils.SharedPreUtils;
 import com.loopj.android.http.AsyncHttpClient;
 import com.mygeneral.utils.AsyncHttpClientUtil;
 
+import cz.msebera.android.httpclient.conn.params.ConnRoutePNames;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -130,19 +132,15 @@ public class AnimeAndMemesTest {
 
     @Test
     public void memeCategoriesFallBackToTheBundledListWhenTheRequestFails() throws Exception {
-        Field client = AsyncHttpClientUtil.class.getDeclaredField("client");
-        client.setAccessible(true);
-        Object shared = client.get(null);
-        AsyncHttpClient dead = new AsyncHttpClient();
-        dead.setProxy("127.0.0.1", 9);
-        client.set(null, dead);
+        AsyncHttpClient shared = AsyncHttpClientUtil.getInstance();
+        shared.setProxy("127.0.0.1", 9);
         try {
             DoutuFragment page = new DoutuFragment();
             host(page);
             final GridView cats = (GridView) page.getView().findViewById(R.id.gride);
             waitFor(() -> cats.getAdapter().getCount() == 4);
         } finally {
-            client.set(null, shared);
+            shared.getHttpClient().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
         }
     }
 
