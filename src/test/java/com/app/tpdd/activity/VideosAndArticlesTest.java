@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 import stubserver.StubServer;
 
@@ -28,8 +29,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: video lists open the video page; the article list opens the article. */
+/**
+ * J22: video lists open the video page; the article list opens the article. The dance list's
+ * second batch has https pictures, which need the JDK's own TLS (Conscrypt off).
+ */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class VideosAndArticlesTest {
 
     @BeforeClass
@@ -67,6 +72,27 @@ public class VideosAndArticlesTest {
     @Test
     public void danceVideoTapOpensTheVideoPage() throws Exception {
         opensItsVideoPage(tapSecondRow(new ArticalFragment(), R.id.listview));
+    }
+
+    @Test
+    public void danceVideosLoadMoreAtTheEndOfTheList() throws Exception {
+        ArticalFragment page = new ArticalFragment();
+        tapSecondRow(page, R.id.listview);
+        final RecyclerView rv = (RecyclerView) page.getView().findViewById(R.id.listview);
+        int before = rv.getAdapter().getItemCount();
+        rv.scrollToPosition(before - 1);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        java.lang.reflect.Field f = RecyclerView.class.getDeclaredField("mScrollListeners");
+        f.setAccessible(true);
+        for (Object l : (java.util.List<?>) f.get(rv)) {
+            ((RecyclerView.OnScrollListener) l).onScrollStateChanged(rv, RecyclerView.SCROLL_STATE_IDLE);
+        }
+        rv.scrollToPosition(before + 1);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        assertTrue(rv.getAdapter().getItemCount() > before);
+        assertTrue(rv.findViewHolderForAdapterPosition(before + 1) != null);
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
@@ -33,8 +34,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: the web screens load the URL they are given and back walks the page history first. */
+/**
+ * J24: the web screens load the URL they are given and back walks the page history first. The
+ * picture tabs' list is fetched over https, which needs the JDK's own TLS (Conscrypt off).
+ */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class WebScreensTest {
 
     private static final String PAGE = "http://market.example/webtab/page.html?cat=%E9%A3%8E%E6%99%AF";
