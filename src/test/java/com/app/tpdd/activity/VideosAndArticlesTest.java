@@ -13,6 +13,11 @@ import com.app.tpdd.fragment.ArticalFragment_WZ;
 import com.app.tpdd.fragment.VedioFragment;
 import com.app.tpdd.utils.SharedPreUtils;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.mygeneral.utils.AsyncHttpClientUtil;
+
+import cz.msebera.android.httpclient.conn.params.ConnRoutePNames;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -104,5 +110,20 @@ public class VideosAndArticlesTest {
         assertEquals(open.getStringExtra("Nickname"), ((TextView) detail.findViewById(R.id.name)).getText().toString());
         assertEquals(open.getStringExtra("Content"), ((TextView) detail.findViewById(R.id.text)).getText().toString());
         assertEquals(open.getStringExtra("CreateTime"), ((TextView) detail.findViewById(R.id.time)).getText().toString());
+    }
+
+    @Test
+    public void articleListThatCannotLoadSaysSoAndStaysEmpty() throws Exception {
+        AsyncHttpClient shared = AsyncHttpClientUtil.getInstance();
+        shared.setProxy("127.0.0.1", 9);
+        try {
+            ArticalFragment_WZ page = new ArticalFragment_WZ();
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            waitFor(() -> "抱歉！数据加载失败或者服务器异常".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, ((RecyclerView) page.getView().findViewById(R.id.listview)).getAdapter().getItemCount());
+        } finally {
+            shared.getHttpClient().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
+        }
     }
 }
