@@ -75,6 +75,15 @@ public class MainActivity extends BaseActivity {
         addPage("美女壁纸", new com.app.tpdd.fragment.SecondMNFragment());
         addPage("美女", new com.app.tpdd.fragment.MeiNvPicFragment1());
         addPage("图库", new com.app.tpdd.fragment.SecondFragment());
+        addPage("分类", new com.app.tpdd.Bizhi51.fragment.BiZhi51FenleiFragment());
+        addPage("动漫分类", new com.app.tpdd.Bizhi51.fragment.Dongman51Fragment());
+        addPage("动漫", new com.app.tpdd.Bizhi51.fragment.SecondDongMan51Fragment());
+        addPage("斗图", new com.app.tpdd.fragment.DoutuFragment());
+        addPage("视频", new com.app.tpdd.fragment.VedioFragment());
+        addPage("热舞", new com.app.tpdd.fragment.ArticalFragment());
+        addPage("文章", new com.app.tpdd.fragment.ArticalFragment_WZ());
+        addPage("壁纸", new com.app.tpdd.fragment.ZilaioFragment());
+        addPage("图库", new com.app.tpdd.fragment.WebZilaioFragment());
         addPage("搜图", new com.app.tpdd.fragment.SearchFragment());
         addPage("搜索引擎", new com.app.tpdd.fragment.SearchTabFragment());
     }
@@ -92,6 +101,7 @@ public class MainActivity extends BaseActivity {
         addEntry("美女精选", com.app.tpdd.androidbizhi.activity.Android360meinvActivity.class);
         addEntry("横屏壁纸搜索", SearchAndroidHPBZActivity.class);
         addEntry("美女图集", MeinvPicActivity.class);
+        addEntry("搜索资讯", ZixunActivity.class);
         addEntry("动态壁纸", VideoWallPerActivity.class);
     }
 
