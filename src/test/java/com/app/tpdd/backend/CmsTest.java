@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.tpdd.R;
+import com.app.tpdd.activity.BasketVedioDetailActivity;
+import com.app.tpdd.activity.BasketWebActivity;
 import com.app.tpdd.activity.HomeListActivity;
 import com.app.tpdd.activity.HomeListDetailActivity;
 import com.app.tpdd.activity.MyCollectActivity;
@@ -107,5 +109,15 @@ public class CmsTest {
         HomeListDetailActivity d = Robolectric.buildActivity(HomeListDetailActivity.class, article).setup().get();
         waitFor(() -> detail.getStringExtra("Title").equals(((TextView) d.findViewById(R.id.tv_tit)).getText().toString()));
         assertTrue(((TextView) d.findViewById(R.id.tv_content)).getText().toString().startsWith(detail.getStringExtra("Title")));
+    }
+
+    @Test
+    public void videoDetailHandsItsPageToTheWebScreen() throws Exception {
+        Intent open = new Intent().putExtra("classid", "2").putExtra("aid", "1001");
+        BasketVedioDetailActivity a = Robolectric.buildActivity(BasketVedioDetailActivity.class, open).setup().get();
+        waitFor(a::isFinishing);
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(BasketWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://content-host.example:8099/video/1001.mp4", web.getStringExtra("web"));
     }
 }
