@@ -74,7 +74,8 @@ public class MainActivity extends BaseActivity {
         addPage("美女专辑", new AndroidMNFragmentShenghe());
         addPage("美女壁纸", new com.app.tpdd.fragment.SecondMNFragment());
         addPage("美女", new com.app.tpdd.fragment.MeiNvPicFragment1());
-        addPage("图库", new com.app.tpdd.fragment.SecondFragment());
+        addPage("美图精选", new com.app.tpdd.fragment.SecondFragment());
+        addPage("魅族壁纸", new com.app.tpdd.fragment.MeizuSouyeFragment());
         addPage("分类", new com.app.tpdd.Bizhi51.fragment.BiZhi51FenleiFragment());
         addPage("动漫分类", new com.app.tpdd.Bizhi51.fragment.Dongman51Fragment());
         addPage("动漫", new com.app.tpdd.Bizhi51.fragment.SecondDongMan51Fragment());
