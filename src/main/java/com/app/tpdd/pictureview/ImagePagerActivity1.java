@@ -1,17 +1,16 @@
 package com.app.tpdd.pictureview;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.app.tpdd.R;
+import com.app.tpdd.activity.FromWebActivity;
 
 /**
  * The picture pager for search results: as ImagePagerActivity, plus a button that opens the
- * current picture's source link from the config's links.
+ * current picture's source page (from the config's links) in FromWebActivity.
  */
 public class ImagePagerActivity1 extends ImagePagerActivity {
 
@@ -29,7 +28,7 @@ public class ImagePagerActivity1 extends ImagePagerActivity {
             public void onClick(View v) {
                 int i = viewPager.getCurrentItem();
                 if (config.links != null && i < config.links.size() && !TextUtils.isEmpty(config.links.get(i))) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(config.links.get(i))));
+                    FromWebActivity.starActivity(ImagePagerActivity1.this, config.links.get(i), "图片来源");
                 }
             }
         });

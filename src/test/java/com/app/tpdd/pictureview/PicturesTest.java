@@ -14,6 +14,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import com.app.tpdd.R;
+import com.app.tpdd.activity.FromWebActivity;
 import com.app.tpdd.activity.PicActivity;
 import com.app.tpdd.utils.util.PermisstionUtil;
 
@@ -123,8 +124,8 @@ public class PicturesTest {
 
         pager.findViewById(R.id.tv_link).performClick();
         Intent view = shadowOf(pager).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("http://search.example/page/1", view.getDataString());
+        assertEquals(FromWebActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals("http://search.example/page/1", view.getStringExtra("web"));
     }
 
     @Test
