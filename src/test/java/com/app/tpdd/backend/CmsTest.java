@@ -19,6 +19,7 @@ import com.app.tpdd.activity.PinglunActivity;
 import com.app.tpdd.activity.ZiliaoDetailActivity;
 import com.app.tpdd.fragment.PicHomeChilFragment;
 import com.app.tpdd.fragment.PicHomeFragment;
+import com.app.tpdd.fragment.SecondFragment;
 import com.app.tpdd.utils.SharedPreUtils;
 
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -38,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25 and J27 favourites: CMS tab > list > detail > favourite > my favourites > swipe delete. */
+/** J25 and J27 favourites: picture page > CMS tab > list > detail > favourite > my favourites > swipe delete. */
 @RunWith(RobolectricTestRunner.class)
 public class CmsTest {
 
@@ -52,8 +53,11 @@ public class CmsTest {
         SharedPreUtils.init(RuntimeEnvironment.getApplication());
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Members.newMember(host, "cms" + System.nanoTime());
-        PicHomeFragment home = new PicHomeFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        // the main screen's picture page hosts the CMS home as its first page
+        SecondFragment second = new SecondFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, second).commitNow();
+        waitFor(() -> !second.getChildFragmentManager().getFragments().isEmpty());
+        PicHomeFragment home = (PicHomeFragment) second.getChildFragmentManager().getFragments().get(0);
         waitFor(() -> !home.getChildFragmentManager().getFragments().isEmpty());
         Fragment tab = home.getChildFragmentManager().getFragments().get(0);
         assertTrue(tab instanceof PicHomeChilFragment);
