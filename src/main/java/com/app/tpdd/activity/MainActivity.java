@@ -71,6 +71,7 @@ public class MainActivity extends BaseActivity {
         addPage("壁纸分类", new com.app.tpdd.androidbizhi.fragment.AndroidFenleiFragment());
         addPage("高清壁纸", new com.app.tpdd.fragment.HomeTabFragment());
         addPage("壁纸首页", new com.app.tpdd.androidbizhi.fragment.AndroidHomeFragment());
+        addPage("壁纸精选", new com.app.tpdd.androidbizhi.fragment.AndroidHomeFragment1());
         addPage("美女专辑", new AndroidMNFragmentShenghe());
         addPage("美女壁纸", new com.app.tpdd.fragment.SecondMNFragment());
         addPage("美女", new com.app.tpdd.fragment.MeiNvPicFragment1());
