@@ -24,8 +24,8 @@ import com.app.tpdd.androidbizhi.activity.AndroidTouXiangActivity;
 import com.app.tpdd.androidbizhi.activity.SearchAndroidHPBZActivity;
 import com.app.tpdd.androidbizhi.activity.SearchAndroidSPBZActivityNative;
 import com.app.tpdd.androidbizhi.fragment.AndroidMeiNvZilaioFragment;
-import com.app.tpdd.androidbizhi.fragment.AndroidTouXiangFragment;
 import com.app.tpdd.androidbizhi.fragment.MeiNvPicFragment8;
+import com.app.tpdd.fragment.HomeTabFragment;
 import com.app.tpdd.fragment.SecondMNFragment;
 import com.app.tpdd.fragment.searchfragment.SearchAndroidHPBZFragent;
 import com.app.tpdd.fragment.searchfragment.SearchAndroidTouXiangFragent;
@@ -122,7 +122,10 @@ public class AvatarAlbumSearchTest {
 
     @Test
     public void avatarTabShowsItsCategoryAndOpensThePager() throws Exception {
-        AppCompatActivity a = host(new AndroidTouXiangFragment());
+        // the home's 头像 tab
+        AppCompatActivity a = host(new HomeTabFragment());
+        ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = a.findViewById(R.id.vp_ziLiao);
         assertEquals(13, pager.getAdapter().getCount());
         // the tab strip switches the pager: 动漫 is the fragment's third tab
