@@ -10,13 +10,37 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.app.tpdd.Bizhi51.fragment.BiZhi51FenleiFragment;
+import com.app.tpdd.Bizhi51.fragment.Dongman51Fragment;
+import com.app.tpdd.Bizhi51.fragment.SecondDongMan51Fragment;
 import com.app.tpdd.R;
-import com.app.tpdd.androidbizhi.activity.SearchAndroidHPBZActivity;
-import com.app.tpdd.fragment.AndroidMNFragmentShenghe;
-import com.app.tpdd.videowallper.activity.VideoWallPerActivity;
 import com.app.tpdd.activity.base.BaseActivity;
+import com.app.tpdd.androidbizhi.AndroidZuiXinFragment;
+import com.app.tpdd.androidbizhi.activity.Android360meinvActivity;
+import com.app.tpdd.androidbizhi.activity.AndroidZuiXinActivity;
+import com.app.tpdd.androidbizhi.activity.SearchAndroidHPBZActivity;
+import com.app.tpdd.androidbizhi.fragment.AndroidFenleiFragment;
+import com.app.tpdd.androidbizhi.fragment.AndroidHomeFragment1;
+import com.app.tpdd.androidbizhi.fragment.AndroidHomeFragment;
+import com.app.tpdd.androidbizhi.fragment.AndroidZXFragment;
+import com.app.tpdd.fragment.AndroidMNFragmentShenghe;
+import com.app.tpdd.fragment.ArticalFragment;
+import com.app.tpdd.fragment.ArticalFragment_WZ;
+import com.app.tpdd.fragment.DoutuFragment;
+import com.app.tpdd.fragment.HomeTabFragment;
+import com.app.tpdd.fragment.MeiNvPicFragment1;
+import com.app.tpdd.fragment.MeizuSouyeFragment;
+import com.app.tpdd.fragment.SearchFragment;
+import com.app.tpdd.fragment.SearchTabFragment;
+import com.app.tpdd.fragment.SecondFragment;
+import com.app.tpdd.fragment.SecondMNFragment;
+import com.app.tpdd.fragment.VedioFragment;
+import com.app.tpdd.fragment.WebZilaioFragment;
+import com.app.tpdd.fragment.ZilaioFragment;
+import com.app.tpdd.fragment_xin.HomeFragment_Xin;
 import com.app.tpdd.utils.SharedPreUtils;
 import com.app.tpdd.utils.htpp.UpgradeUtils;
+import com.app.tpdd.videowallper.activity.VideoWallPerActivity;
 import com.astuetz.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
@@ -65,29 +89,29 @@ public class MainActivity extends BaseActivity {
     }
 
     private void addPages() {
-        addPage("最新", new com.app.tpdd.androidbizhi.AndroidZuiXinFragment());
-        addPage("最新壁纸", new com.app.tpdd.androidbizhi.fragment.AndroidZXFragment());
-        addPage("首页", new com.app.tpdd.fragment_xin.HomeFragment_Xin());
-        addPage("壁纸分类", new com.app.tpdd.androidbizhi.fragment.AndroidFenleiFragment());
-        addPage("高清壁纸", new com.app.tpdd.fragment.HomeTabFragment());
-        addPage("壁纸首页", new com.app.tpdd.androidbizhi.fragment.AndroidHomeFragment());
-        addPage("壁纸精选", new com.app.tpdd.androidbizhi.fragment.AndroidHomeFragment1());
+        addPage("最新", new AndroidZuiXinFragment());
+        addPage("最新壁纸", new AndroidZXFragment());
+        addPage("首页", new HomeFragment_Xin());
+        addPage("壁纸分类", new AndroidFenleiFragment());
+        addPage("高清壁纸", new HomeTabFragment());
+        addPage("壁纸首页", new AndroidHomeFragment());
+        addPage("壁纸精选", new AndroidHomeFragment1());
         addPage("美女专辑", new AndroidMNFragmentShenghe());
-        addPage("美女壁纸", new com.app.tpdd.fragment.SecondMNFragment());
-        addPage("美女", new com.app.tpdd.fragment.MeiNvPicFragment1());
-        addPage("美图精选", new com.app.tpdd.fragment.SecondFragment());
-        addPage("魅族壁纸", new com.app.tpdd.fragment.MeizuSouyeFragment());
-        addPage("分类", new com.app.tpdd.Bizhi51.fragment.BiZhi51FenleiFragment());
-        addPage("动漫分类", new com.app.tpdd.Bizhi51.fragment.Dongman51Fragment());
-        addPage("动漫", new com.app.tpdd.Bizhi51.fragment.SecondDongMan51Fragment());
-        addPage("斗图", new com.app.tpdd.fragment.DoutuFragment());
-        addPage("视频", new com.app.tpdd.fragment.VedioFragment());
-        addPage("热舞", new com.app.tpdd.fragment.ArticalFragment());
-        addPage("文章", new com.app.tpdd.fragment.ArticalFragment_WZ());
-        addPage("壁纸", new com.app.tpdd.fragment.ZilaioFragment());
-        addPage("图库", new com.app.tpdd.fragment.WebZilaioFragment());
-        addPage("搜图", new com.app.tpdd.fragment.SearchFragment());
-        addPage("搜索引擎", new com.app.tpdd.fragment.SearchTabFragment());
+        addPage("美女壁纸", new SecondMNFragment());
+        addPage("美女", new MeiNvPicFragment1());
+        addPage("美图精选", new SecondFragment());
+        addPage("魅族壁纸", new MeizuSouyeFragment());
+        addPage("分类", new BiZhi51FenleiFragment());
+        addPage("动漫分类", new Dongman51Fragment());
+        addPage("动漫", new SecondDongMan51Fragment());
+        addPage("斗图", new DoutuFragment());
+        addPage("视频", new VedioFragment());
+        addPage("热舞", new ArticalFragment());
+        addPage("文章", new ArticalFragment_WZ());
+        addPage("壁纸", new ZilaioFragment());
+        addPage("图库", new WebZilaioFragment());
+        addPage("搜图", new SearchFragment());
+        addPage("搜索引擎", new SearchTabFragment());
     }
 
     private void addEntries() {
@@ -99,8 +123,8 @@ public class MainActivity extends BaseActivity {
         addEntry("我的发表", MyFatieActivity.class);
         addEntry("加入运动", JoinSportActivity.class);
         addEntry("专题", MeiZuZhuanTiActivity.class);
-        addEntry("最新壁纸", com.app.tpdd.androidbizhi.activity.AndroidZuiXinActivity.class);
-        addEntry("美女精选", com.app.tpdd.androidbizhi.activity.Android360meinvActivity.class);
+        addEntry("最新壁纸", AndroidZuiXinActivity.class);
+        addEntry("美女精选", Android360meinvActivity.class);
         addEntry("横屏壁纸搜索", SearchAndroidHPBZActivity.class);
         addEntry("美女图集", MeinvPicActivity.class);
         addEntry("搜索资讯", ZixunActivity.class);

@@ -1,6 +1,7 @@
 package com.app.tpdd.activity;
 
 import android.content.Intent;
+import android.view.Menu;
 import android.support.v4.view.ViewPager;
 
 import com.app.tpdd.R;
@@ -26,6 +27,7 @@ import stubserver.StubServer;
 import static com.app.tpdd.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +78,15 @@ public class StartTest {
         assertTrue(SplashActivity.isNOSPSHAD);
         assertFalse(SharedPreUtils.getString("updatajson").isEmpty());
 
+        ViewPager pager = (ViewPager) main.findViewById(R.id.main_pager);
+        assertEquals(23, pager.getAdapter().getCount());
+        Menu menu = shadowOf(main).getOptionsMenu();
+        assertEquals(14, menu.size());
+        for (int i = 0; i < menu.size(); i++) {
+            shadowOf(main).clickMenuItem(menu.getItem(i).getItemId());
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertNotNull(main.getPackageManager().resolveActivity(opened, 0));
+        }
         shadowOf(main).clickMenuItem(0);
         assertEquals(GuanyuActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
