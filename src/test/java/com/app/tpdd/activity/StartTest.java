@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
@@ -80,14 +81,15 @@ public class StartTest {
 
         ViewPager pager = (ViewPager) main.findViewById(R.id.main_pager);
         assertEquals(23, pager.getAdapter().getCount());
-        Menu menu = shadowOf(main).getOptionsMenu();
+        Menu menu = new RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
         assertEquals(14, menu.size());
         for (int i = 0; i < menu.size(); i++) {
-            shadowOf(main).clickMenuItem(menu.getItem(i).getItemId());
+            main.onOptionsItemSelected(menu.getItem(i));
             Intent opened = shadowOf(main).getNextStartedActivity();
             assertNotNull(main.getPackageManager().resolveActivity(opened, 0));
         }
-        shadowOf(main).clickMenuItem(0);
+        main.onOptionsItemSelected(menu.getItem(0));
         assertEquals(GuanyuActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
