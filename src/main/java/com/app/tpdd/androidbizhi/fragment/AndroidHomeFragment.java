@@ -74,10 +74,10 @@ public class AndroidHomeFragment extends Fragment implements View.OnClickListene
     private ViewGroup container;
     private ImageView banner_image;
     /**
-     * Offset appended to surl2 as the skip value; starts at 0 and grows in steps of 30 on each
+     * Offset appended to surl2 as the skip value; starts at 30 and grows in steps of 30 on each
      * bottom refresh.
      */
-    int p=0;
+    int p=30;
 
     @Override
     public void onPause() {
@@ -143,8 +143,8 @@ public class AndroidHomeFragment extends Fragment implements View.OnClickListene
                     return;
                 }
                 // The second feed starts only after the first response proved non-empty. An empty
-                // first body leaves the bottom grid unloaded. With p at its initial 0 the first
-                // request ends in skip=0.
+                // first body leaves the bottom grid unloaded. With p at its initial 30 the first
+                // request ends in skip=30.
                 iniData2(p);
 
                 MeiZuHomeModel model= GsonUtil.buildGson().fromJson(json,MeiZuHomeModel.class);

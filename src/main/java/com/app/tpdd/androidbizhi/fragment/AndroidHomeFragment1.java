@@ -137,7 +137,7 @@ public class AndroidHomeFragment1 extends Fragment implements View.OnClickListen
                     return;
                 }
                 // The first page of the lower grid is requested only after the header response
-                // arrives, with p still at 0, so the first request ends in "skip=0".
+                // arrives, with p still at 30, so the first request ends in "skip=30".
                 iniData2(p);
                 Gson gson = GsonUtil.buildGson();
                 MeiZuHomeModel meiZuHomeModel = gson.fromJson(str, MeiZuHomeModel.class);
@@ -393,7 +393,7 @@ public class AndroidHomeFragment1 extends Fragment implements View.OnClickListen
      * This is the skip offset for surl2, shared by the first load and every bottom pull. It only
      * ever grows, by 30 per pull.
      */
-    int p = 0;
+    int p = 30;
 
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
@@ -406,7 +406,7 @@ public class AndroidHomeFragment1 extends Fragment implements View.OnClickListen
             srlForum.setRefreshing(false);
         } else {
             // p is advanced before the request is sent. From the bottom, the first pull asks for
-            // skip=30, the next for skip=60, and so on. That matches limit=30 in surl2. If a
+            // skip=60, the next for skip=90, and so on. That matches limit=30 in surl2. If a
             // request fails, its offset is still used up, and the next pull moves on by another
             // 30.
             p += 30;

@@ -87,11 +87,13 @@ public class AdeskHomeTabsTest extends AdeskTestBase {
         block.performItemClick(null, 0, 0);
         assertEquals(home.mList1.get(0).getBig_pap_address(), ((PictureConfig) next(a).getSerializableExtra("config")).list.get(0));
         home.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
-        waitCount(grid, 60);
+        // the homepage grid starts at skip=30 and each pull asks for the next 30
+        List<Catalogue.Item> hot = Catalogue.page(Catalogue.hottest(Catalogue.oriented(Catalogue.all(), false)), 30, 60);
+        waitCount(grid, hot.size());
         List<String> wps = new ArrayList<>();
-        for (int i = 0; i < 60; i++) wps.add(home.mVertical.get(i).getWp());
-        assertEquals(idsOf(Catalogue.page(Catalogue.hottest(Catalogue.oriented(Catalogue.all(), false)), 0, 60)), ids(wps));
-        grid.performItemClick(null, 59, 0);
+        for (int i = 0; i < hot.size(); i++) wps.add(home.mVertical.get(i).getWp());
+        assertEquals(idsOf(hot), ids(wps));
+        grid.performItemClick(null, hot.size() - 1, 0);
         assertEquals(ImagePagerActivity.class.getName(), next(a).getComponent().getClassName());
         home.getView().findViewById(R.id.more1).performClick();
         android.content.Intent more = next(a);
