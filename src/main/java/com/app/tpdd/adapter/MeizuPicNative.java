@@ -1,14 +1,11 @@
 package com.app.tpdd.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.app.tpdd.R;
+
 import com.app.tpdd.modle.MZPicModle;
 import com.app.tpdd.utils.ImageLoader;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -17,98 +14,16 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Grid of a Meizu collection's pictures with native express ads placed among them: an ad view
- * added at a position takes that slot in the list, and the ad's position map is kept current.
+ * Grid of a Meizu collection's pictures with native ads among them.
  */
-public class MeizuPicNative extends RecyclerView.Adapter<MeizuPicNative.MyViewHolder> {
-    static final int TYPE_DATA = 0;
-    static final int TYPE_AD = 1;
+public class MeizuPicNative extends NativeADAdapter<MZPicModle.ValueBean.DataBean> {
 
-    private ForumAdapter.OnItemClickLitener mOnItemClickLitener;
-    private Context context;
-    /** Pictures and ad views, in the order shown. */
-    private List<Object> mData;
-    private HashMap<NativeExpressADView, Integer> mAdViewPositionMap;
-
-    @SuppressWarnings("unchecked")
-    public MeizuPicNative(Context context, List<MZPicModle.ValueBean.DataBean> list,
-                          HashMap<NativeExpressADView, Integer> map, List<MZPicModle.ValueBean.DataBean> data) {
-        this.context = context;
-        this.mData = (List) data;
-        this.mAdViewPositionMap = map;
-    }
-
-    public void setOnItemClickLitener(ForumAdapter.OnItemClickLitener mOnItemClickLitener) {
-        this.mOnItemClickLitener = mOnItemClickLitener;
-    }
-
-    /** Puts the ad view into the list at position (ignored when position is out of range). */
-    public void addADViewToPosition(int position, NativeExpressADView adView) {
-        if (position >= 0 && position < mData.size() && adView != null) {
-            mData.add(position, adView);
-        }
-    }
-
-    /** Takes the ad view at position out of the list. */
-    public void removeADView(int position, NativeExpressADView adView) {
-        mData.remove(position);
-        notifyItemRemoved(position);
-        notifyItemRangeChanged(0, mData.size() - 1);
+    public MeizuPicNative(Context context, List data, HashMap<NativeExpressADView, Integer> map, List<MZPicModle.ValueBean.DataBean> list) {
+        super(context, data, map, R.layout.item_meizu_pic);
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return mData.get(position) instanceof NativeExpressADView ? TYPE_AD : TYPE_DATA;
-    }
-
-    @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == TYPE_AD) {
-            return new MyViewHolder(new FrameLayout(context));
-        }
-        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_meizu_pic, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(final MyViewHolder holder, int position) {
-        if (getItemViewType(position) == TYPE_AD) {
-            NativeExpressADView adView = (NativeExpressADView) mData.get(position);
-            mAdViewPositionMap.put(adView, position);
-            ViewGroup container = (ViewGroup) holder.itemView;
-            if (container.getChildCount() > 0 && container.getChildAt(0) == adView) {
-                return;
-            }
-            container.removeAllViews();
-            if (adView.getParent() != null) {
-                ((ViewGroup) adView.getParent()).removeView(adView);
-            }
-            container.addView(adView);
-            adView.render();
-            return;
-        }
-        MZPicModle.ValueBean.DataBean bean = (MZPicModle.ValueBean.DataBean) mData.get(position);
-        ImageLoader.LoaderNetn(context, bean.getSmall_pap_address(), holder.img);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOnItemClickLitener != null) {
-                    mOnItemClickLitener.onItemClick(holder.itemView, holder.getLayoutPosition());
-                }
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return mData.size();
-    }
-
-    class MyViewHolder extends RecyclerView.ViewHolder {
-        ImageView img;
-
-        MyViewHolder(View view) {
-            super(view);
-            img = (ImageView) view.findViewById(R.id.img);
-        }
+    protected void bind(MZPicModle.ValueBean.DataBean item, View view) {
+        ImageLoader.LoaderNetn(context, item.getSmall_pap_address(), (ImageView) view.findViewById(R.id.img));
     }
 }
