@@ -42,7 +42,7 @@ public class MeizuPicAdapter1 extends RecyclerView.Adapter<MeizuPicAdapter1.MyVi
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        ImageLoader.LoaderNetn(context, mList.get(position).getSmall_pap_address(), holder.img);
+        ImageLoader.LoaderNetn(context, picture(mList.get(position)), holder.img);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,6 +51,11 @@ public class MeizuPicAdapter1 extends RecyclerView.Adapter<MeizuPicAdapter1.MyVi
                 }
             }
         });
+    }
+
+    /** The picture shown for an item. */
+    protected String picture(MZPicModle.ValueBean.DataBean item) {
+        return item.getSmall_pap_address();
     }
 
     @Override
