@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -37,6 +38,7 @@ import com.app.tpdd.fragment.SecondMNFragment;
 import com.app.tpdd.fragment.VedioFragment;
 import com.app.tpdd.fragment.WebZilaioFragment;
 import com.app.tpdd.fragment.ZilaioFragment;
+import com.app.tpdd.fragment.searchfragment.SearchAllActivity;
 import com.app.tpdd.fragment_xin.HomeFragment_Xin;
 import com.app.tpdd.utils.SharedPreUtils;
 import com.app.tpdd.utils.htpp.UpgradeUtils;
@@ -60,11 +62,23 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // The entries live on this screen's own toolbar rather than in the activity's options menu,
+        // because the 魅族壁纸 page makes its own toolbar the support action bar.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_name);
-        setSupportActionBar(toolbar);
         addPages();
         addEntries();
+        addSearch(toolbar.getMenu());
+        for (int i = 0; i < entryTitles.size(); i++) {
+            toolbar.getMenu().add(Menu.NONE, i, i, entryTitles.get(i));
+        }
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                startActivity(new Intent(MainActivity.this, entries.get(item.getItemId())));
+                return true;
+            }
+        });
         ViewPager pager = (ViewPager) findViewById(R.id.main_pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -141,17 +155,21 @@ public class MainActivity extends BaseActivity {
         entries.add(activity);
     }
 
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        for (int i = 0; i < entryTitles.size(); i++) {
-            menu.add(Menu.NONE, i, i, entryTitles.get(i));
-        }
-        return true;
-    }
+    /** A search field whose submitted word opens SearchAllActivity; SearchView submits no empty word. */
+    private void addSearch(Menu menu) {
+        SearchView search = new SearchView(this);
+        search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                startActivity(new Intent(MainActivity.this, SearchAllActivity.class).putExtra("key", query));
+                return true;
+            }
 
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        startActivity(new Intent(this, entries.get(item.getItemId())));
-        return true;
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                return false;
+            }
+        });
+        menu.add("搜索").setActionView(search).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 }

@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -178,11 +177,7 @@ public class MeizuTest {
     @Test
     public void specialsOpenTheirDetailAndPager() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Menu menu = ((android.support.v7.widget.Toolbar) main.findViewById(R.id.toolbar)).getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if ("专题".contentEquals(menu.getItem(i).getTitle())) main.onOptionsItemSelected(menu.getItem(i));
-        }
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = StartTest.choose(main, "专题");
         assertEquals(MeiZuZhuanTiActivity.class.getName(), next.getComponent().getClassName());
         final MeiZuZhuanTiActivity list = Robolectric.buildActivity(MeiZuZhuanTiActivity.class, next).setup().get();
         final ListView lv = (ListView) list.findViewById(R.id.listview);

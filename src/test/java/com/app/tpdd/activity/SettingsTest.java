@@ -8,7 +8,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.Menu;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,10 +50,7 @@ public class SettingsTest {
     private SettingActivity openSettings() throws Exception {
         ShadowAlertDialog.reset();
         MainActivity main = StartTest.start();
-        Menu menu = new RoboMenu(main);
-        main.onCreateOptionsMenu(menu);
-        main.onOptionsItemSelected(menu.getItem(1));
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = StartTest.choose(main, "设置");
         assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
     }

@@ -1,8 +1,13 @@
 package com.app.tpdd.activity;
 
 import android.content.Intent;
-import android.view.Menu;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import com.app.tpdd.R;
 import com.app.tpdd.modle.SplashModle;
@@ -17,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
@@ -54,7 +58,7 @@ public class StartTest {
     }
 
     /** Runs the launcher until it opens the main screen, and opens that screen. */
-    static MainActivity start() throws Exception {
+    public static MainActivity start() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         final ShadowActivity shadow = shadowOf(splash);
         final Intent[] next = new Intent[1];
@@ -81,17 +85,41 @@ public class StartTest {
 
         ViewPager pager = (ViewPager) main.findViewById(R.id.main_pager);
         assertEquals(23, pager.getAdapter().getCount());
-        Menu menu = new RoboMenu(main);
-        main.onCreateOptionsMenu(menu);
-        assertEquals(14, menu.size());
-        for (int i = 0; i < menu.size(); i++) {
-            main.onOptionsItemSelected(menu.getItem(i));
-            Intent opened = shadowOf(main).getNextStartedActivity();
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        assertEquals(15, menu.size());
+        for (int i = 1; i < menu.size(); i++) {
+            Intent opened = choose(main, menu.getItem(i).getTitle().toString());
             assertNotNull(main.getPackageManager().resolveActivity(opened, 0));
         }
-        main.onOptionsItemSelected(menu.getItem(0));
-        assertEquals(GuanyuActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(GuanyuActivity.class.getName(), choose(main, "关于").getComponent().getClassName());
+    }
+
+    /** 分享 on the 魅族壁纸 page, whose toolbar becomes the action bar, shares; the main entries stay. */
+    @Test
+    public void meizuPageSharesAndTheMainEntriesStay() throws Exception {
+        MainActivity main = start();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.main_pager);
+        pager.setCurrentItem(11);
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu menu = ((Toolbar) ((Fragment) pager.getAdapter().instantiateItem(pager, 11)).getView()
+                .findViewById(R.id.toolbar)).getMenu();
+        ((MenuBuilder) menu).performItemAction(menu.findItem(R.id.action_settings), 0);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+        assertEquals(SettingActivity.class.getName(), choose(main, "设置").getComponent().getClassName());
+    }
+
+    /** Taps the main screen's toolbar entry with this title; returns what it started. */
+    static Intent choose(MainActivity main, String title) {
+        ((MenuBuilder) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu()).performItemAction(entry(main, title), 0);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    public static MenuItem entry(MainActivity main, String title) {
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) return menu.getItem(i);
+        }
+        throw new AssertionError(title);
     }
 
     @Test

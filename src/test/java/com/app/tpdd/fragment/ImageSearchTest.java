@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +17,13 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.app.tpdd.R;
+import com.app.tpdd.activity.MainActivity;
 import com.app.tpdd.activity.PicActivity;
 import com.app.tpdd.activity.SearchActivity;
 import com.app.tpdd.activity.SearchBaiduPicActivity;
 import com.app.tpdd.activity.SearchFragment1Activity;
 import com.app.tpdd.activity.SearchSougouPicActivity;
+import com.app.tpdd.activity.StartTest;
 import com.app.tpdd.fragment.searchfragment.SearchAllActivity;
 import com.app.tpdd.fragment.searchfragment.SearchBaiduragment;
 import com.app.tpdd.fragment.searchfragment.SearchDuiTangFragment;
@@ -189,9 +192,14 @@ public class ImageSearchTest {
     }
 
     @Test
-    public void searchAllShowsEachTabsResultsForTheKeyword() throws Exception {
+    public void mainScreenSearchOpensSearchAllWhoseTabsShowTheWordsResults() throws Exception {
+        MainActivity main = StartTest.start();
+        SearchView search = (SearchView) StartTest.entry(main, "搜索").getActionView();
+        search.setQuery("", true);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        search.setQuery("风景", true);
         SearchAllActivity all = Robolectric.buildActivity(SearchAllActivity.class,
-                new Intent().putExtra("key", "风景")).setup().get();
+                shadowOf(main).getNextStartedActivity()).setup().get();
         ViewPager pager = all.findViewById(R.id.view_pager);
         assertEquals(7, pager.getAdapter().getCount());
         for (int i = 0; i < 7; i++) {
@@ -205,6 +213,10 @@ public class ImageSearchTest {
                 }
             });
         }
+        // the first tab shows the server's portrait pictures for that word
+        pager.setCurrentItem(0);
+        assertEquals(Math.min(30, Catalogue.oriented(Catalogue.search("风景"), false).size()),
+                shown(((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView()));
     }
 
     /** Items in the first list or grid of a page. */

@@ -195,6 +195,8 @@ public class AndroidHomeFragmentZX extends Fragment implements View.OnClickListe
         view.findViewById(R.id.zhuanti).setOnClickListener(this);
         view.findViewById(R.id.dt).setOnClickListener(this);
         view.findViewById(R.id.phb).setOnClickListener(this);
+        view.findViewById(R.id.touxiang).setOnClickListener(this);
+        view.findViewById(R.id.search_view1).setOnClickListener(this);
         View backview = view.findViewById(R.id.iv_back);
         backview.setVisibility(View.GONE);
         View shareview = view.findViewById(R.id.tv_share2);

@@ -12,6 +12,7 @@ import com.app.tpdd.activity.MeizuActivity;
 import com.app.tpdd.androidbizhi.AdeskTestBase;
 import com.app.tpdd.androidbizhi.activity.Android360HPActivity;
 import com.app.tpdd.androidbizhi.activity.AndroidFenleiActivity;
+import com.app.tpdd.androidbizhi.activity.AndroidTouXiangActivity;
 import com.app.tpdd.androidbizhi.activity.SearchAndroidSPBZActivityNative;
 import com.app.tpdd.fragment.HomeTabFragment;
 import com.app.tpdd.pictureview.ImagePagerActivity;
@@ -71,6 +72,10 @@ public class AdeskHomeTabsTest extends AdeskTestBase {
         assertEquals(AndroidFenleiActivity.class.getName(), next(a).getComponent().getClassName());
         home.getView().findViewById(R.id.phb).performClick();
         assertEquals(Android360HPActivity.class.getName(), next(a).getComponent().getClassName());
+        home.getView().findViewById(R.id.touxiang).performClick();
+        assertEquals(AndroidTouXiangActivity.class.getName(), next(a).getComponent().getClassName());
+        home.getView().findViewById(R.id.search_view1).performClick();
+        assertEquals(SearchAndroidSPBZActivityNative.class.getName(), next(a).getComponent().getClassName());
         tabs.getView().findViewById(R.id.iv_search).performClick();
         assertEquals(SearchAndroidSPBZActivityNative.class.getName(), next(a).getComponent().getClassName());
     }
