@@ -24,7 +24,9 @@ import android.widget.Toast;
 import com.app.tpdd.R;
 import com.app.tpdd.activity.CameraWallpaperActivity;
 import com.app.tpdd.activity.FaTeiActivity;
+import com.app.tpdd.activity.LoginActivity;
 import com.app.tpdd.activity.MyADWebActivity;
+import com.app.tpdd.activity.RegisterActivity;
 import com.app.tpdd.activity.SplashActivity;
 import com.app.tpdd.activity.XiaoYouXiActivity;
 import com.app.tpdd.beans.ModleJordan;
@@ -232,6 +234,12 @@ public class PersonalCenteFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.iv_xiangjibizhi:
                 startActivity(new Intent(getActivity(),CameraWallpaperActivity.class));
+                break;
+            case R.id.btn_login_login:
+                startActivity(new Intent(getActivity(), LoginActivity.class));
+                break;
+            case R.id.btn_registered:
+                startActivity(new Intent(getActivity(), RegisterActivity.class));
                 break;
             case R.id.tv_fragment_mine_notice_center:
                 startActivity(new Intent(getActivity(), XiaoYouXiActivity.class));

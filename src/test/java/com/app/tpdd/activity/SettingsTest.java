@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.tpdd.R;
+import com.app.tpdd.backend.Members;
 import com.app.tpdd.utils.Constants;
 import com.app.tpdd.utils.SharedPreUtils;
 import com.app.tpdd.utils.htpp.UpgradeUtils;
@@ -67,6 +68,22 @@ public class SettingsTest {
             }
         }
         return null;
+    }
+
+    /** 登录 in the settings signs a known member in, and 个人资料 then stays open showing them. */
+    @Test
+    public void signInFromSettingsOpensTheProfile() throws Exception {
+        MainActivity main = StartTest.start();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, StartTest.choose(main, "设置")).setup().get();
+        settings.findViewById(R.id.btn_registered).performClick();
+        assertEquals(RegisterActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        settings.findViewById(R.id.btn_login_login).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("请输入正确的密码！", Members.login("demo", ""));
+        assertEquals("登录成功", Members.login("demo", "demo123"));
+        PeopleDataActivity people = Robolectric.buildActivity(PeopleDataActivity.class, StartTest.choose(main, "个人资料")).setup().get();
+        assertFalse(people.isFinishing());
+        assertEquals("演示用户", ((TextView) people.findViewById(R.id.et_forget_data_name)).getText().toString());
     }
 
     @Test

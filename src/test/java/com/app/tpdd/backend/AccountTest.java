@@ -67,8 +67,8 @@ public class AccountTest {
         waitFor(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(a.isFinishing());
 
-        assertEquals("用户名或密码错误", Members.login(a, name, "wrong1").getString("text"));
-        assertEquals(1, Members.login(a, name, "abc123").getInt("zt"));
+        assertEquals("用户名或密码错误", Members.login(name, "wrong1"));
+        assertEquals("登录成功", Members.login(name, "abc123"));
         assertEquals(name, UserInfo.getUserInfo().getUsername());
 
         a.findViewById(R.id.tv_xieyi).performClick();
@@ -79,8 +79,7 @@ public class AccountTest {
 
     @Test
     public void editProfileWithANewHeadPicture() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Members.newMember(host, "p" + System.nanoTime());
+        Members.newMember("p" + System.nanoTime());
         PeopleDataActivity a = Robolectric.buildActivity(PeopleDataActivity.class).setup().get();
         assertFalse(a.isFinishing());
         // album > crop > preview

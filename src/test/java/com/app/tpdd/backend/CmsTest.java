@@ -52,7 +52,7 @@ public class CmsTest {
     public void tabListDetailFavouriteThenSwipeDelete() throws Exception {
         SharedPreUtils.init(RuntimeEnvironment.getApplication());
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Members.newMember(host, "cms" + System.nanoTime());
+        Members.newMember("cms" + System.nanoTime());
         // the main screen's picture page hosts the CMS home as its first page
         SecondFragment second = new SecondFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, second).commitNow();

@@ -1,31 +1,33 @@
 package com.app.tpdd.backend;
 
-import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
-import com.app.tpdd.beans.UserInfo;
+import com.app.tpdd.R;
+import com.app.tpdd.activity.LoginActivity;
 import com.app.tpdd.utils.H;
-import com.app.tpdd.utils.htpp.LoginUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import cz.msebera.android.httpclient.Header;
 
 import static com.app.tpdd.TestSupport.waitFor;
 
-/** Signs members in through the app's own calls, and swipes rows of the swipe-menu lists. */
+/** Signs members in through the app's own screen, and swipes rows of the swipe-menu lists. */
 public final class Members {
 
     private Members() {
     }
 
     /** Registers (through H.USER, as the register screen does) a new member and signs in. */
-    public static void newMember(Context c, String name) throws Exception {
+    public static void newMember(String name) throws Exception {
         RequestParams p = new RequestParams();
         p.put("enews", "register");
         p.put("username", name);
@@ -33,26 +35,18 @@ public final class Members {
         p.put("repassword", "abc123");
         p.put("phone", "13700000000");
         call(p);
-        login(c, name, "abc123");
+        login(name, "abc123");
     }
 
-    /** Signs in with LoginUtils and keeps the answer in UserInfo; returns the answer. */
-    public static JSONObject login(Context c, String name, String pwd) throws Exception {
-        RequestParams p = new RequestParams();
-        p.put("enews", "login");
-        p.put("username", name);
-        p.put("password", pwd);
-        final String[] body = {null};
-        LoginUtils.Login(c, p, handler(body));
-        waitFor(() -> body[0] != null);
-        JSONObject json = new JSONObject(body[0]);
-        if (json.getInt("zt") == 1) {
-            JSONObject i = json.getJSONObject("info");
-            UserInfo.getUserInfo().setUser(i.getString("userpic"), i.getString("username"), i.getString("saytext"),
-                    i.getString("truename"), i.getString("groupname"), i.getString("phone"), i.getString("rnd"),
-                    i.getInt("userid"), i.getInt("integral"));
-        }
-        return json;
+    /** Signs in on the sign-in screen; returns the toast it shows. */
+    public static String login(String name, String pwd) throws Exception {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.et_login_account)).setText(name);
+        ((EditText) a.findViewById(R.id.et_login_pwd)).setText(pwd);
+        ShadowToast.reset();
+        a.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     static JSONObject call(RequestParams p) throws Exception {

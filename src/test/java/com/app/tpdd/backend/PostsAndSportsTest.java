@@ -42,7 +42,7 @@ public class PostsAndSportsTest {
     @Test
     public void postsFilterPageDeleteAndEdit() throws Exception {
         // the stand-in's member "demo" has 12 reviewed posts and 3 under review
-        Members.login(RuntimeEnvironment.getApplication(), "demo", "demo123");
+        Members.login("demo", "demo123");
         MyFatieActivity a = Robolectric.buildActivity(MyFatieActivity.class).setup().get();
         ListView list = a.findViewById(R.id.list_myCollect);
         waitFor(() -> list.getAdapter().getCount() == 3);
@@ -74,7 +74,7 @@ public class PostsAndSportsTest {
 
     @Test
     public void joinComplainAboutTheTappedRowThenCancel() throws Exception {
-        Members.newMember(RuntimeEnvironment.getApplication(), "s" + System.nanoTime());
+        Members.newMember("s" + System.nanoTime());
         Intent open = new Intent(RuntimeEnvironment.getApplication(), XiangyueDetailActivity.class)
                 .putExtra("classid", "6").putExtra("aid", "602").putExtra("join", "");
         XiangyueDetailActivity d = Robolectric.buildActivity(XiangyueDetailActivity.class, open).setup().get();
