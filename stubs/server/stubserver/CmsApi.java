@@ -222,7 +222,8 @@ public final class CmsApi implements Api {
                 return withInfo(ok(""), obj("list", list));
             }
             case "GetList": {
-                if (classid.equals("3")) {
+                // class 3 with a userid is that member's own posts list
+                if (classid.equals("3") && p.containsKey("userid")) {
                     boolean review = "1".equals(p.get("ecmscheck"));
                     List<Object> list = new ArrayList<>();
                     for (Post s : posts) {

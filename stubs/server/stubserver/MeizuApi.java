@@ -57,7 +57,7 @@ public final class MeizuApi implements Api {
             if (id == null) {
                 req.json(answer(null));
             } else {
-                String cat = Catalogue.categories().get(Math.abs(id) % Catalogue.categories().size());
+                String cat = Catalogue.categories().get(Math.floorMod(id - 2800, Catalogue.categories().size()));
                 List<Catalogue.Item> items = Catalogue.inCategory(cat);
                 Map<String, Object> detail = obj("id", id, "name", cat + "专题", "banner", logo(id),
                         "colors", obj("bg_color", "#" + items.get(0).colour, "text_color", "#FFFFFF"));

@@ -7,13 +7,18 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * wallpaper.apc.360.cn/index.php landscape wallpapers: {@code a=getAppsByCategory} (by {@code cid},
- * the category's number 1..12) and {@code a=search} (by {@code kw}), both paged by {@code start}
- * and {@code count}. Answers {"errno":"0","total":..,"data":[{url, img_1024_768, ...}]}.
+ * wallpaper.apc.360.cn/index.php landscape wallpapers: {@code a=getAppsByCategory} (by {@code cid}:
+ * a tile's cid in {@link #CIDS} gives its title's category, any other the category number cid
+ * mod 12) and {@code a=search} (by {@code kw}), both paged by {@code start} and {@code count}.
+ * Answers {"errno":"0","total":..,"data":[{url, img_1024_768, ...}]}.
  */
 public final class Wp360Api implements Api {
 
     static final String IMG = "http://p0.qhimg.com";
+
+    /** The cids of the app's 360 tiles whose title names a catalogue category, and that category. */
+    static final int[] CIDS = {6, 9, 10, 11, 12, 14, 16, 35};
+    static final String[] CID_CATEGORIES = {"美女", "风景", "创意", "明星", "汽车", "动物", "体育", "文字"};
 
     @Override
     public boolean answers(String host) {
@@ -28,7 +33,9 @@ public final class Wp360Api implements Api {
         if (a.equals("getAppsByCategory")) {
             List<String> cats = Catalogue.categories();
             int cid = req.intParam(0, "cid");
-            from = Catalogue.inCategory(cats.get(Math.floorMod(cid, cats.size())));
+            String cat = cats.get(Math.floorMod(cid, cats.size()));
+            for (int i = 0; i < CIDS.length; i++) if (CIDS[i] == cid) cat = CID_CATEGORIES[i];
+            from = Catalogue.inCategory(cat);
         } else if (a.equals("search")) {
             String kw = req.param("kw", "");
             from = new ArrayList<>();

@@ -193,14 +193,14 @@ public class MeizuTest {
 
         MeizuZhuanTiDetailActivity d = Robolectric.buildActivity(MeizuZhuanTiDetailActivity.class, next).setup().get();
         final GridView grid = (GridView) d.findViewById(R.id.gride);
-        final List<Catalogue.Item> items = Catalogue.inCategory(Catalogue.categories().get(2803 % 12));
+        final List<Catalogue.Item> items = Catalogue.inCategory(Catalogue.categories().get(3));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return grid.getAdapter().getCount() == items.size();
             }
         });
-        assertEquals(Catalogue.categories().get(2803 % 12) + "专题", ((TextView) d.findViewById(R.id.tool_bar_title)).getText().toString());
+        assertEquals(Catalogue.categories().get(3) + "专题", ((TextView) d.findViewById(R.id.tool_bar_title)).getText().toString());
         grid.performItemClick(null, 4, 0);
         PictureConfig config = pager(shadowOf(d).getNextStartedActivity());
         assertEquals(4, config.position);

@@ -3,6 +3,7 @@ package com.app.tpdd.backend;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -89,6 +90,12 @@ public class CmsTest {
 
         Activity again = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
         waitFor(() -> again.findViewById(R.id.tv_myCollect_neirong).getVisibility() == View.VISIBLE);
+
+        // 清纯美眉 (class 3) lists its pictures too
+        ViewPager tabs = home.getView().findViewById(R.id.vp_ziLiao);
+        tabs.setCurrentItem(1);
+        RecyclerView pictures = ((Fragment) tabs.getAdapter().instantiateItem(tabs, 1)).getView().findViewById(R.id.list);
+        waitFor(() -> pictures.getAdapter().getItemCount() == 10);
     }
 
     @Test

@@ -37,7 +37,7 @@ public class Adesk360Test extends AdeskTestBase {
 
         Android360HPDetailActivity detail = Robolectric.buildActivity(Android360HPDetailActivity.class, open).setup().get();
         GridView grid = (GridView) detail.findViewById(R.id.gride);
-        List<Catalogue.Item> cat = Catalogue.inCategory(Catalogue.categories().get(9));
+        List<Catalogue.Item> cat = Catalogue.inCategory("风景");
         waitCount(grid, cat.size());
         grid.performItemClick(null, 3, 0);
         PictureConfig config = pager(next(detail));
