@@ -191,8 +191,8 @@ public class SearchMeizuActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Fetches the page at offset pag and appends it to mdata. Nothing is cleared here; only the
-     * clear button empties the list.
+     * Fetches the page at offset pag and appends it to mdata. Nothing is cleared here; a search
+     * started from the field and the clear button empty the list first.
      */
     private void SearchData(int pag) {
         if (TimeControlUtils.isSetWifiProxy(this)) {
@@ -265,6 +265,10 @@ public class SearchMeizuActivity extends BaseActivity implements View.OnClickLis
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    // A typed search starts over from offset 0 in an emptied list.
+                    mdata.clear();
+                    pager = 0;
+                    myAdapter.notifyDataSetChanged();
                     SearchData(pager);
                 }
                 return false;
@@ -348,10 +352,13 @@ public class SearchMeizuActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // R.id.tv_share is the view held in iv_back by iniUI. Tapping it searches again at the
-        // current offset.
+        // R.id.tv_share is the view held in iv_back by iniUI. Tapping it searches the field's
+        // text from offset 0 in an emptied list.
         switch (v.getId()) {
             case R.id.tv_share:
+                mdata.clear();
+                pager = 0;
+                myAdapter.notifyDataSetChanged();
                 SearchData(pager);
                 break;
             case R.id.iv_back:

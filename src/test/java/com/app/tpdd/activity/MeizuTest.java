@@ -147,10 +147,18 @@ public class MeizuTest {
         assertEquals(31, config.position);
         assertEquals(all.get(31).imageUrl("http://c5.res.meizu.com"), config.list.get(31));
 
+        // a second word typed after paging lists only its own results, from offset 0
+        EditText box = (EditText) s.findViewById(R.id.editText);
+        box.setText("风景");
+        s.findViewById(R.id.tv_share).performClick();
+        final List<Catalogue.Item> second = Catalogue.search("风景");
+        waitFor(count(list, second.size()));
+        tap(list, 0);
+        assertEquals(second.get(0).imageUrl("http://c5.res.meizu.com"), pager(shadowOf(s).getNextStartedActivity()).list.get(0));
+
         // clear, then the same word again: the results start from the first page again
         s.findViewById(R.id.clear).performClick();
         assertEquals(0, list.getAdapter().getItemCount());
-        EditText box = (EditText) s.findViewById(R.id.editText);
         box.setText("高清唯美");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         waitFor(count(list, 30));

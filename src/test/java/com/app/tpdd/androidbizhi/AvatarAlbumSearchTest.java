@@ -225,10 +225,16 @@ public class AvatarAlbumSearchTest {
         a.findViewById(R.id.view_huanyipi).performClick();
         waitFor(() -> !firstWord.equals(((TextView) words.getAdapter().getView(0, null, words).findViewById(R.id.title)).getText().toString()));
 
+        // a tapped hot word, then a typed word: only the typed word's results
         final View root = a.getWindow().getDecorView();
+        final String hot = ((TextView) words.getAdapter().getView(0, null, words).findViewById(R.id.title)).getText().toString();
+        words.performItemClick(null, 0, 0);
+        final int hotCount = Math.min(30, Catalogue.oriented(Catalogue.search(hot), false).size());
+        waitFor(() -> adapter(root, R.id.list).getItemCount() == hotCount);
         typeAndEnter(a, root, "星空");
         final int expected = Catalogue.oriented(Catalogue.search("星空"), false).size();
         waitFor(() -> adapter(root, R.id.list).getItemCount() == expected);
+        assertEquals("星空", ((EditText) a.findViewById(R.id.editText)).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.view_gridview).getVisibility());
         RecyclerView list = a.findViewById(R.id.list);
         list.measure(0, 0);
@@ -238,9 +244,12 @@ public class AvatarAlbumSearchTest {
         assertEquals(PicActivity.class.getName(), pic.getComponent().getClassName());
         assertTrue(pic.getStringExtra("url").startsWith("http://img5.adesk.com/img/"));
 
-        // pulling past the last page, then clearing: the next word starts again from the top
+        // pulling past the last page, a second typed word, then clearing: each starts again from the top
         a.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         waitFor(() -> "抱歉！没有数据".equals(ShadowToast.getTextOfLatestToast()));
+        typeAndEnter(a, root, "海边");
+        final int sea = Catalogue.oriented(Catalogue.search("海边"), false).size();
+        waitFor(() -> adapter(root, R.id.list).getItemCount() == sea);
         a.findViewById(R.id.clear).performClick();
         typeAndEnter(a, root, "星空");
         waitFor(() -> adapter(root, R.id.list).getItemCount() == expected);

@@ -212,7 +212,7 @@ public class SearchAndroidSPBZActivity extends BaseActivity implements View.OnCl
 
     /**
      * This is set when a suggestion is tapped, which makes SearchData use Keyword instead of the
-     * edit text. Only the clear button resets it.
+     * edit text. A search started from the field and the clear button reset it.
      */
     private boolean isKeyword;
 
@@ -255,8 +255,8 @@ public class SearchAndroidSPBZActivity extends BaseActivity implements View.OnCl
                     Toast.makeText(SearchAndroidSPBZActivity.this, "抱歉！没有数据", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Results are always appended to mdata, never replaced. Only the clear button
-                // empties the list.
+                // Results are always appended to mdata, never replaced. A search started from
+                // the field and the clear button empty the list first.
                 mdata.addAll(vertical);
                 myAdapter.notifyDataSetChanged();
             }
@@ -291,8 +291,11 @@ public class SearchAndroidSPBZActivity extends BaseActivity implements View.OnCl
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    // This uses the current offset, not 0, so a typed search continues from
-                    // wherever paging stopped.
+                    // A typed search starts over: the field's text from offset 0 in an emptied list.
+                    isKeyword = false;
+                    mdata.clear();
+                    pager = 0;
+                    myAdapter.notifyDataSetChanged();
                     SearchData(pager);
                 }
                 return false;
@@ -432,6 +435,10 @@ public class SearchAndroidSPBZActivity extends BaseActivity implements View.OnCl
                 keywordPage = i;
                 break;
             case R.id.tv_share:
+                isKeyword = false;
+                mdata.clear();
+                pager = 0;
+                myAdapter.notifyDataSetChanged();
                 SearchData(pager);
                 break;
             case R.id.clear:
