@@ -265,11 +265,8 @@ public class SearchMeizuActivity extends BaseActivity implements View.OnClickLis
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    // A typed search starts over from offset 0 in an emptied list.
-                    mdata.clear();
-                    pager = 0;
-                    myAdapter.notifyDataSetChanged();
-                    SearchData(pager);
+                    // Searches as the search icon does.
+                    onClick(iv_back);
                 }
                 return false;
             }

@@ -291,12 +291,8 @@ public class SearchAndroidSPBZActivity extends BaseActivity implements View.OnCl
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    // A typed search starts over: the field's text from offset 0 in an emptied list.
-                    isKeyword = false;
-                    mdata.clear();
-                    pager = 0;
-                    myAdapter.notifyDataSetChanged();
-                    SearchData(pager);
+                    // Searches as the search icon does.
+                    onClick(rightText);
                 }
                 return false;
             }
