@@ -54,6 +54,7 @@ public class BiZhi51FenleiFragment extends Fragment implements SwipyRefreshLayou
     String url = "http://api.wallpaper.example/w/showCatHome.do";
     List<Bizhi51FenleiModel.BodyBean> moredata = new ArrayList<>();
     int pager = 0;
+    boolean loading = false;
     String position;
 
     @Override
@@ -77,16 +78,23 @@ public class BiZhi51FenleiFragment extends Fragment implements SwipyRefreshLayou
 
             return;
         }
+        if (loading) {
+            return;
+        }
+        loading = true;
 
         AsyncHttpClientUtil.getInstance().get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                loading = false;
+                Log.e(TAG, "onFailure: " + i, throwable);
+                ToastUtil.toastShow(getActivity(), "当前网络异常！请检查网络！");
             }
 
 
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                loading = false;
 
                 // Decoded with the platform default charset.
                 String json = new String(bytes);
@@ -218,8 +226,11 @@ public class BiZhi51FenleiFragment extends Fragment implements SwipyRefreshLayou
 
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
-        // Neither direction reloads data. The indicator is stopped at once, and pulling from the
-        // top only shows the "already latest" toast.
+        // Data is reloaded only while the list is still empty, such as after a failed load. The
+        // indicator is stopped at once, and pulling from the top shows the "already latest" toast.
+        if (moredata.isEmpty()) {
+            MoreData(pager);
+        }
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             ToastUtil.toastShow(getActivity(), "已是最新数据~");
             srlForum.setRefreshing(false);
