@@ -65,6 +65,7 @@ public class DongmanBizhiZuixin51Fragment extends Fragment implements SwipyRefre
  List<DongMZX51Modle.BodyBean.ListBean> moredata=new ArrayList<>();
  private DongmanBizhiZuixinAdapter myAdapter;
  int pager=0;
+ boolean loading=false;
  // 广告源
  private NativeExpressAD mADManager;
 
@@ -93,15 +94,21 @@ public class DongmanBizhiZuixin51Fragment extends Fragment implements SwipyRefre
      return view;
  }
  //加载指定页的数据并追加到列表
- private void MoreData(int i) {
+ private void MoreData(final int i) {
   if (TimeControlUtils.isSetWifiProxy(getActivity())){
    Toast.makeText(getActivity(), "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
    return;
   }
+  if (loading){
+   return;
+  }
+  loading=true;
   // Page i is fetched as url followed by i and ".do", so page 3 ends in "/1/3.do".
   AsyncHttpClientUtil.getInstance().get(url+i+".do", new AsyncHttpResponseHandler() {
    @Override
    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+    loading=false;
+    pager=i+1;
     // The body is decoded with the platform default charset.
     String string = new String(responseBody);
     DongMZX51Modle tpzs51modle = GsonUtil.buildGson().fromJson(string, DongMZX51Modle.class);
@@ -124,7 +131,8 @@ public class DongmanBizhiZuixin51Fragment extends Fragment implements SwipyRefre
 
    @Override
    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+    loading=false;
+    ToastUtil.toastShow(getActivity(),"加载失败，请稍后重试");
    }
   });
  }
@@ -190,12 +198,10 @@ public class DongmanBizhiZuixin51Fragment extends Fragment implements SwipyRefre
       // requests the next page.
       lastVisibleItem = -1;
      }
-     // The page counter moves forward as soon as a request starts, even when MoreData returns
-     // early for a proxy. A failed page is not requested again.
+     // The page counter holds the next page and moves forward only when a request succeeds, so a
+     // failed or skipped page is requested again.
      if (lastVisibleItem == recycler.getLayoutManager().getItemCount() - 1) {//是否已经到达最后一条
-      int newpager=pager+1;
-      MoreData(newpager);
-      pager=newpager;
+      MoreData(pager);
       srlForum.setRefreshing(false);
      }
     }
