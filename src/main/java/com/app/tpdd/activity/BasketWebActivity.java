@@ -28,6 +28,7 @@ public class BasketWebActivity extends AppCompatActivity implements View.OnClick
     private WebView mWebView;
     
     private WebChromeClient.CustomViewCallback mCallBack;
+    private View mCustomView;
     
     ViewGroup bannerContainer;
     private SplashModle open;
@@ -87,6 +88,9 @@ public class BasketWebActivity extends AppCompatActivity implements View.OnClick
             // method to flip it back.
             fullScreen();
             mWebView.setVisibility(View.GONE);
+            mCustomView = view;
+            ((ViewGroup) getWindow().getDecorView()).addView(view, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             
             // Kept so onHideCustomView can tell the WebView that the custom view is gone.
             mCallBack = callback;
@@ -98,6 +102,10 @@ public class BasketWebActivity extends AppCompatActivity implements View.OnClick
             fullScreen();
             if(mCallBack != null) {
                 mCallBack.onCustomViewHidden();
+            }
+            if(mCustomView != null) {
+                ((ViewGroup) getWindow().getDecorView()).removeView(mCustomView);
+                mCustomView = null;
             }
             
             mWebView.setVisibility(View.VISIBLE);
@@ -165,6 +173,13 @@ public class BasketWebActivity extends AppCompatActivity implements View.OnClick
     
     @Override
     protected void onDestroy() {
+        if (mWebView != null) {
+            ViewGroup parent = (ViewGroup) mWebView.getParent();
+            if (parent != null) {
+                parent.removeView(mWebView);
+            }
+            mWebView.destroy();
+        }
         super.onDestroy();
     }
     
