@@ -75,7 +75,8 @@ public class DoutuDetailActivity extends BaseActivity implements View.OnClickLis
         RequestParams params = new RequestParams();
         // pn fixes the page size at 30, and sn is the start offset; for example, the third pull-up
         // requests sn=90.
-        AsyncHttpClientUtil.getInstance().get("http://image.so.com/j?src=srp&q=" + cid + "&pn=30&sn=" + start, params, new AsyncHttpResponseHandler() {
+        params.put("q", cid);
+        AsyncHttpClientUtil.getInstance().get("http://image.so.com/j?src=srp&pn=30&sn=" + start, params, new AsyncHttpResponseHandler() {
 
 
             @Override
@@ -282,11 +283,9 @@ public class DoutuDetailActivity extends BaseActivity implements View.OnClickLis
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            // Images are loaded only for GIF thumbs; any other cell keeps whatever it showed
-            // before.
-            if (mList.get(i).get_thumb().contains(".gif") || mList.get(i).get_thumb().contains(".GIF")) {
-                ImageLoader.LoaderNetn(DoutuDetailActivity.this, mList.get(i).getThumb(), holder.imgView);
-            }
+            // Every cell loads its own thumb, so recycled cells never keep a previous item's
+            // picture.
+            ImageLoader.LoaderNetn(DoutuDetailActivity.this, mList.get(i).getThumb(), holder.imgView);
 
             return view;
         }
