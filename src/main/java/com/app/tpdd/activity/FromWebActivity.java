@@ -35,6 +35,7 @@ public class FromWebActivity extends AppCompatActivity implements View.OnClickLi
     private WebView mWebView;
     private String url;
     private WebChromeClient.CustomViewCallback mCallBack;
+    private View mCustomView;
     private ProgressBar bbs_progressBar;
     private String title;
     private String nowurl;
@@ -107,6 +108,10 @@ public class FromWebActivity extends AppCompatActivity implements View.OnClickLi
             fullScreen();
             mWebView.setVisibility(View.GONE);
             mCallBack = callback;
+            mCustomView = view;
+            ((ViewGroup) findViewById(android.R.id.content)).addView(view,
+                    new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.MATCH_PARENT));
             super.onShowCustomView(view, callback);
         }
 
@@ -116,6 +121,10 @@ public class FromWebActivity extends AppCompatActivity implements View.OnClickLi
             // The callback is null if a hide arrives without an earlier show.
             if (mCallBack != null) {
                 mCallBack.onCustomViewHidden();
+            }
+            if (mCustomView != null) {
+                ((ViewGroup) findViewById(android.R.id.content)).removeView(mCustomView);
+                mCustomView = null;
             }
             mWebView.setVisibility(View.VISIBLE);
             super.onHideCustomView();
@@ -210,6 +219,13 @@ public class FromWebActivity extends AppCompatActivity implements View.OnClickLi
          */
         if (bannerView != null) {  // 将广告视图从内存中移除，回收资源
             bannerView.destroy();
+        }
+        if (mWebView != null) {
+            ViewGroup parent = (ViewGroup) mWebView.getParent();
+            if (parent != null) {
+                parent.removeView(mWebView);
+            }
+            mWebView.destroy();
         }
         super.onDestroy();
     }
