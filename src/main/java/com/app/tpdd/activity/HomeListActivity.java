@@ -125,6 +125,7 @@ public class HomeListActivity extends AppCompatActivity implements SwipyRefreshL
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyProgressDialog.dialogHide();
+                if (HomeListActivity.this.page > 1) HomeListActivity.this.page--;
                 srlForum.setRefreshing(false);
             }
         });
