@@ -125,12 +125,8 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
                     case 0:
                         // Cancelling only happens while showType is 0.
                         if (showType == 0) {
-                            // delete reads mBBList.get(position), so it has to run before the row
-                            // is removed, or it would send the next row's aid and reid.
+                            // The row is removed only after the server confirms the cancel.
                             delete(position);
-
-                            mBBList.remove(position);
-                            mAdapter.notifyDataSetChanged();
                         }
                         break;
                 }
@@ -190,7 +186,7 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
      * 获取已加入的运动列表
      */
 
-    private void initData(String page) {
+    private void initData(final String page) {
         MyProgressDialog.dialogShow(this);
         RequestParams params = new RequestParams();
         params.put("enews", "GetEnterList");
@@ -216,6 +212,8 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
                 // The list is cleared before parsing, so each reply replaces the shown page
                 // instead of appending to it.
                 mBBList.clear();
+                mAdapter.notifyDataSetChanged();
+                p = Integer.parseInt(page);
                 SportModle sportModle = GsonUtils.parseJSON(result, SportModle.class);
                 int zt = sportModle.getZt();
                 String text = sportModle.getText();
@@ -273,8 +271,7 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
                 if (p >= page) {
                     ToastUtil.toastShow(JoinSportActivity.this, "已经是最后一页了");
                 } else {
-                    p++;
-                    initData(p + "");
+                    initData((p + 1) + "");
                 }
                 break;
             case R.id.up_pages:
@@ -282,8 +279,7 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
                     ToastUtil.toastShow(JoinSportActivity.this, "已经是第一页了");
                 } else {
                     if (p > 1) {
-                        p--;
-                        initData(p + "");
+                        initData((p - 1) + "");
                     }
                 }
                 break;
@@ -304,7 +300,7 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
      * 删除
      */
     private void delete(final int position) {
-        SportModle.InfoBean.ListBean listBean = mBBList.get(position);
+        final SportModle.InfoBean.ListBean listBean = mBBList.get(position);
         RequestParams params = new RequestParams();
         params.put("enews", "DellEnter");
         params.put("userid", mUser.getUserid());
@@ -326,6 +322,8 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
                     int zt = jsonObject.getInt("zt");
                     if (zt == 1) {
                         Toast.makeText(JoinSportActivity.this, "" + text, Toast.LENGTH_SHORT).show();
+                        mBBList.remove(listBean);
+                        mAdapter.notifyDataSetChanged();
                     }
                     if (!TextUtils.isEmpty(text)) {
 
