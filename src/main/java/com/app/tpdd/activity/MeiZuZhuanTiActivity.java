@@ -38,6 +38,7 @@ public class MeiZuZhuanTiActivity extends AppCompatActivity implements SwipyRefr
      * on.
      */
     int page = 0;
+    boolean loading = false;
     private myAdapter adapter;
     /**
      * The URL ends in "start=" so iniData can append the offset directly. Its max=30 matches the
@@ -84,15 +85,20 @@ public class MeiZuZhuanTiActivity extends AppCompatActivity implements SwipyRefr
         srlForum.setOnRefreshListener(this);
     }
 
-    private void iniData(int page) {
+    private void iniData(final int page) {
         // While a Wifi proxy is set, no request is sent and only a toast is shown.
         if (TimeControlUtils.isSetWifiProxy(MeiZuZhuanTiActivity.this)) {
             Toast.makeText(MeiZuZhuanTiActivity.this, "当前网络异常！！", Toast.LENGTH_SHORT).show();
             return;
         }
+        if (loading) {
+            return;
+        }
+        loading = true;
         AsyncHttpClientUtil.getInstance().get(listUrl + page, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                loading = false;
                 String s = new String(responseBody);
                 MeizuZhuanTiModle meizuZhuanTiModle = GsonUtil.buildGson().fromJson(s, MeizuZhuanTiModle.class);
                 List<MeizuZhuanTiModle.ValueBean.BlocksBean> blocks = meizuZhuanTiModle.getValue().getBlocks();
@@ -102,11 +108,14 @@ public class MeiZuZhuanTiActivity extends AppCompatActivity implements SwipyRefr
                 }
 
                 mblocks.addAll(blocks);
+                MeiZuZhuanTiActivity.this.page = page;
                 adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                loading = false;
+                Toast.makeText(MeiZuZhuanTiActivity.this, "当前网络异常！！", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -117,11 +126,11 @@ public class MeiZuZhuanTiActivity extends AppCompatActivity implements SwipyRefr
             ToastUtil.toastShow(this, "已是最新数据~");
             srlForum.setRefreshing(false);
         } else {
-            // The offset advances by the page size before the request. For example, page 30
-            // requests start=60 and page then becomes 60.
-            int num = page + 30;
+            // The next offset is the current one plus the page size, or 0 while nothing is shown.
+            // For example, page 30 requests start=60, and page becomes 60 once that request
+            // succeeds.
+            int num = mblocks.isEmpty() ? 0 : page + 30;
             iniData(num);
-            page = num;
             srlForum.setRefreshing(false);
         }
     }
