@@ -43,7 +43,7 @@ public class MeiZuZhuanTiActivityAD extends AppCompatActivity implements NativeE
      */
     public static final int AD_COUNT = 10;
     /**
-     * Ad i is placed at FIRST_AD_POSITION + ITEMS_PER_AD * i. With 10 ads that gives positions 1,
+     * Ad i, counted over all batches, is placed at FIRST_AD_POSITION + ITEMS_PER_AD * i. With 10 ads that gives positions 1,
      * 6, 11 ... up to 46.
      */
     public static int FIRST_AD_POSITION = 1;
@@ -60,6 +60,7 @@ public class MeiZuZhuanTiActivityAD extends AppCompatActivity implements NativeE
     private RecyclerView mRecyclerView;
     private LinearLayoutManager mLinearLayoutManager;
     int page = 0;
+    private boolean mLoading = false;
     String listUrl = "http://api-theme.meizu.com/wallpapers/" +
             "public/v4.1/special/layout?os=3&mzos=7.0&screen_size=10x10&language=zh-CN&locale=c&country=&imei=86000000&sn=A000&device_model=M&uid=1000&firmware=Fly&v=5&vc=2&net=wifi&max=30&start=";
     List<MeizuZhuanTiModle.ValueBean.BlocksBean> mList = new ArrayList<>();
@@ -130,12 +131,11 @@ public class MeiZuZhuanTiActivityAD extends AppCompatActivity implements NativeE
                         listPosition = RecyclerView.NO_POSITION;
                     }
                     //判断是否滚动到底部
-                    if (listPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
+                    if (!mLoading && listPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                         //加载更多功能的代码
-                        int num = page + 30;
+                        int num = mList.isEmpty() ? 0 : page + 30;
                         // The offset grows by 30 to match max=30 in listUrl: 0, 30, 60, and so on.
                         iniData(num);
-                        page = num;
                     }
                 }
             }
@@ -180,14 +180,16 @@ public class MeiZuZhuanTiActivityAD extends AppCompatActivity implements NativeE
     }
 
 
-    private void iniData(int page) {
+    private void iniData(final int page) {
         if (TimeControlUtils.isSetWifiProxy(MeiZuZhuanTiActivityAD.this)) {
             Toast.makeText(MeiZuZhuanTiActivityAD.this, "当前网络异常！！", Toast.LENGTH_SHORT).show();
             return;
         }
+        mLoading = true;
         AsyncHttpClientUtil.getInstance().get(listUrl + page, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                mLoading = false;
                 String s = new String(responseBody);
                 MeizuZhuanTiModle meizuZhuanTiModle = GsonUtil.buildGson().fromJson(s, MeizuZhuanTiModle.class);
                 List<MeizuZhuanTiModle.ValueBean.BlocksBean> blocks = meizuZhuanTiModle.getValue().getBlocks();
@@ -195,6 +197,7 @@ public class MeiZuZhuanTiActivityAD extends AppCompatActivity implements NativeE
                     return;
                 }
 
+                MeiZuZhuanTiActivityAD.this.page = page;
                 mList.addAll(blocks);
                 // Ads are requested only when getOpen() is true and the "cancelad" preference is
                 // false. This runs after every successful page, so each page starts a new load of
@@ -207,6 +210,8 @@ public class MeiZuZhuanTiActivityAD extends AppCompatActivity implements NativeE
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                mLoading = false;
+                Toast.makeText(MeiZuZhuanTiActivityAD.this, "当前网络异常！！", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -222,15 +227,19 @@ public class MeiZuZhuanTiActivityAD extends AppCompatActivity implements NativeE
     @Override
     public void onADLoaded(List<NativeExpressADView> adList) {
         Log.e(TAG, "onADLoaded: " + adList.size());
-        // Each load replaces the previous batch reference.
-        mAdViewList = adList;
-        for (int i = 0; i < mAdViewList.size(); i++) {
-            int position = FIRST_AD_POSITION + ITEMS_PER_AD * i;
+        // Each load adds its batch to the kept list.
+        if (mAdViewList == null) {
+            mAdViewList = new ArrayList<>();
+        }
+        int placed = mAdViewPositionMap.size();
+        mAdViewList.addAll(adList);
+        for (int i = 0; i < adList.size(); i++) {
+            int position = FIRST_AD_POSITION + ITEMS_PER_AD * (placed + i);
             // Slots at or past the current item count are skipped. With 30 items, ads 0 to 5 land
             // at positions 1 to 26. Ad 6 would go to 31, so it and the rest are dropped.
             if (position < mList.size()) {
-                mAdViewPositionMap.put(mAdViewList.get(i), position); // 把每个广告在列表中位置记录下来
-                mAdapter.addADViewToPosition(position, mAdViewList.get(i));
+                mAdViewPositionMap.put(adList.get(i), position); // 把每个广告在列表中位置记录下来
+                mAdapter.addADViewToPosition(position, adList.get(i));
             }
         }
 
