@@ -81,7 +81,7 @@ public class MeinvPicActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    private void iniData(int page) {
+    private void iniData(final int page) {
         // A progress dialog is shown for every request. Both callbacks hide it and stop the
         // refresh indicator.
         MyProgressDialog.dialogShow(MeinvPicActivity.this);
@@ -91,6 +91,7 @@ public class MeinvPicActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 srlForum.setRefreshing(false);
                 MyProgressDialog.dialogHide();
+                MeinvPicActivity.this.page = page;
                 String result = new String(responseBody);
                 Log.e("搜索", result);
                 try {
@@ -151,10 +152,9 @@ public class MeinvPicActivity extends BaseActivity implements View.OnClickListen
             ToastUtil.toastShow(this, "已是最新数据~");
             srlForum.setRefreshing(false);
         } else {
-            // The page number advances by one per bottom swipe: 1, 2, 3, and so on.
+            // The page number advances by one per successfully loaded bottom swipe: 1, 2, 3, and so on.
             int num = page + 1;
             iniData(num);
-            page = num;
             srlForum.setRefreshing(false);
         }
     }
