@@ -192,15 +192,25 @@ public class MeizuZhuanTiDetailActivity extends AppCompatActivity implements Vie
                 if (value == null) return;
 
                 MeiZuZhuanTiDetailModel.ValueBean.DetailBean detail = value.getDetail();
-                String banner = detail.getBanner();
-                MeiZuZhuanTiDetailModel.ValueBean.DetailBean.ColorsBean colors = detail.getColors();
-                ImageLoader.LoaderNetn(MeizuZhuanTiDetailActivity.this, banner, mImageView);
-                // Color.parseColor throws IllegalArgumentException for a string that is not a
-                // known color name or a #RRGGBB or #AARRGGBB value.
-                mToolbar.setBackgroundColor(Color.parseColor(colors.getBg_color()));
-                linearlayout.setBackgroundColor(Color.parseColor(colors.getBg_color()));
-                text.setTextColor(Color.parseColor(colors.getText_color()));
-                text.setText(detail.getName());
+                if (detail != null) {
+                    String banner = detail.getBanner();
+                    MeiZuZhuanTiDetailModel.ValueBean.DetailBean.ColorsBean colors = detail.getColors();
+                    ImageLoader.LoaderNetn(MeizuZhuanTiDetailActivity.this, banner, mImageView);
+                    // Color.parseColor throws IllegalArgumentException for a string that is not a
+                    // known color name or a #RRGGBB or #AARRGGBB value.
+                    if (colors != null) {
+                        try {
+                            int bgColor = Color.parseColor(colors.getBg_color());
+                            int textColor = Color.parseColor(colors.getText_color());
+                            mToolbar.setBackgroundColor(bgColor);
+                            linearlayout.setBackgroundColor(bgColor);
+                            text.setTextColor(textColor);
+                        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+                            // Unusable colors leave the current ones in place.
+                        }
+                    }
+                    text.setText(detail.getName());
+                }
 
                 List<MeiZuZhuanTiDetailModel.ValueBean.WallpapersBean> wallpapers = value.getWallpapers();
                 if (wallpapers == null) return;
