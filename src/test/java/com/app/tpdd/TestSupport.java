@@ -2,7 +2,11 @@ package com.app.tpdd;
 
 import android.os.Looper;
 
+import com.mygeneral.utils.AsyncHttpClientUtil;
+
 import java.util.concurrent.Callable;
+
+import cz.msebera.android.httpclient.conn.params.ConnRoutePNames;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,5 +28,14 @@ public final class TestSupport {
             Thread.sleep(20);
         }
         throw new AssertionError("condition not met within 10 s");
+    }
+
+    /** Sends the shared client's requests to a closed port, as when the network drops. */
+    public static void offline() {
+        AsyncHttpClientUtil.getInstance().setProxy("127.0.0.1", 9);
+    }
+
+    public static void online() {
+        AsyncHttpClientUtil.getInstance().getHttpClient().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
     }
 }

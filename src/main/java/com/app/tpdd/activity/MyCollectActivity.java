@@ -171,7 +171,7 @@ public class MyCollectActivity extends BaseActivity2 implements View.OnClickList
         backView.setOnClickListener(this);
     }
 
-    private void initData(String pageNum) {
+    private void initData(final String pageNum) {
         // The dialog is hidden in both onSuccess and onFailure.
         MyProgressDialog.dialogShow(this);
         RequestParams params = new RequestParams();
@@ -194,6 +194,7 @@ public class MyCollectActivity extends BaseActivity2 implements View.OnClickList
                 // The list is cleared before parsing, so each page replaces the previous one
                 // rather than adding to it.
                 mColletList.clear();
+                p = Integer.parseInt(pageNum);
                 ColletBean collect = GsonUtils.parseJSON(json_result, ColletBean.class);
                 ColletBean.InfoBean info = collect.getInfo();
                 // Without info the list is hidden and the empty view is shown, with mColletList
@@ -254,8 +255,7 @@ public class MyCollectActivity extends BaseActivity2 implements View.OnClickList
                     return;
                 }
                 if (p>1){
-                    p -=1;
-                    initData(p+"");
+                    initData((p-1)+"");
                 }
                 break;
 
@@ -265,8 +265,7 @@ public class MyCollectActivity extends BaseActivity2 implements View.OnClickList
                     ToastUtil.toastShow(MyCollectActivity.this,"已经是最后一页了");
                     return;
                 }
-                p +=1;
-                initData(p+"");
+                initData((p+1)+"");
                 break;
         }
     }
@@ -275,8 +274,8 @@ public class MyCollectActivity extends BaseActivity2 implements View.OnClickList
      * Sends DelFava for the favaid of the item at position and shows the server's text as a toast.
      * The item must still be in mColletList when this is called.
      */
-    private void delete(int position) {
-        ColletBean.InfoBean.ListBean info = mColletList.get(position);
+    private void delete(final int position) {
+        final ColletBean.InfoBean.ListBean info = mColletList.get(position);
         RequestParams params = new RequestParams();
         params.put("enews", "DelFava");
         params.put("userid", mUser.getUserid());
@@ -307,6 +306,9 @@ public class MyCollectActivity extends BaseActivity2 implements View.OnClickList
 
                 // the body is null when the request never reached the server
                 Log.e("删除收藏==", responseBody == null ? "" : new String(responseBody));
+                mColletList.add(Math.min(position, mColletList.size()), info);
+                mAdapter.notifyDataSetChanged();
+                ToastUtil.toastShow(MyCollectActivity.this, "删除失败");
 
             }
         });

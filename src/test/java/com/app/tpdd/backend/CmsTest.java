@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.tpdd.R;
+import com.app.tpdd.TestSupport;
 import com.app.tpdd.activity.BasketVedioDetailActivity;
 import com.app.tpdd.activity.BasketWebActivity;
 import com.app.tpdd.activity.HomeListActivity;
@@ -84,6 +85,15 @@ public class CmsTest {
         MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
         ListView favs = collect.findViewById(R.id.list_myCollect);
         waitFor(() -> favs.getAdapter().getCount() == 1);
+        // a delete that cannot reach the server puts the favourite back
+        TestSupport.offline();
+        try {
+            Members.swipeAndTap(favs, 0);
+            waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestSupport.online();
+        }
+        assertEquals(1, favs.getAdapter().getCount());
         Members.swipeAndTap(favs, 0);
         assertEquals(0, favs.getAdapter().getCount());
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
