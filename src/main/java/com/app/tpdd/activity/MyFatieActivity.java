@@ -197,7 +197,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
         super.onResume();
     }
 
-    private void initData(String str) {
+    private void initData(final String str) {
         MyProgressDialog.dialogShow(MyFatieActivity.this);
         RequestParams params = new RequestParams();
         params.put("enews", "GetList");
@@ -216,6 +216,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                     ToastUtil.toastShow(MyFatieActivity.this, "后台接口有问题");
                     return;
                 }
+                p = Integer.parseInt(str);
 
                 Log.e("个人界面我的发表", s);
                 // Each response replaces the list rather than adding to it, so only one page is
@@ -267,7 +268,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
         });
     }
 
-    private void noshengheData(String str) {
+    private void noshengheData(final String str) {
         MyProgressDialog.dialogShow(MyFatieActivity.this);
         RequestParams params = new RequestParams();
         params.put("enews", "GetList");
@@ -288,6 +289,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                     ToastUtil.toastShow(MyFatieActivity.this, "后台接口有问题");
                     return;
                 }
+                p = Integer.parseInt(str);
 
                 Log.e("个人界面我的发表", s);
                 mBBList.clear();
@@ -367,11 +369,10 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                     ToastUtil.toastShow(MyFatieActivity.this, "已经是第一页了");
                     return;
                 } else if (p > 1) {
-                    p = p - 1;
                     if (noPass) {
-                        initData("" + p);
+                        initData("" + (p - 1));
                     } else {
-                        noshengheData("" + p);
+                        noshengheData("" + (p - 1));
                     }
                 }
                 break;
@@ -382,11 +383,10 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                     ToastUtil.toastShow(MyFatieActivity.this, "已经是最后一页了");
                     return;
                 }
-                p = p + 1;
                 if (noPass) {
-                    initData("" + p);
+                    initData("" + (p + 1));
                 } else {
-                    noshengheData("" + p);
+                    noshengheData("" + (p + 1));
                 }
                 break;
             default:
@@ -483,8 +483,8 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
     /**
      * Must be called while the post is still in mBBList at this position.
      */
-    private void delete(int position) {
-        BBModle.InfoBean.ListBean listBean = mBBList.get(position);
+    private void delete(final int position) {
+        final BBModle.InfoBean.ListBean listBean = mBBList.get(position);
 
         RequestParams params = new RequestParams();
         params.put("enews", "MDelInfoLizhi");
@@ -503,11 +503,13 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                     String text = jsonObject.getString("text");
                     int zt = jsonObject.getInt("zt");
                     // The static fatie flag and the toast are set only when the reply has zt equal
-                    // to 1. A reply that is not JSON, or lacks text or zt, throws and is only
-                    // printed.
+                    // to 1. Any other reply, or one that is not JSON or lacks text or zt, puts
+                    // the row back and tells the user.
                     if (zt == 1) {
                         fatie = true;
                         Toast.makeText(MyFatieActivity.this, "" + text, Toast.LENGTH_SHORT).show();
+                    } else {
+                        restoreRow(position, listBean, text);
                     }
 
                     if (TextUtils.isEmpty(text)) {
@@ -515,6 +517,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    restoreRow(position, listBean, null);
                 }
                 Log.e("删除:", "" + s);
             }
@@ -525,8 +528,15 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                 // The body may be null on failure, so it is guarded before building a string.
                 String s = responseBody == null ? "" : new String(responseBody);
                 Log.e("删除收藏==", s);
+                restoreRow(position, listBean, null);
             }
         });
+    }
+
+    private void restoreRow(int position, BBModle.InfoBean.ListBean listBean, String msg) {
+        mBBList.add(Math.min(position, mBBList.size()), listBean);
+        mAdapter.notifyDataSetChanged();
+        ToastUtil.toastShow(MyFatieActivity.this, TextUtils.isEmpty(msg) ? "删除失败" : msg);
     }
 
     /**
