@@ -266,6 +266,13 @@ public class NBAWebActivity extends AppCompatActivity implements View.OnClickLis
         if(bv != null){
             bv.destroy();
         }
+        if (mBbs_webView != null) {
+            ViewGroup parent = (ViewGroup) mBbs_webView.getParent();
+            if (parent != null) {
+                parent.removeView(mBbs_webView);
+            }
+            mBbs_webView.destroy();
+        }
         super.onDestroy();
     }
 
@@ -338,7 +345,7 @@ public class NBAWebActivity extends AppCompatActivity implements View.OnClickLis
                 // flag.
                 isError = true;
 
-                view.loadData(errorHtml, "text/html", "UTF-8");
+                view.loadDataWithBaseURL(null, errorHtml, "text/html", "UTF-8", null);
             }
         });
         mBbs_webView.setWebChromeClient(new WebChromeClient() {
