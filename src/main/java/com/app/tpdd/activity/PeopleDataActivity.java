@@ -214,6 +214,8 @@ public class PeopleDataActivity extends BaseActivity2 implements View.OnClickLis
             params.put("userpic",headFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(PeopleDataActivity.this, "上傳失敗~", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         params.put("truename", values[0]);
@@ -267,6 +269,7 @@ public class PeopleDataActivity extends BaseActivity2 implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PeopleDataActivity.this, "上傳失敗~", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -294,6 +297,7 @@ public class PeopleDataActivity extends BaseActivity2 implements View.OnClickLis
             FileOutputStream fos = new FileOutputStream(file);
             //将bitmap压缩至压缩流中(参2：压缩质量，参3：压缩流，0~100)
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.close();
             return file;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -393,6 +397,7 @@ public class PeopleDataActivity extends BaseActivity2 implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PeopleDataActivity.this, "上傳失敗~", Toast.LENGTH_SHORT).show();
                 }
             }
 
