@@ -72,6 +72,7 @@ public class PinglunActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(PinglunActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
