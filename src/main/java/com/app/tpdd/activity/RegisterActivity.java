@@ -98,6 +98,7 @@ private CheckBox cb_xieyi;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showTask("網路錯誤~");
                 }
             }
 
