@@ -178,16 +178,22 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void SearchData(int page, String titel) {
-        // While isSetWifiProxy reports true, no request is sent and only a toast appears.
+        // While isSetWifiProxy reports true, no request is sent, a toast appears and a load-more
+        // offset is taken back.
         if (TimeControlUtils.isSetWifiProxy(this)) {
             Toast.makeText(this, "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
+            if (page > 0 && page == pager) {
+                pager = page - 30;
+            }
             return;
         }
+        final int sentPage = page;
         RequestParams requestParams = new RequestParams();
         AsyncHttpClientUtil client = AsyncHttpClientUtil.getInstance();
         // The page argument is sent as sn, the result offset. pn=30 matches the step of 30 used by
         // load-more.
-        client.get("http://image.so.com/j?src=srp&q=" + titel + "&pn=30&sn=" + page, requestParams, new AsyncHttpResponseHandler() {
+        requestParams.put("q", titel);
+        client.get("http://image.so.com/j?src=srp&pn=30&sn=" + page, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 srlForum.setRefreshing(false);
@@ -215,6 +221,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyProgressDialog.dialogHide();
                 srlForum.setRefreshing(false);
+                if (sentPage > 0 && sentPage == pager) {
+                    pager = sentPage - 30;
+                }
                 Toast.makeText(SearchActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
@@ -299,8 +308,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         // Same step as the pull-up path. Both share pager, so offsets never repeat
                         // between them.
                         int nextPager = pager + 30;
-                        SearchData(nextPager, titel);
                         pager = nextPager;
+                        SearchData(nextPager, titel);
                         srlForum.setRefreshing(false);
                     }
                 }
@@ -354,8 +363,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         } else { //上拉加载
             // Pulling up loads the next page in the same way as scrolling to the bottom.
             int nextPager = pager + 30;
-            SearchData(nextPager, titel);
             pager = nextPager;
+            SearchData(nextPager, titel);
             srlForum.setRefreshing(false);
 
         }
