@@ -64,6 +64,7 @@ public class SearchBaiduPicActivity extends BaseActivity implements View.OnClick
     private NativeExpressAD nativeExpressAD;
     ViewGroup bannerContainer;
     private String titel;
+    private boolean titelExtended;
     private FragmentManager fm;
     private Search360ragment search360ragment;
     private SearchSougouFragment searchSougouFragment;
@@ -355,10 +356,10 @@ public class SearchBaiduPicActivity extends BaseActivity implements View.OnClick
     private RecyclerView mListView;
     private SwipyRefreshLayout srlForum;
     /**
-     * rn=30 asks for 30 results per request. SearchData appends pn as the result offset, which is
-     * why pager moves in steps of 30.
+     * rn=30 asks for 30 results per request. SearchData sends the word through its params and
+     * appends pn as the result offset, which is why pager moves in steps of 30.
      */
-    String url = "http://image.baidu.com/search/index?tn=resultjson&ie=utf-8&rn=30&word=";
+    String url = "http://image.baidu.com/search/index?tn=resultjson&ie=utf-8&rn=30";
     private BaiduAdapter myAdapter;
     /**
      * The adapter shares this list, so new results are appended to it and then announced with
@@ -422,8 +423,8 @@ public class SearchBaiduPicActivity extends BaseActivity implements View.OnClick
                     // 30 items, a last visible position of 29 requests pn=30.
                     if (lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                         int count = pager + 30;
-                        SearchData(count); // 加载更多数据
                         pager = count;
+                        SearchData(count); // 加载更多数据
                         srlForum.setRefreshing(false);
                     }
                 }
@@ -459,10 +460,14 @@ public class SearchBaiduPicActivity extends BaseActivity implements View.OnClick
         boolean setWifiProxy = TimeControlUtils.isSetWifiProxy(this);
         if (setWifiProxy) {
             Toast.makeText(this, "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
+            if (page > 0 && page == pager) {
+                pager = page - 30;
+            }
             return;
         }
         RequestParams params = new RequestParams();
-        AsyncHttpClientUtil.getInstance().get(url + titel + "&pn=" + page, params, new AsyncHttpResponseHandler() {
+        params.put("word", titel);
+        AsyncHttpClientUtil.getInstance().get(url + "&pn=" + page, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 srlForum.setRefreshing(false);
@@ -471,10 +476,15 @@ public class SearchBaiduPicActivity extends BaseActivity implements View.OnClick
                     ToastUtil.toastShow(SearchBaiduPicActivity.this, "暂无数据");
                     return;
                 }
-                // A reply that does not start with "{" is treated as not being JSON. In that case
+                // A reply that does not start with "{" is treated as not being JSON. The first time,
                 // "图片" is appended to titel and the same offset is requested again.
                 String substring = json.substring(0, 1);
                 if (!substring.equals("{")) {
+                    if (titelExtended) {
+                        ToastUtil.toastShow(SearchBaiduPicActivity.this, "暂无数据");
+                        return;
+                    }
+                    titelExtended = true;
                     titel = titel + "图片";
                     SearchData(page);
                 } else {
@@ -496,6 +506,9 @@ public class SearchBaiduPicActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 srlForum.setRefreshing(false);
+                if (page > 0 && page == pager) {
+                    pager = page - 30;
+                }
                 Toast.makeText(SearchBaiduPicActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
@@ -530,10 +543,11 @@ public class SearchBaiduPicActivity extends BaseActivity implements View.OnClick
             ToastUtil.toastShow(this, "已是最新数据~");
             srlForum.setRefreshing(false);
         } else {
-            // This shares pager with the scroll listener, so both paths advance the same offset.
+            // This shares pager with the scroll listener, so both paths advance the same offset. It
+            // is moved back when that page is not fetched.
             int count = pager + 30;
-            SearchData(count);
             pager = count;
+            SearchData(count);
             srlForum.setRefreshing(false);
         }
     }
