@@ -30,6 +30,7 @@ import com.app.tpdd.utils.TimeControlUtils;
 import com.app.tpdd.videowallper.util.DownloadConfirmHelper;
 import com.app.tpdd.views.GridView_ScrollView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.mygeneral.utils.AsyncHttpClientUtil;
 import com.mygeneral.utils.GsonUtil;
 import com.mygeneral.utils.ToastUtil;
@@ -53,18 +54,19 @@ import java.util.Map;
 public class SearchMeizuActivity extends BaseActivity implements View.OnClickListener, SwipyRefreshLayout.OnRefreshListener {
     /**
      * Offset sent as start. It grows by 30 each time the list end is reached or a bottom pull
-     * fires.
+     * fires, and steps back by 30 when that page fails to load.
      */
     int pager = 0;
     List<MZPicModle.ValueBean.DataBean> mdata = new ArrayList<>();
     private SwipyRefreshLayout srlForum;
     private EditText mEditText;
     private String title;
+    private int searchId;
     /**
-     * The search text is appended directly after "q=", then "&start=" and the offset. max=30
-     * matches the step used for pager.
+     * The search text goes as q in the request's params; "&start=" and the offset are appended
+     * here. max=30 matches the step used for pager.
      */
-    String url = "http://api-theme.meizu.com/wallpapers/public/search?os=0&mzos=1.0&screen_size=1x1&language=zh-CN&locale=cn&country=&imei=1&sn=1&device_model=M&firmware=Flyme2.1.2Y&v=5&vc=1&net=wifi&max=30&q=";
+    String url = "http://api-theme.meizu.com/wallpapers/public/search?os=0&mzos=1.0&screen_size=1x1&language=zh-CN&locale=cn&country=&imei=1&sn=1&device_model=M&firmware=Flyme2.1.2Y&v=5&vc=1&net=wifi&max=30";
     private GridView_ScrollView mListView1;
     private int tnum;
     private MeizuPicAdapter myAdapter;
@@ -194,9 +196,12 @@ public class SearchMeizuActivity extends BaseActivity implements View.OnClickLis
      * Fetches the page at offset pag and appends it to mdata. Nothing is cleared here; a search
      * started from the field and the clear button empty the list first.
      */
-    private void SearchData(int pag) {
+    private void SearchData(final int pag) {
         if (TimeControlUtils.isSetWifiProxy(this)) {
             Toast.makeText(this, "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
+            if (pager == pag) {
+                pager = pag - 30;
+            }
             return;
         }
         title = mEditText.getText().toString();
@@ -210,9 +215,15 @@ public class SearchMeizuActivity extends BaseActivity implements View.OnClickLis
             }
 
         }
-        AsyncHttpClientUtil.getInstance().get(url + title + "&start=" + pag, new AsyncHttpResponseHandler() {
+        final int id = searchId;
+        RequestParams params = new RequestParams();
+        params.put("q", title);
+        AsyncHttpClientUtil.getInstance().get(url + "&start=" + pag, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                if (id != searchId) {
+                    return;
+                }
                 String value = new String(bytes);
                 Log.e("搜索", value);
                 MZPicModle fromJson = GsonUtil.buildGson().fromJson(value, MZPicModle.class);
@@ -235,7 +246,13 @@ public class SearchMeizuActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                if (id != searchId) {
+                    return;
+                }
+                if (pager == pag) {
+                    pager = pag - 30;
+                }
+                ToastUtil.toastShow(SearchMeizuActivity.this, "当前网络异常！请检查网络！");
             }
         });
     }
@@ -322,11 +339,11 @@ public class SearchMeizuActivity extends BaseActivity implements View.OnClickLis
                         lastVisibleItemPosition = -1;
                     }
                     if (lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
-                        // pager moves forward as soon as the request is sent, without waiting for
-                        // its result.
+                        // pager moves forward as soon as the request is sent, and back when that
+                        // page is not fetched.
                         int pag = pager + 30;
-                        SearchData(pag);
                         pager = pag;//要加载的数据
+                        SearchData(pag);
                         srlForum.setRefreshing(false);
                     }
                 }
@@ -353,6 +370,7 @@ public class SearchMeizuActivity extends BaseActivity implements View.OnClickLis
         // text from offset 0 in an emptied list.
         switch (v.getId()) {
             case R.id.tv_share:
+                searchId++;
                 mdata.clear();
                 pager = 0;
                 myAdapter.notifyDataSetChanged();
@@ -364,6 +382,7 @@ public class SearchMeizuActivity extends BaseActivity implements View.OnClickLis
             case R.id.clear:
                 // Clears the text and the results, and the next search starts at offset 0.
                 mEditText.setText("");
+                searchId++;
                 mdata.clear();
                 pager = 0;
                 myAdapter.notifyDataSetChanged();
@@ -380,8 +399,8 @@ public class SearchMeizuActivity extends BaseActivity implements View.OnClickLis
             srlForum.setRefreshing(false);
         } else {
             int pag = pager + 30;
-            SearchData(pag);
             pager = pag;//要加载的数据
+            SearchData(pag);
             srlForum.setRefreshing(false);
         }
     }
