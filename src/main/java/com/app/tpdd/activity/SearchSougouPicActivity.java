@@ -50,11 +50,13 @@ public class SearchSougouPicActivity extends BaseActivity implements View.OnClic
      */
     int page = 0;
     int pager = 0;
+    private boolean loading;
+    private boolean noMore;
     private String titel, posId;
     /**
-     * The search term goes between the two parts, and the offset is appended after sougouurl2.
+     * The search term goes in the request's params, and the offset is appended after sougouurl2.
      */
-    String sougouurl1 = "http://pic.sogou.com/pics?query=", sougouurl2 = "&mood=0&picformat=0&mode=1&di=0&p=40030500&dp=1&w=05009900&dr=1&_asf=pic.sogou.com&reqType=ajax&tn=0&reqFrom=result&start=";
+    String sougouurl1 = "http://pic.sogou.com/pics?", sougouurl2 = "mood=0&picformat=0&mode=1&di=0&p=40030500&dp=1&w=05009900&dr=1&_asf=pic.sogou.com&reqType=ajax&tn=0&reqFrom=result&start=";
     List<SouGouModel.ItemsBean> mlist = new ArrayList<>();
     private SearchSougouAdapter myAdapter;
     private SwipyRefreshLayout srlForum;
@@ -246,7 +248,7 @@ public class SearchSougouPicActivity extends BaseActivity implements View.OnClic
                     // Same end-of-list test as the other search screen, with a step of 48. For
                     // example, a first page at 0 fills positions 0 to 47. When position 47 becomes
                     // visible, start=48 is requested.
-                    if (lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
+                    if (!loading && !noMore && lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                         int pag = pager + 48;
                         SearchData(pag);
                         pager = pag;//要加载的数据
@@ -270,11 +272,14 @@ public class SearchSougouPicActivity extends BaseActivity implements View.OnClic
 
     private void SearchData(final int pag) {
         RequestParams params = new RequestParams();
-        // All query fields travel in the URL, so the params object stays empty.
-        AsyncHttpClientUtil.getInstance().get(sougouurl1 + titel + sougouurl2 + pag, params, new AsyncHttpResponseHandler() {
+        // The search term travels in params so that it is encoded; the other fields are in the URL.
+        params.put("query", titel);
+        loading = true;
+        AsyncHttpClientUtil.getInstance().get(sougouurl1 + sougouurl2 + pag, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 // The refresh spinner is stopped on both success and failure.
+                loading = false;
                 srlForum.setRefreshing(false);
                 String str = new String(bytes);
                 SouGouModel fromJson = GsonUtil.buildGson().fromJson(str, SouGouModel.class);
@@ -282,6 +287,7 @@ public class SearchSougouPicActivity extends BaseActivity implements View.OnClic
                 // An empty page appends nothing and shows a message; earlier results stay on
                 // screen.
                 if (mdat.isEmpty()) {
+                    noMore = true;
                     ToastUtil.toastShow(SearchSougouPicActivity.this, "抱歉！暂无数据");
                     return;
                 }
@@ -291,7 +297,11 @@ public class SearchSougouPicActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                loading = false;
                 srlForum.setRefreshing(false);
+                if (pag > 0 && pag == pager) {
+                    pager = pag - 48;
+                }
                 Toast.makeText(SearchSougouPicActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
@@ -299,9 +309,13 @@ public class SearchSougouPicActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        // Re-requests offset 0 and appends the result to whatever is already listed.
+        // Runs the search again from offset 0 into an emptied list.
         switch (v.getId()) {
             case R.id.tv_share:
+                mlist.clear();
+                pager = 0;
+                noMore = false;
+                myAdapter.notifyDataSetChanged();
                 SearchData(page);
                 break;
             case R.id.iv_back:
