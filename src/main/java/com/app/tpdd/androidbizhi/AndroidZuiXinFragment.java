@@ -74,7 +74,7 @@ public class AndroidZuiXinFragment extends Fragment implements NativeExpressAD.N
 
     /**
      * This is the paging offset. The first load sends 0 as the "first" value. Each later page
-     * adds 30 before the request, so later requests send skip 30, then 60.
+     * that arrives adds 30, so later requests send skip 30, then 60.
      */
     int pager = 0;
     String moreurl = "http://service.picasso.adesk.com/v1/vertical/vertical?limit=30&adult=false&first=0&order=new&skip=";
@@ -140,11 +140,10 @@ public class AndroidZuiXinFragment extends Fragment implements NativeExpressAD.N
 
                         //滚动到最后一项时加载下一页
                         if (lastVisibleItem == recyclerView.getLayoutManager().getItemCount() - 1) {
-                            // pager advances even if MoreData1 returns early or the request fails.
-                            // The next scroll to the bottom asks for the following offset.
+                            // pager advances only when MoreData1 appends a batch, so a refused or
+                            // failed request leaves the next scroll asking for the same offset.
                             int p = pager + 30;
                             MoreData1(p);
-                            pager = p;
 
                         }
                     }
@@ -159,7 +158,7 @@ public class AndroidZuiXinFragment extends Fragment implements NativeExpressAD.N
      * Appends one more page, using pager as the skip value. No request is sent while
      * TimeControlUtils.isSetWifiProxy is true; only a toast is shown.
      */
-    private void MoreData1(int pager) {
+    private void MoreData1(final int pager) {
         if (TimeControlUtils.isSetWifiProxy(getActivity())) {
             Toast.makeText(getActivity(), "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
             return;
@@ -188,6 +187,7 @@ public class AndroidZuiXinFragment extends Fragment implements NativeExpressAD.N
                         return;
                     }
                     moredata.addAll(vertical);
+                    AndroidZuiXinFragment.this.pager = pager;
                     mAdapter.notifyDataSetChanged();
 
                 }
@@ -260,6 +260,9 @@ public class AndroidZuiXinFragment extends Fragment implements NativeExpressAD.N
                 MyProgressDialog.dialogHide();
 
                 AndroidBZModel AndroidBZModel = GsonUtil.buildGson().fromJson(s, com.app.tpdd.androidbizhi.modle.AndroidBZModel.class);
+                if (AndroidBZModel == null) {
+                    return;
+                }
                 AndroidBZModel.ResBean res = AndroidBZModel.getRes();
                 if (res == null) {
                     ToastUtil.toastShow(getActivity(), "暂无数据");
