@@ -209,18 +209,20 @@ public class AndroidMNDetailActivity extends BaseActivity2 implements View.OnCli
      * page is a skip offset, not a page number. Results are appended to mlist, which is never
      * cleared, so each call adds after the items already loaded.
      */
-    private void initData(int page) {
+    private void initData(final int page) {
         // With a Wi-Fi proxy set, no request is made and only the toast is shown.
         if (TimeControlUtils.isSetWifiProxy(this)) {
             Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
             return;
         }
+        loading = true;
         String url = string + id + string2 + page;
 
         AsyncHttpClientUtil.getInstance().get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 // Decodes with the platform default charset.
+                loading = false;
                 String s = new String(bytes);
                 AndroidMNzhuanjiDetailModel androidMEIZhuanjiDetailModel = GsonUtil.buildGson().fromJson(s, AndroidMNzhuanjiDetailModel.class);
                 AndroidMNzhuanjiDetailModel.ResBean res = androidMEIZhuanjiDetailModel.getRes();
@@ -238,11 +240,13 @@ public class AndroidMNDetailActivity extends BaseActivity2 implements View.OnCli
                 if (wallpaper == null)
                     return;
                 mlist.addAll(wallpaper);
+                p = page;
                 myAdapter_2.notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                loading = false;
                 Toast.makeText(AndroidMNDetailActivity.this, "服务器异常，数据加载失败", Toast.LENGTH_SHORT).show();
             }
         });
@@ -285,11 +289,13 @@ public class AndroidMNDetailActivity extends BaseActivity2 implements View.OnCli
         scrollview.setScrollViewListener(new ScrollViewExt.IScrollChangedListener() {
             @Override
             public void onScrolledToBottom() {
-                // p starts at 0 for the request made in onCreate. Each bottom reach adds 30 to
-                // match limit=30, giving offsets 30, 60, 90 and so on.
-                int page = p + 30;
-                initData(page);
-                p = page;
+                // p starts at 0 for the request made in onCreate. Each bottom reach requests p + 30
+                // to match limit=30, and p advances once that batch arrives, giving offsets 30, 60,
+                // 90 and so on.
+                if (loading) {
+                    return;
+                }
+                initData(p + 30);
             }
 
             @Override
@@ -364,9 +370,11 @@ public class AndroidMNDetailActivity extends BaseActivity2 implements View.OnCli
 
 
     /**
-     * Skip offset of the most recently requested batch.
+     * Skip offset of the most recently loaded batch.
      */
     int p;
+
+    boolean loading;
 
     @Override
     public void onNoAD(AdError adError) {
