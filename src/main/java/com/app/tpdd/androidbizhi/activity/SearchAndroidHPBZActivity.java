@@ -1,6 +1,7 @@
 package com.app.tpdd.androidbizhi.activity;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -41,6 +42,7 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.HttpEntity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -181,7 +183,8 @@ public class SearchAndroidHPBZActivity extends BaseActivity implements View.OnCl
 		}
 		// The search term goes into the path before the query string, and the skip offset is
 		// appended last, directly after "skip=".
-		AsyncHttpClientUtil.getInstance().get(url + title + url2 + s, new AsyncHttpResponseHandler() {
+		// This form sends the URL as given, so the encoded word keeps its reserved characters.
+		AsyncHttpClientUtil.getInstance().get(this, url + Uri.encode(title) + url2 + s, (HttpEntity) null, null, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String s = new String(responseBody);
@@ -204,14 +207,17 @@ public class SearchAndroidHPBZActivity extends BaseActivity implements View.OnCl
 	            // Only the new page is shuffled before it is appended, so rows already on screen
 	            // keep their positions.
 	            Collections.shuffle(data);
-				// Results are always appended. Only the clear button empties the list.
+				// Results are always appended. The clear button and a new search empty the list.
 				mdata.addAll(data);
 				myAdapter.notifyDataSetChanged();
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+				Toast.makeText(SearchAndroidHPBZActivity.this, "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
+				if (s > 0 && pager == s) {
+					pager = s - 30;
+				}
 			}
 		});
 	}
@@ -239,6 +245,9 @@ public class SearchAndroidHPBZActivity extends BaseActivity implements View.OnCl
 				if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_UP) {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);//隐藏键盘
+					mdata.clear();
+					pager = 0;
+					myAdapter.notifyDataSetChanged();
 					SearchData(pager);
 				}
 				return false;
@@ -344,7 +353,10 @@ public class SearchAndroidHPBZActivity extends BaseActivity implements View.OnCl
                 myAdapter.notifyDataSetChanged();
                 break;
             case R.id.tv_share:
-                // The search button reuses the current skip offset without changing it.
+                // The search button starts a new search from the first page.
+                mdata.clear();
+                pager = 0;
+                myAdapter.notifyDataSetChanged();
                 SearchData(pager);
                 break;
             case R.id.iv_back:
