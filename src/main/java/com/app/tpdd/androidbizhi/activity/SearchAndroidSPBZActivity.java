@@ -2,6 +2,7 @@ package com.app.tpdd.androidbizhi.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -44,6 +45,7 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.HttpEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -236,8 +238,10 @@ public class SearchAndroidSPBZActivity extends BaseActivity implements View.OnCl
         }
         // For example, with pager 60 the query ends in "&skip=60". The search text is placed
         // directly between url and url2.
-        final String parUrl = url + title + url2 + pager;
-        AsyncHttpClientUtil.getInstance().get(parUrl, new AsyncHttpResponseHandler() {
+        final int requestPager = pager;
+        final String parUrl = url + Uri.encode(title) + url2 + pager;
+        // This form sends the URL as given, so the encoded word keeps its reserved characters.
+        AsyncHttpClientUtil.getInstance().get(this, parUrl, (HttpEntity) null, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 // The body is decoded with the platform default charset.
@@ -263,6 +267,10 @@ public class SearchAndroidSPBZActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (requestPager > 0 && SearchAndroidSPBZActivity.this.pager == requestPager) {
+                    SearchAndroidSPBZActivity.this.pager = requestPager - 30;
+                }
+                Toast.makeText(SearchAndroidSPBZActivity.this, "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -390,7 +398,7 @@ public class SearchAndroidSPBZActivity extends BaseActivity implements View.OnCl
                 AndroidSearchkeyModel.ResBean res = androidSearchkeyModel.getRes();
                 if (res == null) return;
                 List<AndroidSearchkeyModel.ResBean.KeywordBean> keyword = res.getKeyword();
-                if (keyword == null) return;
+                if (keyword == null || keyword.isEmpty()) return;
                 // Only the first keyword group's items are shown; any later groups are ignored.
                 List<String> items = keyword.get(0).getItems();
                 mKeyword.addAll(items);
