@@ -310,6 +310,9 @@ public class AndroidFenleiFragment extends Fragment {
 
                 ImageLoader.LoaderNetn(getActivity(), mList.get((int) position).getCover(), viewHodel.mImageView);
 
+            } else {
+                viewHodel.list.setText("");
+                viewHodel.mImageView.setImageDrawable(null);
             }
             return convertView;
         }
