@@ -75,7 +75,7 @@ public class AndroidHomeFragment extends Fragment implements View.OnClickListene
     private ImageView banner_image;
     /**
      * Offset appended to surl2 as the skip value; starts at 30 and grows in steps of 30 on each
-     * bottom refresh.
+     * bottom refresh, stepping back by 30 when that page fails to load.
      */
     int p=30;
 
@@ -135,6 +135,8 @@ public class AndroidHomeFragment extends Fragment implements View.OnClickListene
         AsyncHttpClientUtil.getInstance().get(surl, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if(getActivity()==null)
+                    return;
                 String json=new String(responseBody);
                 // The body is decoded with the platform default charset. An empty body stops
                 // before parsing.
@@ -175,20 +177,27 @@ public class AndroidHomeFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                if(getActivity()==null)
+                    return;
+                Toast.makeText(getActivity(), "抱歉,加载失败",Toast.LENGTH_SHORT).show();
+                iniData2(p);
             }
         });
     }
 
-    private void iniData2(int p) {
+    private void iniData2(final int p) {
         boolean isSetWifiProxy= TimeControlUtils.isSetWifiProxy(getActivity());
         if(isSetWifiProxy){
             Toast.makeText(getActivity(), "当前网络异常！！",Toast.LENGTH_SHORT).show();
+            if(AndroidHomeFragment.this.p==p)
+                AndroidHomeFragment.this.p=p-30;
             return;
         }
         AsyncHttpClientUtil.getInstance().get(surl2+p, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if(getActivity()==null)
+                    return;
                 String json=new String(responseBody);
                 if(json.isEmpty()){
                     Toast.makeText(getActivity(), "抱歉,加载失败",Toast.LENGTH_SHORT).show();
@@ -209,7 +218,10 @@ public class AndroidHomeFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                if(AndroidHomeFragment.this.p==p)
+                    AndroidHomeFragment.this.p=p-30;
+                if(getActivity()!=null)
+                    Toast.makeText(getActivity(), "抱歉,加载失败",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -376,12 +388,11 @@ public class AndroidHomeFragment extends Fragment implements View.OnClickListene
             ToastUtil.toastShow(getActivity(),"已是最新数据~");
             srlForum.setRefreshing(false);
         }else {
-            // Each pull from the bottom advances the offset by 30: 30, then 60, then 90. The new
-            // value is passed as an argument, so assigning p after the call does not change the
-            // URL sent.
+            // Each pull from the bottom advances the offset by 30: 30, then 60, then 90. iniData2
+            // steps it back when that page is not loaded.
             int p1=p+30;
-            iniData2(p1);
             p=p1;
+            iniData2(p1);
             // The indicator is cleared as soon as the request is queued, not when the response
             // arrives.
             srlForum.setRefreshing(false);
