@@ -121,6 +121,7 @@ public class AndroidHomeFragment1 extends Fragment implements View.OnClickListen
     private void iniData() {
         MyProgressDialog.dialogShow(getActivity());
         if (TimeControlUtils.isSetWifiProxy(getActivity())) {
+            MyProgressDialog.dialogHide();
             Toast.makeText(getActivity(), "当前网络异常！！", Toast.LENGTH_SHORT).show();
             return;
         }
