@@ -112,7 +112,7 @@ public class AndroidHomeFragmentZX extends Fragment implements View.OnClickListe
             if (SplashActivity.isNOSPSHAD && SplashActivity.istime)
             {
                 banner_image.setVisibility(View.GONE);
-                container.setVisibility(View.VISIBLE);
+                this.container.setVisibility(View.VISIBLE);
                 iniNevAd();//展示原生广告
                 SplashActivity.isNOSPSHAD = false;
             }
@@ -246,7 +246,13 @@ public class AndroidHomeFragmentZX extends Fragment implements View.OnClickListe
 
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
-        // Pulling from the top does not reload. It only shows a toast and stops the indicator.
+        // With no items shown yet, either pull requests the first page again.
+        if (moredata.isEmpty()) {
+            MoreData(pager);
+            srlForum.setRefreshing(false);
+            return;
+        }
+        // Otherwise pulling from the top does not reload. It only shows a toast and stops the indicator.
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             ToastUtil.toastShow(getActivity(), "已是最新数据~");
             srlForum.setRefreshing(false);
@@ -255,8 +261,7 @@ public class AndroidHomeFragmentZX extends Fragment implements View.OnClickListe
             // use skip=30, then 60, then 90.
             int skip = pager + 30;
             MoreData1(skip);
-            // pager moves on once the request is sent, not when it succeeds.
-            pager = skip;
+            // pager moves on in MoreData1 only when the request succeeds.
             // The indicator is stopped at once. MoreData1 shows its own progress dialog while the
             // request runs.
             srlForum.setRefreshing(false);
@@ -458,6 +463,7 @@ public class AndroidHomeFragmentZX extends Fragment implements View.OnClickListe
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyProgressDialog.dialogHide();
+                ToastUtil.toastShow(getActivity(), "当前网络异常！请检查网络！");
             }
         });
     }
@@ -496,6 +502,7 @@ public class AndroidHomeFragmentZX extends Fragment implements View.OnClickListe
                     // first page keep their server order.
                     Collections.shuffle(vertical);
                     moredata.addAll(vertical);
+                    pager = p;
                     myAdapter4.notifyDataSetChanged();
                 }
             }
