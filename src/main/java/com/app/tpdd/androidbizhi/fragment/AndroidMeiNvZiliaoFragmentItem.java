@@ -147,8 +147,8 @@ public class AndroidMeiNvZiliaoFragmentItem extends Fragment implements SwipyRef
                     // skip=page+30.
                     if (lastVisibleItem == (view.getLayoutManager().getItemCount() - 1)) {
                         int data=page+30;
-                        iniData(data);
                         page=data;
+                        iniData(data);
                     }
                 }
             }
@@ -172,11 +172,13 @@ public class AndroidMeiNvZiliaoFragmentItem extends Fragment implements SwipyRef
         }
         return max;
     }
-    private void iniData(int data) {
-        // When TimeControlUtils.isSetWifiProxy returns true, no request is made and only a toast
-        // is shown.
+    private void iniData(final int data) {
+        // When TimeControlUtils.isSetWifiProxy returns true, no request is made, a toast is shown
+        // and page steps back as it does when the request fails.
         if (TimeControlUtils.isSetWifiProxy(getActivity())){
-            Toast.makeText(getActivity(),"当前网络异常！请检查网络！",Toast.LENGTH_SHORT).show();return;
+            Toast.makeText(getActivity(),"当前网络异常！请检查网络！",Toast.LENGTH_SHORT).show();
+            page = data - 30;
+            return;
         }
         MyProgressDialog.dialogShow(getActivity());
         AsyncHttpClientUtil.getInstance().get(url + ID[categoryIndex]+url2+data,new AsyncHttpResponseHandler() {
@@ -208,7 +210,10 @@ public class AndroidMeiNvZiliaoFragmentItem extends Fragment implements SwipyRef
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 MyProgressDialog.dialogHide();
-                Toast.makeText(getActivity(),"抱歉加载失败",Toast.LENGTH_SHORT).show();
+                page = data - 30;
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"抱歉加载失败",Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
