@@ -21,6 +21,7 @@ import com.app.tpdd.pictureview.PictureConfig;
 import com.app.tpdd.utils.ImageLoader;
 import com.app.tpdd.utils.TimeControlUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.mygeneral.utils.AsyncHttpClientUtil;
 import com.mygeneral.utils.GsonUtil;
 import com.mygeneral.utils.ToastUtil;
@@ -48,13 +49,14 @@ public class AndroidSearch360HPFragment extends Fragment implements View.OnClick
      * Start offset of the latest search. It grows by 99 to match count=99 in the URL.
      */
     int p=0;
+    private boolean loading;
 
     private LayoutInflater inflater;
     /**
-     * A request is string + title + "&start=" + offset. With p=99 the URL ends in
-     * "kw=文艺&start=99".
+     * A request is string + "&start=" + offset, with title sent as kw. With p=99 the URL ends in
+     * "start=99&kw=文艺".
      */
-    String string="http://wallpaper.apc.360.cn/index.php?c=WallPaper&a=search&count=99&kw=";
+    String string="http://wallpaper.apc.360.cn/index.php?c=WallPaper&a=search&count=99";
     List<Android360SearchModel.DataBean> mList=new ArrayList<>();
 
 
@@ -78,9 +80,14 @@ public class AndroidSearch360HPFragment extends Fragment implements View.OnClick
         if (TimeControlUtils.isSetWifiProxy(getActivity())){
             return;
         }
-        AsyncHttpClientUtil.getInstance().get(string + title + "&start="+data,new AsyncHttpResponseHandler() {
+        loading=true;
+        final int start=data;
+        RequestParams params=new RequestParams();
+        params.put("kw",title);
+        AsyncHttpClientUtil.getInstance().get(string + "&start="+data,params,new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                loading=false;
                 String data=new String(bytes);
                 Android360SearchModel androidSearchModel = GsonUtil.buildGson().fromJson(data, Android360SearchModel.class);
                 List<Android360SearchModel.DataBean> data1 = androidSearchModel.getData();
@@ -88,6 +95,7 @@ public class AndroidSearch360HPFragment extends Fragment implements View.OnClick
                 if (data1==null){
                     return;
                 }
+                p=Math.max(p,start);
 
                 //打乱list
                 Collections.shuffle(data1);
@@ -98,7 +106,7 @@ public class AndroidSearch360HPFragment extends Fragment implements View.OnClick
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                loading=false;
             }
         });
     }
@@ -168,10 +176,10 @@ public class AndroidSearch360HPFragment extends Fragment implements View.OnClick
             srlForum.setRefreshing(false);
         }else{
             // The spinner is stopped right away without waiting for the response, and p moves to
-            // the new offset once the request is sent.
+            // the new offset once that page has loaded.
             int data=p+99;
-            SearchDta(data);
-            p=data;
+            if(!loading)
+                SearchDta(data);
             srlForum.setRefreshing(false);
         }
     }
