@@ -54,6 +54,8 @@ public class AndroidZRFragmentNative extends Fragment implements NativeExpressAD
 
     private NativeExpressAD mADManager;
     private List<NativeExpressADView> mAdViewList;
+    private List<NativeExpressADView> mAllAdViews = new ArrayList<>();
+    private int mPageStart = 0;
     /**
      * Parsed once when the class is initialized, so SplashModle must already hold a numeric ad
      * count. A null or non-numeric value makes class initialization fail.
@@ -140,10 +142,10 @@ public class AndroidZRFragmentNative extends Fragment implements NativeExpressAD
 
                             // The step matches limit=30: the first scroll to the bottom asks for
                             // skip=30, the next for skip=60. pager advances when the request is
-                            // sent, not when it succeeds.
+                            // sent and steps back if the request is refused or fails.
                             int pos=pager+30;
-                            MoreData1(pos);
                             pager=pos;
+                            MoreData1(pos);
 
                         }
                     }
@@ -170,7 +172,7 @@ public class AndroidZRFragmentNative extends Fragment implements NativeExpressAD
 
         // Null until the first onADLoaded.
         if (mAdViewList != null) {
-            for (NativeExpressADView view : mAdViewList) {
+            for (NativeExpressADView view : mAllAdViews) {
                 view.destroy();
             }
         }
@@ -202,7 +204,11 @@ public class AndroidZRFragmentNative extends Fragment implements NativeExpressAD
                 String json = new String(responseBody);
                 MyProgressDialog.dialogHide();
 
-                List<AndroidBZModel.ResBean.VerticalBean> data = GsonUtil.buildGson().fromJson(json, AndroidBZModel.class).getRes().getVertical();
+                AndroidBZModel model = GsonUtil.buildGson().fromJson(json, AndroidBZModel.class);
+                if (model == null) {
+                    return;
+                }
+                List<AndroidBZModel.ResBean.VerticalBean> data = model.getRes().getVertical();
                 // A null list only shows a toast. An empty list is added as is and shows nothing.
                 if (data == null) {
                     ToastUtil.toastShow(getActivity(), "暂无数据");
@@ -222,9 +228,12 @@ public class AndroidZRFragmentNative extends Fragment implements NativeExpressAD
         });
     }
 
-    private void MoreData1(int pos) {
+    private void MoreData1(final int pos) {
         if (TimeControlUtils.isSetWifiProxy(getActivity())) {
             Toast.makeText(getActivity(), "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
+            if (pager == pos) {
+                pager = pos - 30;
+            }
             return;
         }
         MyProgressDialog.dialogShow(getActivity());
@@ -234,13 +243,18 @@ public class AndroidZRFragmentNative extends Fragment implements NativeExpressAD
                 String json = new String(responseBody);
                 MyProgressDialog.dialogHide();
 
-                List<AndroidBZModel.ResBean.VerticalBean> data = GsonUtil.buildGson().fromJson(json, AndroidBZModel.class).getRes().getVertical();
+                AndroidBZModel model = GsonUtil.buildGson().fromJson(json, AndroidBZModel.class);
+                if (model == null) {
+                    return;
+                }
+                List<AndroidBZModel.ResBean.VerticalBean> data = model.getRes().getVertical();
                 if (data == null) {
                     ToastUtil.toastShow(getActivity(), "暂无数据");
                     return;
                 }
                 // Only the new page is shuffled, so items already shown keep their order.
                 Collections.shuffle(data);
+                mPageStart = moredata.size();
                 moredata.addAll(data);
 
                 if (!SharedPreUtils.getBoolean("cancelad")) {
@@ -260,6 +274,9 @@ public class AndroidZRFragmentNative extends Fragment implements NativeExpressAD
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyProgressDialog.dialogHide();
+                if (pager == pos) {
+                    pager = pos - 30;
+                }
             }
         });
     }
@@ -279,13 +296,14 @@ public class AndroidZRFragmentNative extends Fragment implements NativeExpressAD
     public void onADLoaded(List<NativeExpressADView> list) {
         Log.e(TAG, "onADLoaded: " + list.size());
         mAdViewList = list;
+        mAllAdViews.addAll(list);
 
         //从FIRST_AD_POSITION开始，每ITEMS_PER_AD条数据插入一条广告
         for (int i = 0; i < mAdViewList.size(); i++) {
-            // Slots are 2, 12, 22 and so on. A view whose slot is at or past moredata.size() is
-            // not placed but still gets the download listener. Example: 30 items and 5 ads place
-            // three ads, at 2, 12 and 22.
-            int position = FIRST_AD_POSITION + ITEMS_PER_AD * i;
+            // Slots are 2, 12, 22 and so on, counted from the start of the latest page. A view
+            // whose slot is at or past moredata.size() is not placed but still gets the download
+            // listener. Example: a 30-item page and 5 ads place three ads, at 2, 12 and 22 of it.
+            int position = mPageStart + FIRST_AD_POSITION + ITEMS_PER_AD * i;
             if (position < moredata.size()) {
                 // onADClosed reads this entry to find the slot to remove.
                 mAdViewPositionMap.put(mAdViewList.get(i), position); // 把每个广告在列表中位置记录下来
