@@ -210,7 +210,11 @@ public class AndroidZXFragment extends Fragment implements SwipyRefreshLayout.On
                 String json = new String(responseBody);
                 MyProgressDialog.dialogHide();
 
-                List<AndroidBZModel.ResBean.VerticalBean> data = GsonUtil.buildGson().fromJson(json, AndroidBZModel.class).getRes().getVertical();
+                AndroidBZModel model = GsonUtil.buildGson().fromJson(json, AndroidBZModel.class);
+                if (model == null) {
+                    return;
+                }
+                List<AndroidBZModel.ResBean.VerticalBean> data = model.getRes().getVertical();
                 // A null list only shows a toast. An empty list is added as is and shows nothing.
                 if (data == null) {
                     ToastUtil.toastShow(getActivity(), "暂无数据");
@@ -230,9 +234,10 @@ public class AndroidZXFragment extends Fragment implements SwipyRefreshLayout.On
         });
     }
 
-    private void MoreData1(int pos) {
+    private void MoreData1(final int pos) {
         if (TimeControlUtils.isSetWifiProxy(getActivity())) {
             Toast.makeText(getActivity(), "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
+            pager = Math.min(pager, pos - 30);
             return;
         }
         MyProgressDialog.dialogShow(getActivity());
@@ -242,7 +247,11 @@ public class AndroidZXFragment extends Fragment implements SwipyRefreshLayout.On
                 String json = new String(responseBody);
                 MyProgressDialog.dialogHide();
 
-                List<AndroidBZModel.ResBean.VerticalBean> data = GsonUtil.buildGson().fromJson(json, AndroidBZModel.class).getRes().getVertical();
+                AndroidBZModel model = GsonUtil.buildGson().fromJson(json, AndroidBZModel.class);
+                if (model == null) {
+                    return;
+                }
+                List<AndroidBZModel.ResBean.VerticalBean> data = model.getRes().getVertical();
                 if (data == null) {
                     ToastUtil.toastShow(getActivity(), "暂无数据");
                     return;
@@ -259,6 +268,7 @@ public class AndroidZXFragment extends Fragment implements SwipyRefreshLayout.On
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyProgressDialog.dialogHide();
+                pager = Math.min(pager, pos - 30);
             }
         });
     }
@@ -333,10 +343,10 @@ public class AndroidZXFragment extends Fragment implements SwipyRefreshLayout.On
                     //判断是否滑动到底部，到底部时加载下一页
                     if (lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount()-1){
                         // The step matches limit=30, giving skip=30, then 60. pager advances when
-                        // the request is sent, not when it succeeds.
+                        // the request is sent and steps back if that request is refused or fails.
                         int pos=pager+30;
-                        MoreData1(pos);
                         pager = pos;
+                        MoreData1(pos);
                         // Stops any refresh spinner once paging starts.
                         srlForum.setRefreshing(false);
                     }
@@ -361,8 +371,14 @@ public class AndroidZXFragment extends Fragment implements SwipyRefreshLayout.On
 
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
-        // A pull from the top reloads nothing, because the first page already uses order=new.
-        // Other directions are not handled here.
+        // With no items shown yet, either pull requests the first page again.
+        if (moredata.isEmpty()) {
+            MoreData(pager);
+            srlForum.setRefreshing(false);
+            return;
+        }
+        // Otherwise a pull from the top reloads nothing, because the first page already uses
+        // order=new. Other directions are not handled here.
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             ToastUtil.toastShow(getActivity(), "已是最新数据~");
             srlForum.setRefreshing(false);
