@@ -129,8 +129,8 @@ public class AndroidZXFragmentNative extends Fragment implements NativeExpressAD
                             // steps of the page limit: the first trigger asks for skip=30, the
                             // next for skip=60.
                             int page = pager + 30;
-                            MoreData1(page);
                             pager = page;
+                            MoreData1(page);
                         }
                     }
                 }
@@ -189,6 +189,9 @@ public class AndroidZXFragmentNative extends Fragment implements NativeExpressAD
                         // no data.
                         MyProgressDialog.dialogHide();
                         AndroidBZModel model = GsonUtil.buildGson().fromJson(content, AndroidBZModel.class);
+                        if (model == null) {
+                            return;
+                        }
                         List<AndroidBZModel.ResBean.VerticalBean> verticalBeans = model.getRes().getVertical();
                         if (verticalBeans == null) {
                             ToastUtil.toastShow(getActivity(), "暂无数据");
@@ -220,6 +223,9 @@ public class AndroidZXFragmentNative extends Fragment implements NativeExpressAD
     private void MoreData1(int hasmore) {
         if (TimeControlUtils.isSetWifiProxy(getActivity())) {
             Toast.makeText(getActivity(), "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
+            if (pager == hasmore) {
+                pager = hasmore - 30;
+            }
             return;
         }
         MyProgressDialog.dialogShow(getActivity());
@@ -230,6 +236,9 @@ public class AndroidZXFragmentNative extends Fragment implements NativeExpressAD
                 String content = new String(bytes);
                 MyProgressDialog.dialogHide();
                 AndroidBZModel model = GsonUtil.buildGson().fromJson(content, AndroidBZModel.class);
+                if (model == null) {
+                    return;
+                }
                 List<AndroidBZModel.ResBean.VerticalBean> verticalBeans = model.getRes().getVertical();
                 // An empty result leaves pager already advanced, so the next scroll to the bottom
                 // asks for the following offset.
@@ -246,6 +255,9 @@ public class AndroidZXFragmentNative extends Fragment implements NativeExpressAD
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 MyProgressDialog.dialogHide();
+                if (pager == hasmore) {
+                    pager = hasmore - 30;
+                }
             }
         });
     }
