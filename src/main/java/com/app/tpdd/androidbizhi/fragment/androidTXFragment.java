@@ -87,14 +87,13 @@ public class androidTXFragment extends Fragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 GridLayoutManager manager = (GridLayoutManager) recyclerView.getLayoutManager();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && manager.findLastVisibleItemPosition() == manager.getItemCount() - 1) {
-                    skip = skip + 30;
-                    iniData(skip);
+                    iniData(skip + 30);
                 }
             }
         });
     }
 
-    private void iniData(int skip) {
+    private void iniData(final int skip) {
         if (TimeControlUtils.isSetWifiProxy(getActivity())) {
             Toast.makeText(getActivity(), "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
             return;
@@ -110,6 +109,7 @@ public class androidTXFragment extends Fragment {
                     return;
                 }
                 mList.addAll(model.getRes().getAvatar());
+                androidTXFragment.this.skip = skip;
                 myAdapter.notifyDataSetChanged();
             }
 
