@@ -62,6 +62,7 @@ public class androidbzZXFragment extends Fragment implements SwipyRefreshLayout.
     List<AndroidBZModel.ResBean.VerticalBean> moredata = new ArrayList<>();
     private AndroidPicAdapter myAdapter;
     int pager = 0;
+    boolean loadingMore = false;
 
     /**
      * The title is stored under "position" and later appended to the request path as the category
@@ -215,6 +216,9 @@ public class androidbzZXFragment extends Fragment implements SwipyRefreshLayout.
                 String str = new String(bytes);
                 MyProgressDialog.dialogHide();
                 AndroidBZModel model = GsonUtil.buildGson().fromJson(str, AndroidBZModel.class);
+                if (model == null) {
+                    return;
+                }
                 List<AndroidBZModel.ResBean.VerticalBean> list = model.getRes().getVertical();
                 // A response without a vertical list shows "no data" and leaves the grid
                 // unchanged.
@@ -243,6 +247,9 @@ public class androidbzZXFragment extends Fragment implements SwipyRefreshLayout.
      * already shown keep their positions.
      */
     private void MoreData1(int skip) {
+        if (loadingMore) {
+            return;
+        }
 
 
         if (TimeControlUtils.isSetWifiProxy(getActivity())) {
@@ -250,6 +257,7 @@ public class androidbzZXFragment extends Fragment implements SwipyRefreshLayout.
             return;
         }
         MyProgressDialog.dialogShow(getActivity());
+        loadingMore = true;
 
 
         AsyncHttpClientUtil.getInstance().get(moreurl + position + "/vertical?limit=30&adult=false&first=1&order=new&skip=" + skip, new AsyncHttpResponseHandler() {
@@ -257,13 +265,18 @@ public class androidbzZXFragment extends Fragment implements SwipyRefreshLayout.
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String str = new String(bytes);
                 MyProgressDialog.dialogHide();
+                loadingMore = false;
                 AndroidBZModel model = GsonUtil.buildGson().fromJson(str, AndroidBZModel.class);
+                if (model == null) {
+                    return;
+                }
                 List<AndroidBZModel.ResBean.VerticalBean> list = model.getRes().getVertical();
                 if (list == null) {
                     ToastUtil.toastShow(getActivity(), "暂无数据");
                     return;
                 }
                 Collections.shuffle(list);
+                pager = pager + 30;
                 moredata.addAll(list);
                 myAdapter.notifyDataSetChanged();
 
@@ -273,6 +286,7 @@ public class androidbzZXFragment extends Fragment implements SwipyRefreshLayout.
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 MyProgressDialog.dialogHide();
+                loadingMore = false;
 
             }
         });
@@ -360,10 +374,8 @@ public class androidbzZXFragment extends Fragment implements SwipyRefreshLayout.
                     if (lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
 
                         // pager starts at 0, so the first load-more sends skip=30, then skip=60.
-                        // It advances on every idle at the end, whatever the request's outcome.
-                        pager = pager + 30;
-
-                        MoreData1(pager);
+                        // It advances only when that page arrives; one page is requested at a time.
+                        MoreData1(pager + 30);
                         // Stops any bottom-pull spinner, since a bottom pull is not handled in
                         // onRefresh.
                         srlForum.setRefreshing(false);
