@@ -216,6 +216,7 @@ public class ArticalFragment extends Fragment implements NativeExpressAD.NativeE
         // Each batch is shuffled on its own, then added after the existing entries.
         Collections.shuffle(aa);
         mList.addAll(aa);
+        mAdapter.notifyDataSetChanged();
 
     }
 
