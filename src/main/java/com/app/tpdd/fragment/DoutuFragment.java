@@ -31,6 +31,7 @@ import com.mygeneral.utils.GsonUtil;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
+import com.google.gson.JsonParseException;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -77,7 +78,16 @@ public class DoutuFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String string = new String(responseBody);
-                DoutuDtaModel douTuDataModel = GsonUtil.buildGson().fromJson(string, DoutuDtaModel.class);
+                DoutuDtaModel douTuDataModel;
+                try {
+                    douTuDataModel = GsonUtil.buildGson().fromJson(string, DoutuDtaModel.class);
+                } catch (JsonParseException e) {
+                    douTuDataModel = null;
+                }
+                if (douTuDataModel == null) {
+                    onFailure(statusCode, headers, responseBody, null);
+                    return;
+                }
                 List<DoutuDtaModel.DataBean> dataBeans = douTuDataModel.getData();
                 // mData is the list the grid adapter counts, so the new items appear after
                 // notifyDataSetChanged.
