@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Staggered three-column grid fed by a paged search. A bottom swipe loads the next 30 results, and
- * a top swipe only shows a toast.
+ * a top swipe reloads the first page while the grid is empty, otherwise only shows a toast.
  */
 public class MeizuFragment extends Fragment implements SwipyRefreshLayout.OnRefreshListener {
     private SwipyRefreshLayout srlForum;
@@ -95,9 +95,10 @@ public class MeizuFragment extends Fragment implements SwipyRefreshLayout.OnRefr
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Only the dialog is cleared. The offset was already advanced in onRefresh, so a
-                // failed page is not requested again.
+                // The dialog is cleared and the user is told to swipe down, which requests the
+                // first page again while the grid is empty.
                 MyProgressDialog.dialogHide();
+                ToastUtil.toastShow(getActivity(), "加载失败，下拉重试");
 
             }
         });
@@ -133,7 +134,8 @@ public class MeizuFragment extends Fragment implements SwipyRefreshLayout.OnRefr
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyProgressDialog.dialogHide();
-
+                pager -= 30;
+                ToastUtil.toastShow(getActivity(), "加载失败，请重试");
             }
         });
     }
@@ -186,7 +188,12 @@ public class MeizuFragment extends Fragment implements SwipyRefreshLayout.OnRefr
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
         if (direction == SwipyRefreshLayoutDirection.TOP) {
-            ToastUtil.toastShow(getActivity(), "已是最新数据~");
+            if (mdata.isEmpty()) {
+                pager = 0;
+                intdata(pager);
+            } else {
+                ToastUtil.toastShow(getActivity(), "已是最新数据~");
+            }
             srlForum.setRefreshing(false);
         } else {
             // Advanced before the request, in steps equal to max=30 in the query: 0, then 30, then
