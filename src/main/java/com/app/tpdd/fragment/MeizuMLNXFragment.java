@@ -104,6 +104,7 @@ public class MeizuMLNXFragment extends Fragment implements SwipyRefreshLayout.On
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 MyProgressDialog.dialogHide();
+                ToastUtil.toastShow(getActivity(), "加载失败，下拉重试");
             }
         });
     }
@@ -137,6 +138,8 @@ public class MeizuMLNXFragment extends Fragment implements SwipyRefreshLayout.On
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 MyProgressDialog.dialogHide();
+                pager -= 30;
+                ToastUtil.toastShow(getActivity(), "加载失败，请重试");
             }
         });
     }
@@ -190,9 +193,14 @@ public class MeizuMLNXFragment extends Fragment implements SwipyRefreshLayout.On
 
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
-        // A top pull never reloads and only shows a toast.
+        // A top pull reloads the first page while the grid is empty, otherwise only shows a toast.
         if (direction == SwipyRefreshLayoutDirection.TOP) {
-            ToastUtil.toastShow(getActivity(), "已是最新数据~");
+            if (mdata.isEmpty()) {
+                pager = 0;
+                intdata(pager);
+            } else {
+                ToastUtil.toastShow(getActivity(), "已是最新数据~");
+            }
             srlForum.setRefreshing(false);
         } else {
             // The offset moves by one page before the request is sent.
