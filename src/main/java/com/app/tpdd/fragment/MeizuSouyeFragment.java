@@ -149,6 +149,8 @@ public class MeizuSouyeFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Log.e("搜索", "search request failed, status " + statusCode, error);
+                ToastUtil.toastShow(getActivity(), "加载失败，请检查网络");
             }
         });
     }
