@@ -88,6 +88,7 @@ public class MeizuZuiReFragment extends Fragment implements SwipyRefreshLayout.O
      * (30, 60, ...).
      */
     int pager = 0;
+    boolean loading;
 
     /**
      * Results are appended to moredata and never replace it. When the proxy check reports true,
@@ -99,6 +100,8 @@ public class MeizuZuiReFragment extends Fragment implements SwipyRefreshLayout.O
             return;
         }
         MyProgressDialog.dialogShow(getActivity());
+        loading = true;
+        final int start = pager;
 
         AsyncHttpClientUtil.getInstance().get(moreurl + position + moreurl1 + "&start=" + pager, new AsyncHttpResponseHandler() {
             @Override
@@ -106,6 +109,7 @@ public class MeizuZuiReFragment extends Fragment implements SwipyRefreshLayout.O
                 // Decoded with the platform default charset.
                 String res = new String(response);
                 MyProgressDialog.dialogHide();
+                loading = false;
                 MZPicModle modle = GsonUtil.buildGson().fromJson(res, MZPicModle.class);
                 MZPicModle.ValueBean data = modle.getValue();
                 // A missing value and a missing data list get different messages. In both cases
@@ -118,6 +122,7 @@ public class MeizuZuiReFragment extends Fragment implements SwipyRefreshLayout.O
                         ToastUtil.toastShow(getActivity(), "暂时没有您要的数据");
                     } else {
                         moredata.addAll(datalist);
+                        MeizuZuiReFragment.this.pager = start;
                         myAdapter.notifyDataSetChanged();
                     }
 
@@ -129,6 +134,7 @@ public class MeizuZuiReFragment extends Fragment implements SwipyRefreshLayout.O
             public void onFailure(int statusCode, Header[] headers, byte[] responseString, Throwable throwable) {
                 // A failed request only dismisses the dialog; the user sees no message.
                 MyProgressDialog.dialogHide();
+                loading = false;
 
 
             }
@@ -212,11 +218,10 @@ public class MeizuZuiReFragment extends Fragment implements SwipyRefreshLayout.O
                         lastVisibleItemPosition = findMax(lastPositions);
                     }
                     // load the next page once the last item is visible
-                    if (lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
+                    if (!loading && lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
 
                         int pager = MeizuZuiReFragment.this.pager + 30;
                         MoreData(pager);
-                        MeizuZuiReFragment.this.pager = pager;
                         srlForum.setRefreshing(false);
                     }
                 }
