@@ -80,16 +80,20 @@ public class MeizuZuiXinFragment extends Fragment implements SwipyRefreshLayout.
             Toast.makeText(getActivity(), "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
             return;
         }
+        if(loading) return;
+        loading=true;
         MyProgressDialog.dialogShow(getActivity());
         // start is the offset and max=30 is the page size. For example, pager 0 gives start=0
         // and the next call gives start=30.
         String url=moreurl+position+moreurl1+"&start="+pager;
+        final int start=pager;
         AsyncHttpClientUtil.getInstance().get(url,new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String string=new String(bytes);
                 // The dialog is hidden before parsing, so the early returns below leave nothing on
                 // screen.
+                loading=false;
                 MyProgressDialog.dialogHide();
                 Gson gson1 = GsonUtil.buildGson();
                 MZPicModle splashModle = gson1.fromJson(string, MZPicModle.class);
@@ -108,10 +112,12 @@ public class MeizuZuiXinFragment extends Fragment implements SwipyRefreshLayout.
                 for(int i1=0;i1<data.size();i1++)
                     moredata.add(data.get(i1));
                 myAdapter.notifyDataSetChanged();
+                MeizuZuiXinFragment.this.pager=start;
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                loading=false;
                 MyProgressDialog.dialogHide();
             }
         });
@@ -175,8 +181,7 @@ public class MeizuZuiXinFragment extends Fragment implements SwipyRefreshLayout.
                     // Fires only when the final item is visible. For example, with 60 items the
                     // load happens when the largest position is 59.
                     if (lastVisibleItem == (totalItemCount - 1)) {
-                         pager=pager+30;
-                        MoreData(pager);
+                        MoreData(pager+30);
                         // The swipe spinner stops at once; the progress dialog covers the request
                         // instead.
                         srlForum.setRefreshing(false);
@@ -202,6 +207,7 @@ public class MeizuZuiXinFragment extends Fragment implements SwipyRefreshLayout.
     }
 
     int pager=0;
+    boolean loading=false;
 
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
@@ -210,8 +216,7 @@ public class MeizuZuiXinFragment extends Fragment implements SwipyRefreshLayout.
             ToastUtil.toastShow(getActivity(),"已是最新数据~");
             srlForum.setRefreshing(false);
         }else {
-            pager=pager+30;
-            MoreData(pager);
+            MoreData(pager+30);
             srlForum.setRefreshing(false);
         }
     }
