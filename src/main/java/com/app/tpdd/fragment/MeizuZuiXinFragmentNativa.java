@@ -92,10 +92,15 @@ public class MeizuZuiXinFragmentNativa extends Fragment implements SwipyRefreshL
     }
     @SuppressWarnings("ResourceType")
     private void MoreData(int pager) {
+        if (loading) {
+            return;
+        }
         if(TimeControlUtils.isSetWifiProxy(getActivity())) {
             Toast.makeText(getActivity(), "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
             return;
         }
+        loading = true;
+        final int start = pager;
         MyProgressDialog.dialogShow(getActivity());
         // start is the offset and max=30 is the page size. For example, pager 30 gives start=30.
         // The first request is start=0.
@@ -103,6 +108,7 @@ public class MeizuZuiXinFragmentNativa extends Fragment implements SwipyRefreshL
         AsyncHttpClientUtil.getInstance().get(url,new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                loading = false;
                 String string=new String(bytes);
                 MyProgressDialog.dialogHide();
                 Gson gson1 = GsonUtil.buildGson();
@@ -120,6 +126,7 @@ public class MeizuZuiXinFragmentNativa extends Fragment implements SwipyRefreshL
                 // Append in place: moredata is the same list object the adapter holds.
                 for(int i1=0;i1<data.size();i1++)
                     moredata.add(data.get(i1));
+                MeizuZuiXinFragmentNativa.this.pager = start;
                 // Ads load only when the "cancelad" flag is not set and TimeControlUtils.getOpen()
                 // is true.
                 if (!SharedPreUtils.getBoolean("cancelad")) {
@@ -133,6 +140,7 @@ public class MeizuZuiXinFragmentNativa extends Fragment implements SwipyRefreshL
             }
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                loading = false;
                 MyProgressDialog.dialogHide();
             }
         });
@@ -185,8 +193,7 @@ public class MeizuZuiXinFragmentNativa extends Fragment implements SwipyRefreshL
                     // Fires only when the final item is visible. The staggered grid's per-span
                     // positions are reduced with findMax.
                     if (lastVisibleItem == (totalItemCount - 1)) {
-                         pager=pager+30;
-                        MoreData(pager);
+                        MoreData(pager+30);
                         srlForum.setRefreshing(false);
                     }
                 }
@@ -199,7 +206,7 @@ public class MeizuZuiXinFragmentNativa extends Fragment implements SwipyRefreshL
 
     @Override
     public void onDestroy() {
-        // mAdViewList holds the batch from the most recent onADLoaded. Those views are released
+        // mAdViewList holds every batch from onADLoaded. Those views are released
         // before the fragment itself is torn down.
         if (mAdViewList != null) {
             for (NativeExpressADView view : mAdViewList) {
@@ -222,23 +229,27 @@ public class MeizuZuiXinFragmentNativa extends Fragment implements SwipyRefreshL
             @Override
             public void onADLoaded(List<NativeExpressADView> adList) {
                 Log.e(TAG, "onADLoaded: " + adList.size());
-                // Replaces the previous batch reference.
-                mAdViewList = adList;
+                // Keeps every batch so all of them can be released.
+                if (mAdViewList == null) {
+                    mAdViewList = new ArrayList<>();
+                }
+                int placed = mAdViewPositionMap.size();
+                mAdViewList.addAll(adList);
 
-                for (int i = 0; i < mAdViewList.size(); i++) {
-                    // The ad slots are 3, 19, 35, and so on. With 30 pictures loaded, only the
-                    // slots 3 and 19 are used.
-                    int position = FIRST_AD_POSITION + ITEMS_PER_AD * i;
+                for (int i = 0; i < adList.size(); i++) {
+                    // The ad slots are 3, 19, 35, and so on, continuing after the slots already
+                    // used. With 30 pictures loaded, only the slots 3 and 19 are used.
+                    int position = FIRST_AD_POSITION + ITEMS_PER_AD * (placed + i);
 
                     // Ads whose slot lies past the loaded data are neither placed nor mapped.
                     if(position<moredata.size()) {
-                        mAdViewPositionMap.put(mAdViewList.get(i), position);
-                        myAdapter.addADViewToPosition(position,mAdViewList.get(i));//把广告添加到特定的位置
+                        mAdViewPositionMap.put(adList.get(i), position);
+                        myAdapter.addADViewToPosition(position,adList.get(i));//把广告添加到特定的位置
                     }
                     // The download-confirm listener is attached to every ad in the batch,
                     // including ads that were not placed.
                     if (DownloadConfirmHelper.USE_CUSTOM_DIALOG) {
-                        mAdViewList.get(i).setDownloadConfirmListener
+                        adList.get(i).setDownloadConfirmListener
                                 (DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
                     }
                 }
@@ -291,6 +302,7 @@ public class MeizuZuiXinFragmentNativa extends Fragment implements SwipyRefreshL
     }
 
     int pager=0;
+    private boolean loading;
 
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
@@ -299,8 +311,7 @@ public class MeizuZuiXinFragmentNativa extends Fragment implements SwipyRefreshL
             ToastUtil.toastShow(getActivity(),"已是最新数据~");
             srlForum.setRefreshing(false);
         }else {
-            pager=pager+30;
-            MoreData(pager);
+            MoreData(pager+30);
             srlForum.setRefreshing(false);
         }
     }
