@@ -558,6 +558,9 @@ public class PersonalCenteFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (isview_jcgx) {
+                    ToastUtil.toastShow(getActivity(), "检查更新失败,请检查网络后重试");
+                }
             }
         });
     }
