@@ -143,6 +143,7 @@ public class PicHomeChilFragment extends Fragment implements SwipyRefreshLayout.
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 MyProgressDialog.dialogHide();
+                if (page > 1) page--;
                 srlForum.setRefreshing(false);
             }
         });
