@@ -249,11 +249,12 @@ public class Search360ragment extends Fragment implements View.OnClickListener, 
                     if (lastVisibleItemPosition == (recyclerView.getLayoutManager().getItemCount() - 1)) {
                         //加载更多功能的代码
                         int pagera = pager + 30;
-                        SearchData(pagera, title);
                         // pager moves forward as soon as the request is sent, before any response,
                         // so a second stop at the bottom before the data arrives asks for the
-                        // offset after that one.
+                        // offset after that one. SearchData moves it back when that page is not
+                        // fetched.
                         pager = pagera;
+                        SearchData(pagera, title);
                         srlForum.setRefreshing(false);
                     }
                 }
@@ -278,18 +279,27 @@ public class Search360ragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
+     * Moves pager back one page when the scroll load at page1 was not fetched.
+     */
+    private void restorePager(int page1) {
+        if (page1 > 0 && page1 == pager) pager = page1 - 30;
+    }
+
+    /**
      * 加载数据
      */
-    private void SearchData(int page1, String title) {
+    private void SearchData(final int page1, String title) {
         // When isSetWifiProxy reports true, the request is skipped and only a toast is shown.
         if (TimeControlUtils.isSetWifiProxy(getActivity())) {
             Toast.makeText(getActivity(), "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
+            restorePager(page1);
             return;
         }
         RequestParams params = new RequestParams();//请求参数
+        params.put("q", title);
         // page1 is sent as the sn offset with a fixed page size of 30, which is why the scroll
         // listener steps pager by 30.
-        AsyncHttpClientUtil.getInstance().get("http://image.so.com/j?src=srp&q=" + title + "&pn=30&sn=" + page1, params, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().get("http://image.so.com/j?src=srp&pn=30&sn=" + page1, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 srlForum.setRefreshing(false);
@@ -318,7 +328,10 @@ public class Search360ragment extends Fragment implements View.OnClickListener, 
                 // one.
                 MyProgressDialog.dialogHide();
                 srlForum.setRefreshing(false);
-                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                restorePager(page1);
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
