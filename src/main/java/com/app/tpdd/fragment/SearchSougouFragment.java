@@ -53,15 +53,15 @@ public class SearchSougouFragment extends Fragment implements View.OnClickListen
     private String posId;
     private UnifiedInterstitialAD iad;
 
-    String sougouurl2 = "&mood=0&picformat=0&mode=1&di=0&p=40030500&dp=1&w=05009900&dr=1&_asf=pic.sogou.com&reqType=ajax&tn=0&reqFrom=result&start=";
-    String sougouurl1 = "http://pic.sogou.com/pics?query=";
+    String sougouurl2 = "mood=0&picformat=0&mode=1&di=0&p=40030500&dp=1&w=05009900&dr=1&_asf=pic.sogou.com&reqType=ajax&tn=0&reqFrom=result&start=";
+    String sougouurl1 = "http://pic.sogou.com/pics?";
     List<SouGouModel.ItemsBean> mlist = new ArrayList<>();
     private String title;
     ViewGroup bannerContainer;
 
     /**
-     * Stores the search term under "position"; onCreateView reads it back as title and splices it
-     * between sougouurl1 and sougouurl2.
+     * Stores the search term under "position"; onCreateView reads it back as title and sends it
+     * as the query parameter.
      */
     public static SearchSougouFragment newInstance(String param1) {
         SearchSougouFragment fragment = new SearchSougouFragment();
@@ -257,7 +257,7 @@ public class SearchSougouFragment extends Fragment implements View.OnClickListen
                         lastVisibleItem = findMax(into);
                     }
                     int totalItemCount = recyclerView.getLayoutManager().getItemCount();
-                    if (lastVisibleItem == (totalItemCount - 1)) {
+                    if (!loading && !noMore && lastVisibleItem == (totalItemCount - 1)) {
                         // 滚到底部时加载下一页，起始位置后移 48
                         pager = pager + 48;
                         SearchData(pager);
@@ -289,6 +289,8 @@ public class SearchSougouFragment extends Fragment implements View.OnClickListen
      * start=48, the next start=96.
      */
     int pager = 0;
+    private boolean loading;
+    private boolean noMore;
 
     /**
      * Requests one page beginning at index and appends its items to mlist; index becomes the start
@@ -296,17 +298,21 @@ public class SearchSougouFragment extends Fragment implements View.OnClickListen
      */
     private void SearchData(int index) {
         RequestParams params = new RequestParams();
-        Log.e("搜索", sougouurl1 + title + sougouurl2 + index);
-        AsyncHttpClientUtil.getInstance().get(sougouurl1 + title + sougouurl2 + index, params, new AsyncHttpResponseHandler() {
+        params.put("query", title);
+        Log.e("搜索", sougouurl1 + sougouurl2 + index + "&" + params);
+        loading = true;
+        AsyncHttpClientUtil.getInstance().get(sougouurl1 + sougouurl2 + index, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 // The spinner stops before parsing, so it also stops when a page comes back empty.
                 srlForum.setRefreshing(false);
+                loading = false;
                 String data = new String(bytes);
                 Log.e("搜索", data);
                 List<SouGouModel.ItemsBean> items = GsonUtil.buildGson().fromJson(data, SouGouModel.class).getItems();
                 // An empty page leaves mlist and the grid unchanged.
                 if (items.isEmpty()) {
+                    noMore = true;
                     ToastUtil.toastShow(getActivity(), "抱歉！暂无数据");
                     return;
                 } else {
@@ -320,7 +326,10 @@ public class SearchSougouFragment extends Fragment implements View.OnClickListen
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 // On failure the items already loaded stay as they are.
                 srlForum.setRefreshing(false);
-                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                loading = false;
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
