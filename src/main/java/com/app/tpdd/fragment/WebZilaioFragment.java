@@ -60,6 +60,8 @@ public class WebZilaioFragment extends Fragment {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                // Drop the cached view so the next view creation builds it again and repeats the request.
+                view = null;
             }
         });
 
@@ -69,7 +71,7 @@ public class WebZilaioFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
         // The inflated view is kept and returned again later, so the request and setup run once
-        // per fragment instance.
+        // per fragment instance unless the request fails.
         if (view == null) {
             view = inflater.inflate(R.layout.activity_ziliao, container, false);
             view.findViewById(R.id.appbar_layout).setVisibility(View.VISIBLE);
