@@ -43,9 +43,10 @@ public class ZiliaoFragmentItem extends Fragment implements
     private WallPaperAdapter myAdapter;
     public String[] ID = Constants.ID;
     /**
-     * Number of the most recently requested page, starting at 1.
+     * Number of the most recently loaded page, starting at 1.
      */
     int page = 1;
+    private boolean loading;
     String url = "http://wallpaper.example/Wallpaper/WallpaperHotAll-1-";
     String url2 = "-0-1-60.html";
     String url3 = "-60.html";
@@ -131,12 +132,11 @@ public class ZiliaoFragmentItem extends Fragment implements
                     }// 时判断界面显示的最后item的position是否等于itemCount-1总数-1（因为position是从0开始的），也就是最后一个item的position
                     // With no items, the last position is -1 and itemCount - 1 is also -1, so an
                     // empty list requests the next page too.
-                    if (lastVisibleItem == recyclerView.getLayoutManager().getItemCount() - 1) { // 加载更多
+                    if (!loading && lastVisibleItem == recyclerView.getLayoutManager().getItemCount() - 1) { // 加载更多
                         int page_new = page + 1;
                         iniData(page_new);
-                        // The page counter advances when the request is sent, not when it
-                        // succeeds. A failed or skipped request still moves it forward.
-                        page = page_new;
+                        // The page counter advances only when the request succeeds, so a failed
+                        // or skipped page is requested again on the next scroll to the end.
                     }
                 }
             }
@@ -168,10 +168,13 @@ public class ZiliaoFragmentItem extends Fragment implements
             Toast.makeText(getActivity(), "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
             return;
         }
+        final int requestPage = i;
+        loading = true;
         // Example: category id X and page 2 give url + "X" + "0-2-60.html".
         AsyncHttpClientUtil.getInstance().get(url + ID[categoryIndex] + "0-" + i + url3,  new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                loading = false;
                 String s = new String(bytes);
                 Log.e("数据laiyuan",s);
                 WallPaperModel object = GsonUtil.buildGson().fromJson(s, WallPaperModel.class);
@@ -180,14 +183,15 @@ public class ZiliaoFragmentItem extends Fragment implements
                 if (wallpaperListInfo == null){
                     return;
                 }
-                // Results are appended in the order responses arrive, which may differ from page
-                // order.
+                // Results are appended in page order, as one page is asked for at a time.
                 mList.addAll(wallpaperListInfo);
                 myAdapter.notifyDataSetChanged();
+                page = Math.max(page, requestPage);
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                loading = false;
             }
         });
     }
