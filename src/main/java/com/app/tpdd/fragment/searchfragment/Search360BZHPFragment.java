@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.app.tpdd.R;
 import com.app.tpdd.activity.SearchMeizuActivity;
@@ -22,6 +21,7 @@ import com.app.tpdd.pictureview.PictureConfig;
 import com.app.tpdd.utils.ImageLoader;
 import com.app.tpdd.utils.TimeControlUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.mygeneral.utils.AsyncHttpClientUtil;
 import com.mygeneral.utils.GsonUtil;
 import com.mygeneral.utils.ToastUtil;
@@ -79,19 +79,25 @@ public class Search360BZHPFragment extends Fragment implements View.OnClickListe
     int pageOffset = 0;
     /**
      * count=99 is the page size. onRefresh advances start by the same 99, so blocks neither
-     * overlap nor skip.
+     * overlap nor skip. The keyword goes as kw in the request's params.
      */
-    String baseUrl = "http://wallpaper.apc.360.cn/index.php?c=WallPaper&a=search&count=99&kw=";
+    String baseUrl = "http://wallpaper.apc.360.cn/index.php?c=WallPaper&a=search&count=99";
 
     List<Android360SearchModel.DataBean> mList = new ArrayList<>();
 
-    private void SearchDta(int pageOffset) {
-        // When this check is true, no request is made and no message is shown.
+    private void SearchDta(final int pageOffset) {
+        // When this check is true, no request is made and no message is shown. The offset steps
+        // back, as on a failure.
         if (TimeControlUtils.isSetWifiProxy(getActivity())) {
+            if (Search360BZHPFragment.this.pageOffset == pageOffset && pageOffset >= 99) {
+                Search360BZHPFragment.this.pageOffset = pageOffset - 99;
+            }
             return;
         }
 
-        AsyncHttpClientUtil.getInstance().get(baseUrl + title + "&start=" + pageOffset, new AsyncHttpResponseHandler() {
+        RequestParams params = new RequestParams();
+        params.put("kw", title);
+        AsyncHttpClientUtil.getInstance().get(baseUrl + "&start=" + pageOffset, params, new AsyncHttpResponseHandler() {
             // onSuccess是回调函数，成功得到数据后执行
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -109,18 +115,23 @@ public class Search360BZHPFragment extends Fragment implements View.OnClickListe
                         mList.addAll(data);
                         adapter.notifyDataSetChanged();
                     } else {
-                        Toast.makeText(getActivity(), "抱歉！没有数据", Toast.LENGTH_SHORT).show();
+                        ToastUtil.toastShow(getActivity(), "抱歉！没有数据");
                     }
                 } else {
-                    Toast.makeText(getActivity(), "抱歉！没有数据", Toast.LENGTH_SHORT).show();
+                    ToastUtil.toastShow(getActivity(), "抱歉！没有数据");
                 }
 
 
             }
 
-            // Failures are ignored and the grid keeps what it already shows.
+            // On failure the grid keeps what it already shows and the offset steps back so the
+            // same block is requested again on the next bottom pull.
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (Search360BZHPFragment.this.pageOffset == pageOffset && pageOffset >= 99) {
+                    Search360BZHPFragment.this.pageOffset = pageOffset - 99;
+                }
+                ToastUtil.toastShow(getActivity(), "网络请求失败");
             }
         });
 
@@ -185,11 +196,11 @@ public class Search360BZHPFragment extends Fragment implements View.OnClickListe
             ToastUtil.toastShow(getActivity(), "已是最新数据~");
             srlForum.setRefreshing(false);
         } else {
-            // The next start offset is the current one plus 99, for example 0, 99, 198. The
-            // request gets the new value as a parameter, and the field is updated after the call.
+            // The next start offset is the current one plus 99, for example 0, 99, 198. The field
+            // is updated before the call, so SearchDta can step it back.
             int pageOffset = this.pageOffset + 99;
-            SearchDta(pageOffset);
             this.pageOffset = pageOffset;
+            SearchDta(pageOffset);
             // The spinner is cleared at once, not when the response arrives.
             srlForum.setRefreshing(false);
         }
