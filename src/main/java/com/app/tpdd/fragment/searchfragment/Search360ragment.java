@@ -261,11 +261,11 @@ public class Search360ragment extends Fragment implements View.OnClickListener, 
                     //如果相等则说明已经滑动到最后了
                     if (lastPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                         // The offset steps by 30 to match pn=30, for example 0, 30, 60. The
-                        // request is issued with the new value, and the field is updated
-                        // afterwards.
+                        // field is updated first, and SearchData steps it back when that page is
+                        // not fetched.
                         int pager = Search360ragment.this.pager + 30;
-                        SearchData(pager, title);
                         Search360ragment.this.pager = pager;
+                        SearchData(pager, title);
                         srlForum.setRefreshing(false);
                     }
                 }
@@ -290,16 +290,19 @@ public class Search360ragment extends Fragment implements View.OnClickListener, 
 
     int pager = 0;
 
-    private void SearchData(int pager, String tt) {
+    private void SearchData(final int pager, String tt) {
         if (TimeControlUtils.isSetWifiProxy(getActivity())) {
             Toast.makeText(getActivity(), "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
+            if (pager > 0 && pager == Search360ragment.this.pager) {
+                Search360ragment.this.pager = pager - 30;
+            }
             return;
         }
 
         RequestParams params = new RequestParams();
-        // pn is the page size and sn is the start offset. The keyword is appended to the URL as
-        // given.
-        AsyncHttpClientUtil.getInstance().get("http://image.so.com/j?src=srp&q=" + tt + "&pn=30&sn=" + pager, params,
+        // pn is the page size and sn is the start offset. The keyword is sent as the q parameter.
+        params.put("q", tt);
+        AsyncHttpClientUtil.getInstance().get("http://image.so.com/j?src=srp&pn=30&sn=" + pager, params,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
@@ -327,10 +330,14 @@ public class Search360ragment extends Fragment implements View.OnClickListener, 
 
                     @Override
                     public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-                        // A failure only hides the progress dialog and the spinner. Nothing is
-                        // shown to the user.
+                        // A failure hides the progress dialog and the spinner, steps a paged
+                        // offset back so the same page is requested again, and tells the user.
                         MyProgressDialog.dialogHide();
                         srlForum.setRefreshing(false);
+                        if (pager > 0 && pager == Search360ragment.this.pager) {
+                            Search360ragment.this.pager = pager - 30;
+                        }
+                        ToastUtil.toastShow(getActivity(), "加载失败，请重试");
                     }
                 });
     }
