@@ -18,6 +18,7 @@ import com.app.tpdd.utils.TimeControlUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.mygeneral.utils.AsyncHttpClientUtil;
 import com.mygeneral.utils.GsonUtil;
+import com.mygeneral.utils.ToastUtil;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.HttpEntity;
 
 /**
  * SearchAllActivity's 竖屏 tab: the portrait wallpapers SearchAndroidSPBZActivity finds for the
@@ -70,32 +72,36 @@ public class SearchAndroidSPBZFragmentNative extends Fragment implements SwipyRe
         return view;
     }
 
-    private void SearchData(int skip) {
+    private void SearchData(final int skip) {
         if (TimeControlUtils.isSetWifiProxy(getActivity())) {
             Toast.makeText(getActivity(), "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
+            srlForum.setRefreshing(false);
             return;
         }
         if (DownloadGuolvData.guolvString.contains(title)) {
             Toast.makeText(getActivity(), "抱歉~没有收录该搜索词", Toast.LENGTH_SHORT).show();
+            srlForum.setRefreshing(false);
             return;
         }
-        AsyncHttpClientUtil.getInstance().get(url + title + url2 + skip, new AsyncHttpResponseHandler() {
+        // This form sends the URL as given, so the encoded word keeps its reserved characters.
+        AsyncHttpClientUtil.getInstance().get(getActivity(), url + android.net.Uri.encode(title) + url2 + skip, (HttpEntity) null, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 srlForum.setRefreshing(false);
                 AndroidSearchSPModel model = GsonUtil.buildGson().fromJson(new String(bytes), AndroidSearchSPModel.class);
                 if (model.getRes() == null || model.getRes().getVertical() == null || model.getRes().getVertical().isEmpty()) {
-                    Toast.makeText(getActivity(), "抱歉！没有数据", Toast.LENGTH_SHORT).show();
+                    ToastUtil.toastShow(getActivity(), "抱歉！没有数据");
                     return;
                 }
                 mdata.addAll(model.getRes().getVertical());
+                pager = skip;
                 myAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 srlForum.setRefreshing(false);
-                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                ToastUtil.toastShow(getActivity(), "加载失败");
             }
         });
     }
@@ -103,8 +109,7 @@ public class SearchAndroidSPBZFragmentNative extends Fragment implements SwipyRe
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
         if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
-            pager = pager + 30;
-            SearchData(pager);
+            SearchData(pager + 30);
         } else {
             srlForum.setRefreshing(false);
         }
