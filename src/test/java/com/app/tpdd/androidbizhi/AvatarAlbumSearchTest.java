@@ -290,6 +290,6 @@ public class AvatarAlbumSearchTest {
         ((EditText) tx.findViewById(R.id.editText)).setText("海边");
         tx.findViewById(R.id.tv_share).performClick();
         final int sea = Catalogue.search("海边").size();
-        waitFor(() -> adapter(tx, R.id.list).getItemCount() == sky + sea);
+        waitFor(() -> adapter(tx, R.id.list).getItemCount() == sea);
     }
 }

@@ -29,6 +29,7 @@ import com.app.tpdd.utils.TimeControlUtils;
 import com.app.tpdd.videowallper.util.DownloadConfirmHelper;
 import com.app.tpdd.views.GridView_ScrollView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.mygeneral.utils.AsyncHttpClientUtil;
 import com.mygeneral.utils.GsonUtil;
 import com.mygeneral.utils.ToastUtil;
@@ -56,12 +57,12 @@ public class SearchAndroidTouXiangFragent extends Fragment implements View.OnCli
     private SwipyRefreshLayout srlForum;
     private String title;
     /**
-     * The request URL is url + keyword + url2 + skip offset. url2 fixes limit=30, so the offset
-     * must step by 30 to reach the next page without overlap. For example, the third page is
-     * requested with skip=60.
+     * The request URL is url + url2 + skip offset, with the keyword sent as key. url2 fixes
+     * limit=30, so the offset must step by 30 to reach the next page without overlap. For example,
+     * the third page is requested with skip=60.
      */
-    String url = "http://service.avatar.adesk.com/v1/avatar/search?key=";
-    String url2 = "&adult=0&first=1&limit=30&order=&skip=";
+    String url = "http://service.avatar.adesk.com/v1/avatar/search?";
+    String url2 = "adult=0&first=1&limit=30&order=&skip=";
     private int tnum;
 
     /**
@@ -191,22 +192,32 @@ public class SearchAndroidTouXiangFragent extends Fragment implements View.OnCli
         getIAD().loadAD();
     }
 
+    /**
+     * Moves pager back one page when the page at num was not fetched and no later page was asked for.
+     */
+    private void restorePager(int num) {
+        if (pager == num) pager = Math.max(0, num - 30);
+    }
+
 
     /**
-     * Fetches the page starting at offset num and appends it to mdata. Only the clear button
-     * empties the list.
+     * Fetches the page starting at offset num and appends it to mdata. The list is emptied by the
+     * clear button or when a new search starts.
      */
     private void SearchData(int num) {
         // No request is made when TimeControlUtils reports a Wi-Fi proxy; a network error toast is
         // shown instead.
         if (TimeControlUtils.isSetWifiProxy(getActivity())) {
             Toast.makeText(getActivity(), "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
+            restorePager(num);
             return;
         }
         // A typed word replaces the keyword the fragment was opened with.
         if (mEditText.getText().length() > 0) title = mEditText.getText().toString();
         srlForum.setRefreshing(true);
-        AsyncHttpClientUtil.getInstance().get(url + title + url2 + num, new AsyncHttpResponseHandler() {
+        RequestParams params = new RequestParams();
+        params.put("key", title);
+        AsyncHttpClientUtil.getInstance().get(url + url2 + num, params, new AsyncHttpResponseHandler() {
 
 
             @Override
@@ -227,21 +238,22 @@ public class SearchAndroidTouXiangFragent extends Fragment implements View.OnCli
                             mdata.addAll(avatar);
                             myAdapter.notifyDataSetChanged();
                         } else {
-                            Toast.makeText(getActivity(), "抱歉无数据", Toast.LENGTH_SHORT).show();
+                            ToastUtil.toastShow(getActivity(), "抱歉无数据");
                         }
                     } else {
-                        Toast.makeText(getActivity(), "抱歉无数据", Toast.LENGTH_SHORT).show();
+                        ToastUtil.toastShow(getActivity(), "抱歉无数据");
                     }
 
                 } else {
-                    Toast.makeText(getActivity(), "抱歉！没有数据", Toast.LENGTH_SHORT).show();
+                    ToastUtil.toastShow(getActivity(), "抱歉！没有数据");
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 // On failure the spinner is stopped and existing results are kept.
-                Toast.makeText(getActivity(), "抱歉无数据", Toast.LENGTH_SHORT).show();
+                restorePager(num);
+                ToastUtil.toastShow(getActivity(), "抱歉无数据");
                 srlForum.setRefreshing(false);
             }
         });
@@ -276,6 +288,9 @@ public class SearchAndroidTouXiangFragent extends Fragment implements View.OnCli
                                     .getCurrentFocus()
                                     .getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
+                    mdata.clear();
+                    pager = 0;
+                    myAdapter.notifyDataSetChanged();
                     SearchData(pager);
                 }
                 return false;
@@ -339,11 +354,11 @@ public class SearchAndroidTouXiangFragent extends Fragment implements View.OnCli
                     }
                     // 滑到最后一项时加载下一页
                     if (endPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
-                        // The next offset is pager + 30. pager is advanced after SearchData is
-                        // called, even when SearchData returns early on the proxy check.
+                        // The next offset is pager + 30. pager is advanced before SearchData is
+                        // called and moved back if that page is not fetched.
                         int i = pager + 30;
-                        SearchData(i);
                         pager = i;
+                        SearchData(i);
                         srlForum.setRefreshing(false);
                     }
                 }
@@ -384,8 +399,11 @@ public class SearchAndroidTouXiangFragent extends Fragment implements View.OnCli
                 pager = 0;
                 myAdapter.notifyDataSetChanged();
                 break;
-            // Re-runs the search at the current offset pager.
+            // Runs the search again from the first page.
             case R.id.tv_share:
+                mdata.clear();
+                pager = 0;
+                myAdapter.notifyDataSetChanged();
                 SearchData(pager);
                 break;
         }
@@ -407,8 +425,8 @@ public class SearchAndroidTouXiangFragent extends Fragment implements View.OnCli
             srlForum.setRefreshing(false);
         } else {
             int i = pager + 30;
-            SearchData(i);
             pager = i;
+            SearchData(i);
             srlForum.setRefreshing(false);
         }
     }
