@@ -17,8 +17,10 @@ import com.app.tpdd.utils.TimeControlUtils;
 import com.app.tpdd.videowallper.activity.MNVideoPlayActivity;
 import com.app.tpdd.videowallper.model.VideoSearchModel1;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.mygeneral.utils.AsyncHttpClientUtil;
 import com.mygeneral.utils.GsonUtil;
+import com.mygeneral.utils.ToastUtil;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -34,7 +36,7 @@ import cz.msebera.android.httpclient.Header;
  * word, 18 a page (pull up for more); a tap plays the video.
  */
 public class SearchAndroidVideoDetaiFragmentNative extends Fragment implements SwipyRefreshLayout.OnRefreshListener {
-    String url = "http://search.example/search/searchLivePhoto.do?key=";
+    String url = "http://search.example/search/searchLivePhoto.do?page=";
     String url2 = "&pageSize=18&usKey=false&osType=android&channel=huawei&phoneType=android";
     List<VideoSearchModel1.DataBean.ListBean> mdata = new ArrayList<>();
     private SearchVideoPicAdapterNative myAdapter;
@@ -76,24 +78,29 @@ public class SearchAndroidVideoDetaiFragmentNative extends Fragment implements S
         return view;
     }
 
-    private void SearchData(int page) {
+    private void SearchData(final int page) {
         if (TimeControlUtils.isSetWifiProxy(getActivity())) {
+            srlForum.setRefreshing(false);
             Toast.makeText(getActivity(), "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
             return;
         }
         if (DownloadGuolvData.guolvString.contains(title)) {
+            srlForum.setRefreshing(false);
             Toast.makeText(getActivity(), "抱歉~没有收录该搜索词", Toast.LENGTH_SHORT).show();
             return;
         }
-        AsyncHttpClientUtil.getInstance().get(url + title + "&page=" + page + url2, new AsyncHttpResponseHandler() {
+        RequestParams params = new RequestParams();
+        params.put("key", title);
+        AsyncHttpClientUtil.getInstance().get(url + page + url2, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 srlForum.setRefreshing(false);
                 VideoSearchModel1 model = GsonUtil.buildGson().fromJson(new String(bytes), VideoSearchModel1.class);
                 if (model.getData() == null || model.getData().getList() == null || model.getData().getList().isEmpty()) {
-                    Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
+                    ToastUtil.toastShow(getActivity(), "暂无数据");
                     return;
                 }
+                pager = page;
                 mdata.addAll(model.getData().getList());
                 myAdapter.notifyDataSetChanged();
             }
@@ -101,7 +108,7 @@ public class SearchAndroidVideoDetaiFragmentNative extends Fragment implements S
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 srlForum.setRefreshing(false);
-                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                ToastUtil.toastShow(getActivity(), "加载失败");
             }
         });
     }
@@ -109,8 +116,7 @@ public class SearchAndroidVideoDetaiFragmentNative extends Fragment implements S
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
         if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
-            pager = pager + 1;
-            SearchData(pager);
+            SearchData(pager + 1);
         } else {
             srlForum.setRefreshing(false);
         }
