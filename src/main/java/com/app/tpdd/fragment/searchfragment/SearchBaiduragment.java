@@ -47,10 +47,10 @@ public class SearchBaiduragment extends Fragment implements View.OnClickListener
     int page = 0;
     ViewGroup bannerContainer;
     /**
-     * Each request asks for 30 results (rn=30). SearchData appends the search word and "&pn=" with
-     * the offset as plain text.
+     * Each request asks for 30 results (rn=30). SearchData sends the search word as a parameter and
+     * appends "&pn=" with the offset.
      */
-    String url = "http://image.baidu.com/search/index?tn=resultjson&ie=utf-8&rn=30&word=";
+    String url = "http://image.baidu.com/search/index?tn=resultjson&ie=utf-8&rn=30";
     private SwipyRefreshLayout srlForum;
     List<BaiduPicModel.DataBean> mList = new ArrayList<>();
     private String title;
@@ -61,6 +61,7 @@ public class SearchBaiduragment extends Fragment implements View.OnClickListener
      * 30 to match rn=30, so successive scroll loads ask for pn=30, 60, 90.
      */
     int pager = 0;
+    private boolean loading;
     /**
      * The search word is stored under the key "position", which onCreateView reads back.
      */
@@ -259,8 +260,9 @@ public class SearchBaiduragment extends Fragment implements View.OnClickListener
                         // A page loads only when the scroll has stopped and the last visible
                         // position is exactly the last item. With an empty list both sides can be
                         // -1, so an idle scroll then also requests a page.
-                        pager = pager + 30;
-                        SearchData(pager);
+                        if (!loading) {
+                            SearchData(pager + 30);
+                        }
                         srlForum.setRefreshing(false);
                     }
                 }
@@ -293,11 +295,14 @@ public class SearchBaiduragment extends Fragment implements View.OnClickListener
             return;
         }
         RequestParams params = new RequestParams();
+        loading = true;
 
-        // For example, scrolling once requests url + word + "&pn=30".
-        AsyncHttpClientUtil.getInstance().get(url + title + "&pn=" + page, params, new AsyncHttpResponseHandler() {
+        // For example, scrolling once requests url + "&pn=30" with the word as a parameter.
+        params.put("word", title);
+        AsyncHttpClientUtil.getInstance().get(url + "&pn=" + page, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                loading = false;
                 srlForum.setRefreshing(false);
                 String s = new String(bytes);
                 if (s.isEmpty()) {
@@ -315,24 +320,33 @@ public class SearchBaiduragment extends Fragment implements View.OnClickListener
                         // New results are appended to the existing list, not swapped in.
                         mList.addAll(data);
                         myAdapter.notifyDataSetChanged();
+                        if (page > pager) {
+                            pager = page;
+                        }
                     } else {
                         ToastUtil.toastShow(getActivity(), "暂无数据");
                     }
 
                 } else {
                     // 返回的不是 JSON 时，在搜索词后追加“图片”重新请求
+                    if (title.endsWith("图片")) {
+                        ToastUtil.toastShow(getActivity(), "暂无数据");
+                        return;
+                    }
                     title = title + "图片";
-                    // The lengthened title is kept for every later request. Each further reply
-                    // that is not JSON appends the suffix again before retrying with the same
-                    // offset.
+                    // The lengthened title is kept for every later request. The suffix is
+                    // appended only once, so a further reply that is not JSON is not retried.
                     SearchData(page);
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                loading = false;
                 srlForum.setRefreshing(false);
-                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
