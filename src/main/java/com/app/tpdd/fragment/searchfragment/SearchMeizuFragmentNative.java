@@ -17,8 +17,10 @@ import com.app.tpdd.pictureview.PictureConfig;
 import com.app.tpdd.utils.DownloadGuolvData;
 import com.app.tpdd.utils.TimeControlUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.mygeneral.utils.AsyncHttpClientUtil;
 import com.mygeneral.utils.GsonUtil;
+import com.mygeneral.utils.ToastUtil;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -32,7 +34,7 @@ import cz.msebera.android.httpclient.Header;
  * page (pull up for more); a tap opens the pager on the big pictures.
  */
 public class SearchMeizuFragmentNative extends Fragment implements SwipyRefreshLayout.OnRefreshListener {
-    String url = "http://api-theme.meizu.com/wallpapers/public/search?os=0&mzos=1.0&screen_size=1x1&language=zh-CN&locale=cn&country=&imei=1&sn=1&device_model=M&firmware=Flyme2.1.2Y&v=5&vc=1&net=wifi&max=30&q=";
+    String url = "http://api-theme.meizu.com/wallpapers/public/search?os=0&mzos=1.0&screen_size=1x1&language=zh-CN&locale=cn&country=&imei=1&sn=1&device_model=M&firmware=Flyme2.1.2Y&v=5&vc=1&net=wifi&max=30";
     List<MZPicModle.ValueBean.DataBean> mdata = new ArrayList<>();
     private MeizuPicAdapter myAdapter;
     private SwipyRefreshLayout srlForum;
@@ -82,32 +84,37 @@ public class SearchMeizuFragmentNative extends Fragment implements SwipyRefreshL
         return view;
     }
 
-    private void SearchData(int start) {
+    private void SearchData(final int start) {
         if (TimeControlUtils.isSetWifiProxy(getActivity())) {
+            srlForum.setRefreshing(false);
             Toast.makeText(getActivity(), "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
             return;
         }
         if (DownloadGuolvData.guolvString.contains(title)) {
+            srlForum.setRefreshing(false);
             Toast.makeText(getActivity(), "抱歉~没有收录该搜索词", Toast.LENGTH_SHORT).show();
             return;
         }
-        AsyncHttpClientUtil.getInstance().get(url + title + "&start=" + start, new AsyncHttpResponseHandler() {
+        RequestParams params = new RequestParams();
+        params.put("q", title);
+        AsyncHttpClientUtil.getInstance().get(url + "&start=" + start, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 srlForum.setRefreshing(false);
                 MZPicModle model = GsonUtil.buildGson().fromJson(new String(bytes), MZPicModle.class);
                 if (model.getValue() == null || model.getValue().getData() == null || model.getValue().getData().isEmpty()) {
-                    Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
+                    ToastUtil.toastShow(getActivity(), "暂无数据");
                     return;
                 }
                 mdata.addAll(model.getValue().getData());
+                pager = start;
                 myAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 srlForum.setRefreshing(false);
-                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                ToastUtil.toastShow(getActivity(), "加载失败");
             }
         });
     }
@@ -115,8 +122,7 @@ public class SearchMeizuFragmentNative extends Fragment implements SwipyRefreshL
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
         if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
-            pager = pager + 30;
-            SearchData(pager);
+            SearchData(pager + 30);
         } else {
             srlForum.setRefreshing(false);
         }
