@@ -46,8 +46,8 @@ import java.util.List;
 public class HomeFragment_Xin extends Fragment implements SwipyRefreshLayout.OnRefreshListener {
     private View view;
     /**
-     * Offset of the most recently requested batch. It starts at 0 and grows by 30 with each bottom
-     * pull.
+     * Offset of the most recently loaded batch. It starts at 0 and grows by 30 with each bottom
+     * pull that returns a batch.
      */
     int pager = 0;
     private SwipyRefreshLayout srlForum;
@@ -243,7 +243,7 @@ public class HomeFragment_Xin extends Fragment implements SwipyRefreshLayout.OnR
             }
         });
     }
-    private void MoreData1(int page) {
+    private void MoreData1(final int page) {
         if (TimeControlUtils.isSetWifiProxy(getActivity())) {
             Toast.makeText(getActivity(), "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
             return;
@@ -274,6 +274,7 @@ public class HomeFragment_Xin extends Fragment implements SwipyRefreshLayout.OnR
                     // Only the new batch is shuffled, so earlier positions stay stable.
                     Collections.shuffle(vertical);
                     moredata.addAll(vertical);
+                    pager = page;
                     myAdapter4_2.notifyDataSetChanged();
                 }
             }
@@ -293,12 +294,10 @@ public class HomeFragment_Xin extends Fragment implements SwipyRefreshLayout.OnR
             srlForum.setRefreshing(false);
         } else {
             // The offset grows by 30 to match limit=30 in the request URLs. The first bottom pull
-            // asks for skip=30, the next for skip=60. pager is advanced as soon as the request is
-            // issued, before any result is known, so a refused or failed request still moves the
-            // next pull on by 30.
+            // asks for skip=30, the next for skip=60. pager is advanced only when a batch arrives,
+            // so a refused or failed request leaves the next pull asking for the same offset.
             int p = pager + 30;
             MoreData1(p);
-            pager = p;
             // The swipe indicator is cleared right away rather than when data arrives. During the
             // request only the progress dialog shows loading.
             srlForum.setRefreshing(false);

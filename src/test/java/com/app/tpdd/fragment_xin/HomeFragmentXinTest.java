@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.GridView;
 
 import com.app.tpdd.R;
+import com.app.tpdd.TestSupport;
 import com.app.tpdd.activity.MeizuHomeDetailActivity;
 import com.app.tpdd.activity.PicActivity;
 import com.app.tpdd.activity.SplashActivity;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -24,6 +26,7 @@ import java.util.List;
 
 import stubserver.Catalogue;
 
+import static com.app.tpdd.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /** J6: the home's category tiles and its newest grid. */
@@ -39,6 +42,14 @@ public class HomeFragmentXinTest extends AdeskTestBase {
         GridView grid = (GridView) home.getView().findViewById(R.id.gride);
         assertEquals(10, tiles.getAdapter().getCount());
         waitCount(grid, 30);
+        // a pull whose request fails leaves the next pull asking for the same batch
+        TestSupport.offline();
+        try {
+            home.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            TestSupport.online();
+        }
         home.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         waitCount(grid, 60);
         List<String> wps = new ArrayList<>();
