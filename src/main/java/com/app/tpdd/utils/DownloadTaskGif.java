@@ -36,18 +36,28 @@ public class DownloadTaskGif extends AsyncTask<String, Void, File> {
         File file = new File(dir, System.currentTimeMillis() + suffix());
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(urls[0]).openConnection();
-            if (conn.getResponseCode() != 200) {
-                return null;
+            try {
+                if (conn.getResponseCode() != 200) {
+                    return null;
+                }
+                InputStream in = conn.getInputStream();
+                try {
+                    OutputStream out = new FileOutputStream(file);
+                    try {
+                        byte[] buf = new byte[8192];
+                        for (int n; (n = in.read(buf)) > 0; ) {
+                            out.write(buf, 0, n);
+                        }
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
+                }
+                return file;
+            } finally {
+                conn.disconnect();
             }
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            out.close();
-            in.close();
-            return file;
         } catch (Exception e) {
             file.delete();
             return null;
