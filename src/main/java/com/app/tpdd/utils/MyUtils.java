@@ -47,6 +47,7 @@ public class MyUtils {
                     Toast.makeText(context, json.getString("text"), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "收藏失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
