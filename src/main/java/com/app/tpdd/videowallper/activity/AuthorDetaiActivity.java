@@ -183,15 +183,17 @@ public class AuthorDetaiActivity extends BaseActivity implements View.OnClickLis
     
     /**
      * Each call appends one page to mdata and never clears it. Callers advance pager before
-     * calling, and it is not moved back when a request fails or returns nothing.
+     * calling; it is moved back when a request fails, but not when it returns nothing.
      */
     private void SearchData(int pager) {
+        loading = true;
         MyProgressDialog.dialogShow(this);
         AsyncHttpClientUtil.getInstance().get(authorListUrl + uid + "&udid=" + devicesID
                 + "&page=" + pager + "&pageSize=21&productId=YOUR_PRODUCT_ID", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String result = new String(bytes);
+                loading = false;
                 MyProgressDialog.dialogHide();
                 // An empty body, missing data, missing images, or an empty list all show the same
                 // toast and leave mdata unchanged.
@@ -199,7 +201,13 @@ public class AuthorDetaiActivity extends BaseActivity implements View.OnClickLis
                     Toast.makeText(AuthorDetaiActivity.this, "抱歉,服务器异常", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                AuthorModel authorModel = GsonUtil.buildGson().fromJson(result, AuthorModel.class);
+                AuthorModel authorModel;
+                try {
+                    authorModel = GsonUtil.buildGson().fromJson(result, AuthorModel.class);
+                } catch (RuntimeException e) {
+                    Toast.makeText(AuthorDetaiActivity.this, "抱歉,服务器异常", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 AuthorModel.DataBean dataBean = authorModel.getData();
                 if (dataBean == null) {
                     Toast.makeText(AuthorDetaiActivity.this, "抱歉,服务器异常", Toast.LENGTH_SHORT).show();
@@ -223,7 +231,10 @@ public class AuthorDetaiActivity extends BaseActivity implements View.OnClickLis
             
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                // A failed request only hides the dialog and gives the user no message.
+                // A failed request hides the dialog, steps pager back so the page is requested
+                // again, and gives the user no message.
+                loading = false;
+                AuthorDetaiActivity.this.pager--;
                 MyProgressDialog.dialogHide();
             }
         });
@@ -282,7 +293,7 @@ public class AuthorDetaiActivity extends BaseActivity implements View.OnClickLis
                     }
                     //时判断界面显示的最后item的position是否等于itemCount总数-1也就是最后一个item的position
                     //如果相等则说明已经滑动到最后了
-                    if (lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
+                    if (!loading && lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                         // pager is shared with a bottom pull in onRefresh, so both paths advance
                         // the same counter.
                         SearchData(++pager);
@@ -324,9 +335,10 @@ public class AuthorDetaiActivity extends BaseActivity implements View.OnClickLis
     
     
     /**
-     * Next page to request. It starts at 1 and only increases.
+     * Next page to request. It starts at 1 and steps back only when a request fails.
      */
     int pager = 1;
+    private boolean loading;
     
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
@@ -336,8 +348,10 @@ public class AuthorDetaiActivity extends BaseActivity implements View.OnClickLis
             ToastUtil.toastShow(this, "已是最新数据~");
             srlForum.setRefreshing(false);
         } else {
-            pager++;
-            SearchData(pager);
+            if (!loading) {
+                pager++;
+                SearchData(pager);
+            }
             srlForum.setRefreshing(false);
         }
     }
