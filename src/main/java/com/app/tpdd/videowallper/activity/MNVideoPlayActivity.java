@@ -26,6 +26,7 @@ import com.app.tpdd.utils.util.PermisstionUtil;
 import com.dingmouren.videowallpaper.VideoWallpaper;
 import com.mygeneral.utils.ToastUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -233,10 +234,12 @@ public class MNVideoPlayActivity extends AppCompatActivity {
     }
     
     /**
-     * Returns true only after the whole stream has been written. It writes the outer file field,
-     * which onPostExecute then reads.
+     * Returns true only after the whole stream has been written. It writes the task's own file
+     * field, which onPostExecute then reads.
      */
     public class DownloadTask extends AsyncTask<String, Double, Boolean> {
+        private File file;
+        
         @Override
         protected void onPreExecute() {
         }
@@ -266,13 +269,15 @@ public class MNVideoPlayActivity extends AppCompatActivity {
             if (!isInsideFolder(new File(VIDEO_DOWNLOAD_FOLDER), file)) {
                 return false;
             }
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
-                InputStream is = urlConnection.getInputStream();
+                is = urlConnection.getInputStream();
                 if (null == is) {
                     return false;
                 }
                 // false means an existing file with the same name is overwritten.
-                FileOutputStream fos = new FileOutputStream(file, false);
+                fos = new FileOutputStream(file, false);
                 byte[] buffer = new byte[4096];
                 int downloadSize = 0;
                 int readSize = 0;
@@ -291,8 +296,23 @@ public class MNVideoPlayActivity extends AppCompatActivity {
                 }
                 e.printStackTrace();
                 return false;
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                urlConnection.disconnect();
             }
             return true;
+        }
+        
+        private void closeQuietly(Closeable closeable) {
+            if (closeable == null) {
+                return;
+            }
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         
         private boolean isInsideFolder(File folder, File target) {
@@ -331,6 +351,7 @@ public class MNVideoPlayActivity extends AppCompatActivity {
                 Toast.makeText(MNVideoPlayActivity.this, "下载成功请在相册文件夹下中查看", Toast.LENGTH_SHORT)
                         .show();
             } else {
+                mProgressbar.setVisibility(View.GONE);
                 Toast.makeText(MNVideoPlayActivity.this, "下载失败,请开启存储权限或者网络异常", Toast.LENGTH_SHORT)
                         .show();
             }
