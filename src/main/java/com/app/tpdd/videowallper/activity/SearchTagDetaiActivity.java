@@ -49,6 +49,7 @@ public class SearchTagDetaiActivity extends BaseActivity implements View.OnClick
     private SwipyRefreshLayout srlForum;
     private String searchTag;
     int pager = 1;
+    private boolean loading;
     String url = "http://api-theme.meizu.com/wallpapers/public/search?os=0&mzos=1.0&screen_size=1x1&language=zh-CN&locale=cn&country=&imei=1&sn=1&device_model=M&firmware=Flyme2.1.2Y&v=5&vc=1&net=wifi&max=30&q=";
     private String[] wallpers = new String[]{"chenshiyejing.json", "dongman.json", "fengjing.json", "gequrewu.json", "liuxing.json",
             "mingxing.json", "qingchunmeinv.json", "qinglv.json", "shanshuifengjing.json", "shijue.json", "wanghong.json", "weimei.json",
@@ -188,10 +189,13 @@ public class SearchTagDetaiActivity extends BaseActivity implements View.OnClick
         // For example, page 2 gives prefix + deviceId + "&pageSize=21&...&tagTxt=" + tag +
         // "&page=2". The tag is appended as it stands, with no encoding.
         String url11 = urlPrefix + devicesID + urlSuffix + searchTag + "&page=" + pager;
+        final int requestedPage = pager;
+        loading = true;
         MyProgressDialog.dialogShow(this);
         AsyncHttpClientUtil.getInstance().get(url11, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                loading = false;
                 // The body is decoded with the platform default charset.
                 String string = new String(responseBody);
                 MyProgressDialog.dialogHide();
@@ -201,7 +205,17 @@ public class SearchTagDetaiActivity extends BaseActivity implements View.OnClick
                     return;
                 }
 
-                VideoSearchModel videoSearchModel = GsonUtil.buildGson().fromJson(string, VideoSearchModel.class);
+                VideoSearchModel videoSearchModel;
+                try {
+                    videoSearchModel = GsonUtil.buildGson().fromJson(string, VideoSearchModel.class);
+                } catch (RuntimeException e) {
+                    Toast.makeText(SearchTagDetaiActivity.this, "抱歉,服务器异常", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (videoSearchModel == null) {
+                    Toast.makeText(SearchTagDetaiActivity.this, "抱歉,服务器异常", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 VideoSearchModel.DataBean data = videoSearchModel.getData();
                 if (data == null) {
                     Toast.makeText(SearchTagDetaiActivity.this, "抱歉,没有数据", Toast.LENGTH_SHORT).show();
@@ -226,7 +240,13 @@ public class SearchTagDetaiActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                loading = false;
                 MyProgressDialog.dialogHide();
+                // 请求失败时回退页码，以便下次重新加载该页
+                if (requestedPage > 1 && SearchTagDetaiActivity.this.pager == requestedPage) {
+                    SearchTagDetaiActivity.this.pager = requestedPage - 1;
+                }
+                Toast.makeText(SearchTagDetaiActivity.this, "抱歉,网络异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -283,7 +303,7 @@ public class SearchTagDetaiActivity extends BaseActivity implements View.OnClick
                     }
 
                     // 滚动到底部时加载下一页
-                    if (lastVisibleItem == recyclerView.getLayoutManager().getItemCount() - 1) {
+                    if (!loading && lastVisibleItem == recyclerView.getLayoutManager().getItemCount() - 1) {
                         //之前的page
                         int endPage = pager;
                         //刷新一页
@@ -335,12 +355,14 @@ public class SearchTagDetaiActivity extends BaseActivity implements View.OnClick
             ToastUtil.toastShow(this, "已是最新数据~");
             srlForum.setRefreshing(false);
         } else {
-            //之前的page
-            int t = pager;
-            //刷新一页
-            t++;
-            SearchData(t);
-            pager = t;
+            if (!loading) {
+                //之前的page
+                int t = pager;
+                //刷新一页
+                t++;
+                SearchData(t);
+                pager = t;
+            }
 
             srlForum.setRefreshing(false);
         }
