@@ -22,7 +22,9 @@ import com.app.tpdd.utils.TimeControlUtils;
 import com.app.tpdd.videowallper.model.VideoSearchModel1;
 import com.app.tpdd.videowallper.util.DownloadConfirmHelper;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.mygeneral.utils.AsyncHttpClientUtil;
 import com.mygeneral.utils.GsonUtil;
 import com.mygeneral.utils.ToastUtil;
@@ -73,18 +75,19 @@ public class SearchVideoDetaiFragmentActivity extends AppCompatActivity implemen
     String productId = "YOUR_PRODUCT_ID";
     String timestamp = TimeControlUtils.getCurrentTime() * 1000L + "";
     /**
-     * A request URL is prefix + title + "&page=" + page + parts 2 to 4, so page 2 gives
-     * "...key=<title>&page=2&pageSize=18&usKey=false...".
+     * A request URL is prefix + page + parts 2 to 4, with the title sent as key, so page 2 gives
+     * "...page=2&pageSize=18&usKey=false...&key=<title>".
      */
-    String searchUrlPrefix = "http://search.example/search/searchLivePhoto.do?key=";
+    String searchUrlPrefix = "http://search.example/search/searchLivePhoto.do?page=";
     String queryPart2 = "&pageSize=18&usKey=false&vestId=" + vestId + "&productId=" + productId + "&osType=android&channel=huawei&udid=" + uid;
     String queryPart3 = "&version=253&phoneType=android&dip=" + dip + "&cipherTxt=" + cipherTxt + "&nonceStr=" + nonceStr + "&sign=" + sign + "&timestamp=" + timestamp;
     String queryPart4 = "&token=" + token;
     /**
-     * Page number of the last requested page. It moves forward as soon as a request is sent, not
-     * when the response arrives.
+     * Page number of the last requested page. It moves forward as soon as a request is sent, and
+     * back when that request fails.
      */
     int pager = 1;
+    private boolean loading;
     /**
      * Native ads are requested at most once per activity instance, on the first batch that holds
      * items.
@@ -269,11 +272,14 @@ public class SearchVideoDetaiFragmentActivity extends AppCompatActivity implemen
         }
     }
 
-    private void SearchData(int page) {
-
-        AsyncHttpClientUtil.getInstance().get(searchUrlPrefix + title + "&page=" + page + queryPart2 + queryPart3 + queryPart4, new AsyncHttpResponseHandler() {
+    private void SearchData(final int page) {
+        RequestParams params = new RequestParams();
+        params.put("key", title);
+        loading = true;
+        AsyncHttpClientUtil.getInstance().get(searchUrlPrefix + page + queryPart2 + queryPart3 + queryPart4, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                loading = false;
                 // Decodes with the platform default charset.
                 String str = new String(bytes);
                 // An empty body, a missing data object, an empty list, or a network failure all
@@ -283,7 +289,16 @@ public class SearchVideoDetaiFragmentActivity extends AppCompatActivity implemen
                     return;
                 }
                 Gson gson = GsonUtil.buildGson();
-                VideoSearchModel1 model = gson.fromJson(str, VideoSearchModel1.class);
+                VideoSearchModel1 model;
+                try {
+                    model = gson.fromJson(str, VideoSearchModel1.class);
+                } catch (JsonParseException e) {
+                    model = null;
+                }
+                if (model == null) {
+                    IniJSON();
+                    return;
+                }
                 VideoSearchModel1.DataBean data = model.getData();
                 if (data == null) {
                     IniJSON();
@@ -310,6 +325,10 @@ public class SearchVideoDetaiFragmentActivity extends AppCompatActivity implemen
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                loading = false;
+                if (pager == page) {
+                    pager = page - 1;
+                }
                 IniJSON();
                 return;
             }
@@ -385,7 +404,7 @@ public class SearchVideoDetaiFragmentActivity extends AppCompatActivity implemen
 
                     //时判断界面显示的最后item的position是否等于itemCount总数-1也就是最后一个item的position
                     //如果相等则说明已经滑动到最后了
-                    if (lastVisibleItem == recyclerView.getLayoutManager().getItemCount() - 1) {
+                    if (!loading && lastVisibleItem == recyclerView.getLayoutManager().getItemCount() - 1) {
                         int currentPage = pager + 1;
                         SearchData(currentPage);
                         pager = currentPage;
@@ -427,9 +446,11 @@ public class SearchVideoDetaiFragmentActivity extends AppCompatActivity implemen
             ToastUtil.toastShow(this, "已是最新数据~");
             srlForum.setRefreshing(false);
         } else {
-            int currentPage = pager + 1;
-            SearchData(currentPage);
-            pager = currentPage;
+            if (!loading) {
+                int currentPage = pager + 1;
+                SearchData(currentPage);
+                pager = currentPage;
+            }
             srlForum.setRefreshing(false);
         }
     }
