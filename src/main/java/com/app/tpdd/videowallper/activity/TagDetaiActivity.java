@@ -47,6 +47,7 @@ public class TagDetaiActivity extends BaseActivity implements View.OnClickListen
     private String id;
 
     int pager = 1;
+    private boolean loading;
     String url = "http://api-theme.meizu.com/wallpapers/public/search?os=0&mzos=1.0&screen_size=1x1&language=zh-CN&locale=cn&country=&imei=1&sn=1" +
             "&device_model=M&firmware=Flyme2.1.2Y&v=5&vc=1&net=wifi&max=30&q=";
 
@@ -198,12 +199,14 @@ public class TagDetaiActivity extends BaseActivity implements View.OnClickListen
      * rather than replace each other. The progress dialog is hidden on both success and failure.
      */
     private void SearchData(int pager) {
+        loading = true;
         MyProgressDialog.dialogShow(this);
         AsyncHttpClientUtil.getInstance().get(tagUrl + keyword + "&page=" + pager, new AsyncHttpResponseHandler() {
 
 
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                loading = false;
                 // The body is decoded with the platform default charset.
                 String m = new String(bytes);
                 // The dialog is hidden before the checks so that an early return cannot leave it
@@ -213,7 +216,13 @@ public class TagDetaiActivity extends BaseActivity implements View.OnClickListen
                     Toast.makeText(TagDetaiActivity.this, "抱歉,服务器异常", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                VideoSearchModel model = GsonUtil.buildGson().fromJson(m, VideoSearchModel.class);
+                VideoSearchModel model;
+                try {
+                    model = GsonUtil.buildGson().fromJson(m, VideoSearchModel.class);
+                } catch (RuntimeException e) {
+                    Toast.makeText(TagDetaiActivity.this, "抱歉,服务器异常", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 VideoSearchModel.DataBean data = model.getData();
                 // A null data object, a null list and an empty list all show a toast and leave
                 // mdata unchanged.
@@ -232,7 +241,10 @@ public class TagDetaiActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                loading = false;
                 MyProgressDialog.dialogHide();
+                TagDetaiActivity.this.pager--;
+                Toast.makeText(TagDetaiActivity.this, "抱歉,服务器异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -299,7 +311,7 @@ public class TagDetaiActivity extends BaseActivity implements View.OnClickListen
 
                     // True when the last item is visible, e.g. a highest position of 29 with 30
                     // items. With an empty list, -1 + 1 equals the count 0, so this also matches.
-                    if (lastVisibleItem + 1 == recyclerView.getLayoutManager().getItemCount()) {
+                    if (!loading && lastVisibleItem + 1 == recyclerView.getLayoutManager().getItemCount()) {
                         pager = pager + 1;
                         SearchData(pager);
                         srlForum.setRefreshing(false);
@@ -347,8 +359,10 @@ public class TagDetaiActivity extends BaseActivity implements View.OnClickListen
             ToastUtil.toastShow(this, "已是最新数据~");
             srlForum.setRefreshing(false);
         } else {
-            pager = pager + 1;
-            SearchData(pager);
+            if (!loading) {
+                pager = pager + 1;
+                SearchData(pager);
+            }
             srlForum.setRefreshing(false);
 
         }
