@@ -50,6 +50,7 @@ public class TagDetailActivityNative extends AppCompatActivity implements View.O
     private String id;
 
     int pager = 1;
+    private boolean loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -196,11 +197,19 @@ public class TagDetailActivityNative extends AppCompatActivity implements View.O
      * Appends page pager of the tag's videos from the server to mdata; the bundled asset stands
      * for the first page.
      */
-    private void SearchData(int pager) {
+    private void SearchData(final int pager) {
+        loading = true;
         AsyncHttpClientUtil.getInstance().get(tagUrl + keyword + "&page=" + pager, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                VideoSearchModel model = GsonUtil.buildGson().fromJson(new String(bytes), VideoSearchModel.class);
+                loading = false;
+                VideoSearchModel model;
+                try {
+                    model = GsonUtil.buildGson().fromJson(new String(bytes), VideoSearchModel.class);
+                } catch (RuntimeException e) {
+                    ToastUtil.toastShow(TagDetailActivityNative.this, "抱歉,服务器异常");
+                    return;
+                }
                 if (model == null || model.getData() == null || model.getData().getList() == null || model.getData().getList().isEmpty()) {
                     ToastUtil.toastShow(TagDetailActivityNative.this, "抱歉,没有数据");
                     return;
@@ -211,6 +220,11 @@ public class TagDetailActivityNative extends AppCompatActivity implements View.O
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                loading = false;
+                if (TagDetailActivityNative.this.pager == pager) {
+                    TagDetailActivityNative.this.pager = pager - 1;
+                }
+                ToastUtil.toastShow(TagDetailActivityNative.this, "加载失败,请重试");
             }
         });
     }
@@ -285,7 +299,7 @@ public class TagDetailActivityNative extends AppCompatActivity implements View.O
 
                     // True when the last item is visible, e.g. a highest position of 29 with 30
                     // items. With an empty list, -1 + 1 equals 0, so this also matches.
-                    if (lastVisibleItem + 1 == recyclerView.getLayoutManager().getItemCount()) {
+                    if (!loading && lastVisibleItem + 1 == recyclerView.getLayoutManager().getItemCount()) {
                         pager = pager + 1;
                         SearchData(pager);
                         srlForum.setRefreshing(false);
@@ -326,8 +340,10 @@ public class TagDetailActivityNative extends AppCompatActivity implements View.O
             ToastUtil.toastShow(this, "已是最新数据~");
             srlForum.setRefreshing(false);
         } else {
-            pager = pager + 1;
-            SearchData(pager);
+            if (!loading) {
+                pager = pager + 1;
+                SearchData(pager);
+            }
             srlForum.setRefreshing(false);
         }
     }
