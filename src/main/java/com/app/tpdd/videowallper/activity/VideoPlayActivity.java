@@ -68,6 +68,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     private Button btn_down;
     private ProgressBar mProgressbar;
     private long lastLength = 0L;
+    private boolean downloading = false;
     private TextView tvSpeed1;
     public static String FIRST = "first";
     public static String DOWN = "down";
@@ -540,6 +541,10 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
      * that stored value, not from this local.
      */
     public void onDownload() {
+        if (downloading) {
+            return;
+        }
+        downloading = true;
         tvSpeed1.setVisibility(View.VISIBLE);
         btn_down.setText("正在下载中~");
         long l = TimeControlUtils.getCurrentTime();
@@ -576,6 +581,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onSuccess() {
+                downloading = false;
                 tvSpeed1.setVisibility(View.GONE);
                 long a = SharedPreUtils.getLong("time");
                 Toast.makeText(VideoPlayActivity.this, "下载保存目录文件夹/动态壁纸大全", Toast.LENGTH_SHORT).show();
@@ -595,6 +601,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onError(Throwable errorMsg) {
+                downloading = false;
                 mProgressbar.setVisibility(View.GONE);
                 Toast.makeText(VideoPlayActivity.this, "抱歉 出错了", Toast.LENGTH_SHORT).show();
             }
