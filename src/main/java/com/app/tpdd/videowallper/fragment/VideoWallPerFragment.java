@@ -81,10 +81,17 @@ public class VideoWallPerFragment extends Fragment {
         AsyncHttpClientUtil.getInstance().get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                VideoZuiXinModel model = GsonUtil.buildGson().fromJson(new String(responseBody), VideoZuiXinModel.class);
+                VideoZuiXinModel model;
+                try {
+                    model = GsonUtil.buildGson().fromJson(new String(responseBody), VideoZuiXinModel.class);
+                } catch (RuntimeException e) {
+                    ToastUtil.toastShow(getActivity(), "抱歉,网络异常");
+                    return;
+                }
                 if (model == null || model.getData() == null || model.getData().getList() == null) {
                     return;
                 }
+                mdata.clear();
                 mdata.addAll(model.getData().getList());
                 myAdapter.notifyDataSetChanged();
             }
