@@ -35,6 +35,7 @@ public class ShowBannerInfo {
     private ImageView adDefalt;
     private List<BannerUrl> mList = new ArrayList<>();
     private Handler handler = new Handler();
+    private boolean removed;
     private Runnable next = new Runnable() {
         @Override
         public void run() {
@@ -107,10 +108,11 @@ public class ShowBannerInfo {
             }
         });
         handler.removeCallbacks(next);
-        handler.postDelayed(next, DELAY);
+        if (!removed) handler.postDelayed(next, DELAY);
     }
 
     public void removeAction() {
+        removed = true;
         handler.removeCallbacks(next);
     }
 }
