@@ -281,7 +281,7 @@ public class AvatarAlbumSearchTest {
         ((EditText) hp.findViewById(R.id.editText)).setText("高清");
         hp.findViewById(R.id.tv_share).performClick();
         final int car = Catalogue.oriented(Catalogue.search("高清"), true).size();
-        waitFor(() -> adapter(hp, R.id.list).getItemCount() == city + car);
+        waitFor(() -> adapter(hp, R.id.list).getItemCount() == car);
 
         AppCompatActivity t = host(SearchAndroidTouXiangFragent.newInstance("星空"));
         final View tx = t.getWindow().getDecorView();

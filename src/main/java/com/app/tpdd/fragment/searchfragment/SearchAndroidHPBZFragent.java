@@ -1,6 +1,7 @@
 package com.app.tpdd.fragment.searchfragment;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
@@ -39,6 +40,7 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.HttpEntity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -203,18 +205,20 @@ public class SearchAndroidHPBZFragent extends Fragment implements View.OnClickLi
      * key is the skip offset. While a proxy is set on the network, no request is made and only a
      * toast is shown.
      */
-    private void SearchData(int key) {
+    private void SearchData(final int key) {
        boolean isshow= TimeControlUtils.isSetWifiProxy(getActivity());
         if (isshow) {
             Toast.makeText(getActivity(), "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
+            if (key > 0 && pager == key) pager = key - 30;
                 return;
         }
         // A typed word replaces the keyword the fragment was opened with.
         if (mEditText.getText().length() > 0) title = mEditText.getText().toString();
         srlForum.setRefreshing(true);
-        // The request path is url, then the search title, then url2, then the offset. For example,
-        // title "cat" with offset 60 ends in "resource/cat?limit=30&...&skip=60".
-        AsyncHttpClientUtil.getInstance().get(url + title + url2 + key, new AsyncHttpResponseHandler() {
+        // The request path is url, then the encoded search title, then url2, then the offset. For
+        // example, title "cat" with offset 60 ends in "resource/cat?limit=30&...&skip=60". This
+        // form of get sends the URL as given, so the encoded word keeps its reserved characters.
+        AsyncHttpClientUtil.getInstance().get(getActivity(), url + Uri.encode(title) + url2 + key, (HttpEntity) null, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String htmlStr = new String(bytes);
@@ -222,19 +226,19 @@ public class SearchAndroidHPBZFragent extends Fragment implements View.OnClickLi
                 // An empty body, a missing res or an empty wallpaper list each show a toast and
                 // leave the current list untouched.
                 if (htmlStr.isEmpty()) {
-                    Toast.makeText(getActivity(), "抱歉！没有数据", Toast.LENGTH_SHORT).show();
+                    ToastUtil.toastShow(getActivity(), "抱歉！没有数据");
                     return;
                 }
                 AndroidSearchHPModel androidSearchHPModel = GsonUtil.buildGson().fromJson(htmlStr, AndroidSearchHPModel.class);
                 AndroidSearchHPModel.ResBean re = androidSearchHPModel.getRes();
                 if (re == null) {
-                    Toast.makeText(getActivity(), "抱歉无数据", Toast.LENGTH_SHORT).show();
+                    ToastUtil.toastShow(getActivity(), "抱歉无数据");
                     return;
                 }
                 List<AndroidSearchHPModel.ResBean.WallpaperBean> mdata2 = re.getWallpaper();
                 if (mdata2 == null || mdata2.isEmpty()) {
 
-                    Toast.makeText(getActivity(), "抱歉无数据", Toast.LENGTH_SHORT).show();
+                    ToastUtil.toastShow(getActivity(), "抱歉无数据");
                     return;
                 }
                 // Only the new page is shuffled before appending; items already shown keep their
@@ -246,7 +250,8 @@ public class SearchAndroidHPBZFragent extends Fragment implements View.OnClickLi
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                Toast.makeText(getActivity(), "抱歉无数据", Toast.LENGTH_SHORT).show();
+                if (key > 0 && pager == key) pager = key - 30;
+                ToastUtil.toastShow(getActivity(), "抱歉无数据");
                 srlForum.setRefreshing(false);
             }
         });
@@ -276,8 +281,10 @@ public class SearchAndroidHPBZFragent extends Fragment implements View.OnClickLi
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getActivity().
                             getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    // Requests with the current offset and appends the results, without clearing
-                    // earlier ones.
+                    // Starts the search again from the first page into an emptied list.
+                    mdata.clear();
+                    pager = 0;
+                    myAdapter.notifyDataSetChanged();
                     SearchData(pager);
                 }
                 return false;
@@ -372,6 +379,9 @@ public class SearchAndroidHPBZFragent extends Fragment implements View.OnClickLi
                 break;
 
             case R.id.tv_share:
+                mdata.clear();
+                pager = 0;
+                myAdapter.notifyDataSetChanged();
                 SearchData(pager);
 
                 break;
