@@ -23,6 +23,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.mygeneral.utils.AsyncHttpClientUtil;
 import com.mygeneral.utils.GsonUtil;
+import com.mygeneral.utils.ToastUtil;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -40,8 +41,8 @@ public class SearchDuiTangFragment extends Fragment implements View.OnClickListe
      * Only the first load uses this, sending start=1. Scroll loads use pager instead.
      */
     int page = 1;
-    String duitang = "https://www.duitang.com/napi/blog/list/by_search/?kw=";
-    String duitang1 = "&type=feed&include_fields=top_comments%2Cis_root%2Csource_link%2Citem%2Cbuyable%2Croot_id%2Cstatus%2Clike_count%2Clike_id%2Csender%2Calbum%2Creply_count%2Cfavorite_blog_id&_type=&start=";
+    String duitang = "https://www.duitang.com/napi/blog/list/by_search/?";
+    String duitang1 = "type=feed&include_fields=top_comments%2Cis_root%2Csource_link%2Citem%2Cbuyable%2Croot_id%2Cstatus%2Clike_count%2Clike_id%2Csender%2Calbum%2Creply_count%2Cfavorite_blog_id&_type=&start=";
     /**
      * This fixed suffix always follows the start offset.
      */
@@ -57,6 +58,7 @@ public class SearchDuiTangFragment extends Fragment implements View.OnClickListe
      * loads send start=47, 94, 141.
      */
     int pager = 0;
+    private boolean loading;
     public static SearchDuiTangFragment newInstance(String title) {
         SearchDuiTangFragment newFragment = new SearchDuiTangFragment();
         Bundle bundle = new Bundle();
@@ -127,7 +129,7 @@ public class SearchDuiTangFragment extends Fragment implements View.OnClickListe
                         lastVisibleItem = findMax(lastPositions);
                     }
                     //滑到最后一项时加载下一页
-                    if (lastVisibleItem == recyclerView.getLayoutManager().getItemCount() - 1) {
+                    if (!loading && lastVisibleItem == recyclerView.getLayoutManager().getItemCount() - 1) {
                             // A page loads only when the scroll has stopped and the last visible
                             // position is exactly the last item. With an empty list both sides can
                             // be -1, so an idle scroll then also requests a page.
@@ -158,6 +160,13 @@ public class SearchDuiTangFragment extends Fragment implements View.OnClickListe
         return max;
     }
 
+    /**
+     * Moves pager back one page when the scroll load at start was not fetched.
+     */
+    private void restorePager(int start) {
+        if (pager == start) pager = start - 47;
+    }
+
     private void SearchData(final int start) {
 
         RequestParams params = new RequestParams();
@@ -165,18 +174,24 @@ public class SearchDuiTangFragment extends Fragment implements View.OnClickListe
         // even for a filtered word.
         if(TimeControlUtils.isSetWifiProxy(getActivity())) {
             Toast.makeText(getActivity(), "当前网络异常！请检查网络！",Toast.LENGTH_SHORT).show();
+            restorePager(start);
             return;
         }
         // A word contained anywhere in DownloadGuolvData.guolvString is never requested. The check
         // matches substrings, so a short word that appears inside a listed entry is also blocked.
         if(DownloadGuolvData.guolvString.contains(title)){
             Toast.makeText(getActivity(), "抱歉~没有收录该搜索词",Toast.LENGTH_SHORT).show();
+            restorePager(start);
             return;
         }
-        // For example, the first scroll load requests duitang + word + duitang1 + "47" + duitang2.
-        AsyncHttpClientUtil.getInstance().get(duitang + title + duitang1 + start + duitang2, params, new AsyncHttpResponseHandler() {
+        // For example, the first scroll load requests duitang + duitang1 + "47" + duitang2, with the
+        // word sent as kw through params so that it is encoded.
+        params.put("kw", title);
+        loading = true;
+        AsyncHttpClientUtil.getInstance().get(duitang + duitang1 + start + duitang2, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                loading = false;
                 srlForum.setRefreshing(false);
                 String s = new String(bytes);
                 DuiTangModel duiTangModel = GsonUtil.buildGson().fromJson(s, DuiTangModel.class);
@@ -184,7 +199,7 @@ public class SearchDuiTangFragment extends Fragment implements View.OnClickListe
                 // Missing data and an empty or missing object list both show the same toast and
                 // leave the list unchanged.
                 if (data == null) {
-                    Toast.makeText(getActivity(), "抱歉！暂无数据",Toast.LENGTH_SHORT).show();
+                    ToastUtil.toastShow(getActivity(), "抱歉！暂无数据");
                     return;
                 }
                 List<DuiTangModel.DataBean.ObjectListBean> objectList = data.getObject_list();
@@ -193,14 +208,16 @@ public class SearchDuiTangFragment extends Fragment implements View.OnClickListe
                     mlist.addAll(objectList);
                     myAdapter.notifyDataSetChanged();
                 }else{
-                    Toast.makeText(getActivity(), "抱歉！暂无数据",Toast.LENGTH_SHORT).show();
+                    ToastUtil.toastShow(getActivity(), "抱歉！暂无数据");
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                loading = false;
+                restorePager(start);
                 srlForum.setRefreshing(false);
-                Toast.makeText(getActivity(), "加载失败",Toast.LENGTH_SHORT).show();
+                ToastUtil.toastShow(getActivity(), "加载失败");
             }
         });
     }
