@@ -53,6 +53,7 @@ public class Dongman51Fragment extends Fragment implements SwipyRefreshLayout.On
     String url = "http://api.wallpaper.example/w/showCatSub//7/1/";
     List<DongMZX51Modle.BodyBean.CatsBean> moredata = new ArrayList<>();
     int pager = 0;
+    boolean loading = false;
     String position;
 
     @Override
@@ -75,17 +76,24 @@ public class Dongman51Fragment extends Fragment implements SwipyRefreshLayout.On
 
             return;
         }
+        if (loading) {
+            return;
+        }
+        loading = true;
 
         // The page number is appended to the base URL. For example, pager 0 requests url + "0.do".
         AsyncHttpClientUtil.getInstance().get(url + pager + ".do", new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                loading = false;
+                Log.e(TAG, "onFailure: " + i, throwable);
+                ToastUtil.toastShow(getActivity(), "当前网络异常！请检查网络！");
             }
 
 
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                loading = false;
 
                 // Decoded with the platform default charset.
                 String json = new String(bytes);
@@ -211,8 +219,11 @@ public class Dongman51Fragment extends Fragment implements SwipyRefreshLayout.On
 
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
-        // No reload in either direction. The indicator is stopped immediately, and the top pull
-        // only shows a toast.
+        // Data is reloaded only while the list is still empty, such as after a failed load. The
+        // indicator is stopped immediately, and the top pull shows a toast.
+        if (moredata.isEmpty()) {
+            MoreData(pager);
+        }
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             ToastUtil.toastShow(getActivity(), "已是最新数据~");
             srlForum.setRefreshing(false);
