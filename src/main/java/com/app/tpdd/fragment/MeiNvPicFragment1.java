@@ -94,9 +94,8 @@ public class MeiNvPicFragment1 extends Fragment implements SwipyRefreshLayout.On
         });
     }
 
-    private void iniData(int page) {
-        // When this check is true, no request is made. A bottom swipe has already incremented page
-        // by then, so that page is skipped.
+    private void iniData(final int page) {
+        // When this check is true, no request is made, and page stays where it was.
         if (TimeControlUtils.isSetWifiProxy(getActivity())) {
             Toast.makeText(getActivity(), "当前网络异常", Toast.LENGTH_SHORT).show();
             return;
@@ -110,6 +109,7 @@ public class MeiNvPicFragment1 extends Fragment implements SwipyRefreshLayout.On
                 // body is not valid JSON.
                 srlForum.setRefreshing(false);
                 MyProgressDialog.dialogHide();
+                MeiNvPicFragment1.this.page = page;
                 // Decoded with the platform default charset.
                 String s = new String(bytes);
                 try {
@@ -158,9 +158,9 @@ public class MeiNvPicFragment1 extends Fragment implements SwipyRefreshLayout.On
             ToastUtil.toastShow(getActivity(), "已是最新数据~");
             srlForum.setRefreshing(false);
         } else {
-            // page is incremented before the request, so a failed request does not retry the same
+            // page moves on only when the next page loads, so a failed request retries the same
             // page. The spinner is stopped right away, and the progress dialog covers the load.
-            iniData(++page);
+            iniData(page + 1);
             srlForum.setRefreshing(false);
         }
     }
