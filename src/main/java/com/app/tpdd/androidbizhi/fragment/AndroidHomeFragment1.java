@@ -131,6 +131,9 @@ public class AndroidHomeFragment1 extends Fragment implements View.OnClickListen
                 // This decodes with the platform default charset, which is UTF-8 on Android.
                 String str = new String(bytes);
                 MyProgressDialog.dialogHide();
+                if (getActivity() == null) {
+                    return;
+                }
                 // An empty body shows the failure toast and loads neither the block grids nor the
                 // lower grid.
                 if (str.isEmpty()) {
@@ -168,23 +171,34 @@ public class AndroidHomeFragment1 extends Fragment implements View.OnClickListen
 
             }
 
-            // On failure, only the dialog is hidden. The lists stay empty, and no second request
-            // for the lower grid is made.
+            // On failure the dialog is hidden and a toast is shown. The block lists stay empty, and
+            // the lower grid is still requested.
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 MyProgressDialog.dialogHide();
+                if (getActivity() == null) {
+                    return;
+                }
+                Toast.makeText(getActivity(), "抱歉,加载失败", Toast.LENGTH_SHORT).show();
+                iniData2(p);
             }
         });
     }
 
-    private void iniData2(int p) {
+    private void iniData2(final int p) {
         if (TimeControlUtils.isSetWifiProxy(getActivity())) {
             Toast.makeText(getActivity(), "当前网络异常！！", Toast.LENGTH_SHORT).show();
+            if (AndroidHomeFragment1.this.p == p) {
+                AndroidHomeFragment1.this.p = p - 30;
+            }
             return;
         }
         AsyncHttpClientUtil.getInstance().get(surl2 + p, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                if (getActivity() == null) {
+                    return;
+                }
                 String str = new String(bytes);
                 if (str.isEmpty()) {
                     Toast.makeText(getActivity(), "抱歉,加载失败", Toast.LENGTH_SHORT).show();
@@ -209,10 +223,13 @@ public class AndroidHomeFragment1 extends Fragment implements View.OnClickListen
                 myAdapter4_2.notifyDataSetChanged();
             }
 
-            // A failed page is dropped silently. p has already moved past it.
+            // A failed page moves p back, so the next pull asks for it again.
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                if (AndroidHomeFragment1.this.p == p) {
+                    AndroidHomeFragment1.this.p = p - 30;
+                }
+                ToastUtil.toastShow(getActivity(), "抱歉,加载失败");
             }
         });
     }
@@ -408,8 +425,7 @@ public class AndroidHomeFragment1 extends Fragment implements View.OnClickListen
         } else {
             // p is advanced before the request is sent. From the bottom, the first pull asks for
             // skip=60, the next for skip=90, and so on. That matches limit=30 in surl2. If a
-            // request fails, its offset is still used up, and the next pull moves on by another
-            // 30.
+            // request fails, its offset is given back, and the next pull asks for it again.
             p += 30;
             iniData2(p);
             srlForum.setRefreshing(false);
