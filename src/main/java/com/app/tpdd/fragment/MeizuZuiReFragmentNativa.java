@@ -93,6 +93,7 @@ public class MeizuZuiReFragmentNativa extends Fragment implements SwipyRefreshLa
      * This is the offset sent as "start": 0 at first, then 30, 60, ... with each load-more.
      */
     int pager = 0;
+    boolean loading;
 
     private void MoreData(int pager) {
         if (TimeControlUtils.isSetWifiProxy(getActivity())) {
@@ -100,10 +101,13 @@ public class MeizuZuiReFragmentNativa extends Fragment implements SwipyRefreshLa
             return;
         }
         MyProgressDialog.dialogShow(getActivity());
+        loading = true;
+        final int start = pager;
 
         AsyncHttpClientUtil.getInstance().get(moreurl + position + moreurl1 + "&start=" + pager, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                loading = false;
                 String res = new String(response);
                 MyProgressDialog.dialogHide();
                 MZPicModle modle = GsonUtil.buildGson().fromJson(res, MZPicModle.class);
@@ -115,7 +119,9 @@ public class MeizuZuiReFragmentNativa extends Fragment implements SwipyRefreshLa
                     if (datalist == null) {
                         ToastUtil.toastShow(getActivity(), "暂时没有您要的数据");
                     } else {
+                        mPageStart = moredata.size();
                         moredata.addAll(datalist);
+                        MeizuZuiReFragmentNativa.this.pager = start;
                         // A fresh ad request follows every page that returns data, unless
                         // "cancelad" is stored as true or getOpen() is false. Ads arrive
                         // asynchronously, after the notifyDataSetChanged below.
@@ -132,6 +138,7 @@ public class MeizuZuiReFragmentNativa extends Fragment implements SwipyRefreshLa
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseString, Throwable throwable) {
+                loading = false;
                 MyProgressDialog.dialogHide();
 
 
@@ -202,11 +209,10 @@ public class MeizuZuiReFragmentNativa extends Fragment implements SwipyRefreshLa
                         lastVisibleItemPosition = findMax(lastPositions);
                     }
                     // load the next page once the last item is visible
-                    if (lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
+                    if (!loading && lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
 
                         int pager = MeizuZuiReFragmentNativa.this.pager + 30;
                         MoreData(pager);
-                        MeizuZuiReFragmentNativa.this.pager = pager;
                         srlForum.setRefreshing(false);
                     }
                 }
@@ -217,10 +223,9 @@ public class MeizuZuiReFragmentNativa extends Fragment implements SwipyRefreshLa
 
     @Override
     public void onDestroy() {
-        // mAdViewList is null until a batch has loaded. Only the most recently loaded batch is
-        // destroyed here.
+        // mAdViewList is null until a batch has loaded. Every loaded batch is destroyed here.
         if (mAdViewList != null) {
-            for (NativeExpressADView view : mAdViewList) {
+            for (NativeExpressADView view : mAllAdViews) {
                 view.destroy();
             }
         }
@@ -231,6 +236,8 @@ public class MeizuZuiReFragmentNativa extends Fragment implements SwipyRefreshLa
     public static int FIRST_AD_POSITION = 2;// 第一个广告的位置
     public static int ITEMS_PER_AD = 16;// 每间隔16个条目插入一个广告
     private List<NativeExpressADView> mAdViewList;
+    private List<NativeExpressADView> mAllAdViews = new ArrayList<>();
+    private int mPageStart = 0;
     private HashMap<NativeExpressADView, Integer> mAdViewPositionMap = new HashMap<NativeExpressADView, Integer>();
     /**
      * Parsed once, when the class is initialised, from the splash config string. A non-numeric
@@ -258,14 +265,16 @@ public class MeizuZuiReFragmentNativa extends Fragment implements SwipyRefreshLa
             public void onADLoaded(List<NativeExpressADView> adList) {
                 Log.e(TAG, "onADLoaded: " + adList.size());
 
-                // This replaces the reference to any earlier batch.
+                // This replaces the reference to any earlier batch, which stays in mAllAdViews.
                 mAdViewList = adList;
+                mAllAdViews.addAll(adList);
 
                 for (int i = 0; i < mAdViewList.size(); i++) {
 
-                    // Example: i = 0, 1, 2 gives positions 2, 18, 34. With 30 items loaded, only
-                    // the first two ads are placed, and the third stays out of the map.
-                    int position = FIRST_AD_POSITION + ITEMS_PER_AD * i;
+                    // Positions count from the start of the latest page. Example: i = 0, 1, 2 gives
+                    // positions 2, 18, 34 of a 30-item page; only the first two ads are placed, and
+                    // the third stays out of the map.
+                    int position = mPageStart + FIRST_AD_POSITION + ITEMS_PER_AD * i;
 
                     if (position < moredata.size()) {
                         mAdViewPositionMap.put(mAdViewList.get(i), position);
