@@ -220,6 +220,9 @@ public class androidbzReFragment extends Fragment implements SwipyRefreshLayout.
                 String str = new String(bytes);
                 MyProgressDialog.dialogHide();
                 AndroidBZModel model = GsonUtil.buildGson().fromJson(str, AndroidBZModel.class);
+                if (model == null) {
+                    return;
+                }
                 List<AndroidBZModel.ResBean.VerticalBean> list = model.getRes().getVertical();
                 // A response without a vertical list shows "no data" and leaves the grid
                 // unchanged.
@@ -263,6 +266,9 @@ public class androidbzReFragment extends Fragment implements SwipyRefreshLayout.
                 String str = new String(bytes);
                 MyProgressDialog.dialogHide();
                 AndroidBZModel model = GsonUtil.buildGson().fromJson(str, AndroidBZModel.class);
+                if (model == null) {
+                    return;
+                }
                 List<AndroidBZModel.ResBean.VerticalBean> list = model.getRes().getVertical();
                 if (list == null) {
                     ToastUtil.toastShow(getActivity(), "暂无数据");
