@@ -50,7 +50,12 @@ public class VideoWallPerActivity extends AppCompatActivity {
                 // Decoded with the platform default charset.
                 String s = new String(responseBody);
                 Gson gson = GsonUtil.buildGson();
-                VideoWpMode videoWpMode = gson.fromJson(s, VideoWpMode.class);
+                VideoWpMode videoWpMode;
+                try {
+                    videoWpMode = gson.fromJson(s, VideoWpMode.class);
+                } catch (RuntimeException e) {
+                    return;
+                }
                 List<VideoWpMode.DataBean.ListBean> list = videoWpMode.getData().getList();
                 // Appends to the list, so a repeated load would duplicate entries. The adapter is
                 // notified after the add so the grid picks up the new count.
