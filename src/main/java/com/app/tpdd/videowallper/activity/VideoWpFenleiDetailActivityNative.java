@@ -207,9 +207,10 @@ public class VideoWpFenleiDetailActivityNative extends AppCompatActivity impleme
                         ((StaggeredGridLayoutManager)layoutManager).findLastVisibleItemPositions(positions);
                         lastVisibleItemPosition=findMax(positions);
                     }
-                    // The next page loads only when scrolling stops with the last item visible.
+                    // The next page loads only when scrolling stops with the last item visible
+                    // and no page request is still running.
                     // pager starts at 4, so the first scroll load asks for page 5.
-                    if (lastVisibleItemPosition==recyclerView.getLayoutManager().getItemCount()-1){
+                    if (!loading&&lastVisibleItemPosition==recyclerView.getLayoutManager().getItemCount()-1){
                         int po=pager;
                         po++;
                         SearchData(po);
@@ -270,22 +271,30 @@ public class VideoWpFenleiDetailActivityNative extends AppCompatActivity impleme
     }
     int page=0;
     int pager=4;
+    private boolean loading;
     private String json_s=null;
     /**
      * For example, i = 5 gives "...&page=5&pageSize=12...&typeId=" + id + "&udid=" + devicesID +
      * "&version=1.4.1". queryMiddle ends in "typeId=", so id is appended directly.
      */
     private void SearchData(int i) {
+        loading=true;
         AsyncHttpClientUtil.getInstance().get(baseUrl+"&page="+i+queryMiddle+id+"&udid="+ devicesID+ "&version=1.4.1", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                loading=false;
                 final String result = new String(responseBody);
                 // An empty body, a missing data object or an empty list all fall back to the
                 // bundled asset JSON for this category.
                 if(result.isEmpty()) {
                     iniJson(json_s);return;
                 }
-                VideoWpFLMode searchV = GsonUtil.buildGson().fromJson(result, VideoWpFLMode.class);
+                VideoWpFLMode searchV;
+                try {
+                    searchV = GsonUtil.buildGson().fromJson(result, VideoWpFLMode.class);
+                } catch (RuntimeException e) {
+                    iniJson(json_s);return;
+                }
                 VideoWpFLMode.DataBean datas = searchV.getData();
                 if (datas == null){iniJson(json_s);return;}
                 List<VideoWpFLMode.DataBean.ListBean> lists = datas.getList();
@@ -307,6 +316,7 @@ public class VideoWpFenleiDetailActivityNative extends AppCompatActivity impleme
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                loading=false;
                 iniJson(json_s);
             }
         });
