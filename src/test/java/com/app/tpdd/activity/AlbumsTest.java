@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: album list > album > pager. */
+/** album list > album > pager. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumsTest {
 

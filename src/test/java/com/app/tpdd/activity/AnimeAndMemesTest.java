@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 anime wallpapers and J21 memes. */
+/** Anime wallpapers and memes. */
 @RunWith(RobolectricTestRunner.class)
 public class AnimeAndMemesTest {
 

@@ -67,7 +67,7 @@ public class MeizuPagesTest {
         return next;
     }
 
-    /** J3: the category home has 15 tiles with istime, 14 without, and each tile sends its own pair of ids. */
+    /** The category home has 15 tiles with istime, 14 without, and each tile sends its own pair of ids. */
     @Test
     public void categoryTilesSendTheIdsOfTheirList() {
         boolean was = SplashActivity.istime;
@@ -83,7 +83,7 @@ public class MeizuPagesTest {
         }
     }
 
-    /** J4: the second page of SecondFragment searches "美女" and opens the pager at the tapped picture. */
+    /** The second page of SecondFragment searches "美女" and opens the pager at the tapped picture. */
     @Test
     public void secondPageShowsTheMeizuBeautySearch() throws Exception {
         SecondFragment second = new SecondFragment();
@@ -104,7 +104,7 @@ public class MeizuPagesTest {
         assertEquals(urls, new HashSet<>(config.list));
     }
 
-    /** J5: the Meizu front page shows its blocks and the "星空" search; its entries open categories, specials and the pager. */
+    /** The Meizu front page shows its blocks and the "星空" search; its entries open categories, specials and the pager. */
     @Test
     public void frontPageShowsBlocksAndSearchAndOpensTheirScreens() throws Exception {
         MeizuSouyeFragment souye = new MeizuSouyeFragment();

@@ -97,7 +97,7 @@ public class MeizuTest {
         return (PictureConfig) started.getSerializableExtra("config");
     }
 
-    /** J3: a category tile's ids open both collection tabs; paging by offset, tap opens the picture. */
+    /** A category tile's ids open both collection tabs; paging by offset, tap opens the picture. */
     @Test
     public void categoryDetailPagesTheCollectionAndOpensThePicture() throws Exception {
         Intent tile = new Intent(RuntimeEnvironment.getApplication(), MeizuHomeDetailActivity.class)
@@ -132,7 +132,7 @@ public class MeizuTest {
         return s;
     }
 
-    /** J4: the search box sends the word, the end of the grid asks for the next 30, a tap opens the pager there. */
+    /** The search box sends the word, the end of the grid asks for the next 30, a tap opens the pager there. */
     @Test
     public void searchPagesTheResultsAndOpensThePager() throws Exception {
         SearchMeizuActivity s = search("高清唯美");
@@ -181,7 +181,7 @@ public class MeizuTest {
         assertEquals(0, ((RecyclerView) s.findViewById(R.id.list)).getAdapter().getItemCount());
     }
 
-    /** J5: the main screen's entry lists the specials; one opens its detail, whose grid opens the pager. */
+    /** The main screen's entry lists the specials; one opens its detail, whose grid opens the pager. */
     @Test
     public void specialsOpenTheirDetailAndPager() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J22: video lists open the video page; the article list opens the article. The dance list's
+ * Video lists open the video page; the article list opens the article. The dance list's
  * second batch has https pictures, which need the JDK's own TLS (Conscrypt off).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static com.app.tpdd.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: wallpaper tabs > a tab's grid > pager; the end of the grid loads the next page. */
+/** wallpaper tabs > a tab's grid > pager; the end of the grid loads the next page. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTabsTest {
 

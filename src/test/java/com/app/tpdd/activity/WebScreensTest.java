@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J24: the web screens load the URL they are given and back walks the page history first. The
+ * The web screens load the URL they are given and back walks the page history first. The
  * picture tabs' list is fetched over https, which needs the JDK's own TLS (Conscrypt off).
  */
 @RunWith(RobolectricTestRunner.class)

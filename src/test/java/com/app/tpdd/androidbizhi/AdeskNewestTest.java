@@ -20,7 +20,7 @@ import stubserver.Catalogue;
 
 import static org.junit.Assert.assertEquals;
 
-/** J6: the newest wallpapers. */
+/** The newest wallpapers. */
 @RunWith(RobolectricTestRunner.class)
 public class AdeskNewestTest extends AdeskTestBase {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: register (form checks, taken name), log in, edit the profile and upload a head picture. */
+/** register (form checks, taken name), log in, edit the profile and upload a head picture. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

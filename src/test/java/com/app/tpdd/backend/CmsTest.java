@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25 and J27 favourites: picture page > CMS tab > list > detail > favourite > my favourites > swipe delete. */
+/** Favourites: picture page > CMS tab > list > detail > favourite > my favourites > swipe delete. */
 @RunWith(RobolectricTestRunner.class)
 public class CmsTest {
 

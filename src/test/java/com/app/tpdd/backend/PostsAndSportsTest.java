@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27 posts (review filter, paging, swipe delete, edit) and J28 sports meetups (join, complain, cancel). */
+/** Posts (review filter, paging, swipe delete, edit) and sports meetups (join, complain, cancel). */
 @RunWith(RobolectricTestRunner.class)
 public class PostsAndSportsTest {
 

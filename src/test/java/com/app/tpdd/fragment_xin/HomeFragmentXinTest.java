@@ -29,7 +29,7 @@ import stubserver.Catalogue;
 import static com.app.tpdd.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** J6: the home's category tiles and its newest grid. */
+/** The home's category tiles and its newest grid. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentXinTest extends AdeskTestBase {
 

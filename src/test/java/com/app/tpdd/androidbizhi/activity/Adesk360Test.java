@@ -21,7 +21,7 @@ import stubserver.Catalogue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J11: the 360 landscape wallpapers. */
+/** The 360 landscape wallpapers. */
 @RunWith(RobolectricTestRunner.class)
 public class Adesk360Test extends AdeskTestBase {
 

@@ -25,7 +25,7 @@ import stubserver.Catalogue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J7: the categories and one category's newest and hottest tabs. */
+/** The categories and one category's newest and hottest tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class AdeskCategoryTest extends AdeskTestBase {
 

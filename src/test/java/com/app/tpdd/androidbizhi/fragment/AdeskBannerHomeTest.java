@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J6: the Meizu-block home with the MZBanner carousel. */
+/** The Meizu-block home with the MZBanner carousel. */
 @RunWith(RobolectricTestRunner.class)
 public class AdeskBannerHomeTest extends AdeskTestBase {
 

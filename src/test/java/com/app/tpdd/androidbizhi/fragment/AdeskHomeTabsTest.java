@@ -35,7 +35,7 @@ import stubserver.Catalogue;
 
 import static org.junit.Assert.assertEquals;
 
-/** J6: the tabbed home (首页 = AndroidHomeFragmentZX) and the Meizu-block home. */
+/** The tabbed home (首页 = AndroidHomeFragmentZX) and the Meizu-block home. */
 @RunWith(RobolectricTestRunner.class)
 public class AdeskHomeTabsTest extends AdeskTestBase {
 
