@@ -82,13 +82,13 @@ public class DoutuDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 srlForum.setRefreshing(false);
-                String a = new String(responseBody);
+                String json = new String(responseBody);
 
 
                 // A body that does not start with "{" is not JSON and is ignored, leaving the list
                 // unchanged.
-                if (a.startsWith("{")) {
-                    SearchModle360 ChannelModles = GsonUtil.buildGson().fromJson(a, SearchModle360.class);
+                if (json.startsWith("{")) {
+                    SearchModle360 ChannelModles = GsonUtil.buildGson().fromJson(json, SearchModle360.class);
                     List<SearchModle360.ListBean> listModels = ChannelModles.getList();
                     // An empty page ends loading without notifying the adapter.
                     if (listModels.isEmpty())

@@ -120,9 +120,9 @@ public class MeizuSouyeFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // This decodes with the platform default charset, which is UTF-8 on Android.
-                String pp = new String(responseBody);
-                Log.e("搜索", pp);
-                MZPicModle modle = GsonUtil.buildGson().fromJson(pp, MZPicModle.class);
+                String json = new String(responseBody);
+                Log.e("搜索", json);
+                MZPicModle modle = GsonUtil.buildGson().fromJson(json, MZPicModle.class);
                 MZPicModle.ValueBean value = modle.getValue();
 
                 // A response without "value" shows a toast and returns, leaving the current

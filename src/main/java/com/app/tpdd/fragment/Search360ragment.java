@@ -305,11 +305,11 @@ public class Search360ragment extends Fragment implements View.OnClickListener, 
                 srlForum.setRefreshing(false);
                 // Decoded with the platform default charset. Any body that does not start with "{"
                 // is ignored without a message.
-                String fff = new String(response);
-                if (!fff.startsWith("{")) {
+                String json = new String(response);
+                if (!json.startsWith("{")) {
                     return;
                 }
-                SearchModle1 searchModle = GsonUtil.buildGson().fromJson(fff, SearchModle1.class);
+                SearchModle1 searchModle = GsonUtil.buildGson().fromJson(json, SearchModle1.class);
                 List<SearchModle1.ListBean> list = searchModle.getList();
                 // An empty page leaves the list unchanged and only shows a toast.
                 if (list.isEmpty()) {

@@ -79,10 +79,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Sw
         mGridView = (GridView) view.findViewById(R.id.gridview);
         myAdapter myAdapter = new myAdapter();
         mGridView.setAdapter(myAdapter);
-        String fff = Constant.tupianfl;
+        String json = Constant.tupianfl;
         // Categories come from the bundled JSON string, not from the network, so the grid is
         // filled right away.
-        MnModle list = GsonUtil.buildGson().fromJson(fff, MnModle.class);
+        MnModle list = GsonUtil.buildGson().fromJson(json, MnModle.class);
         List<MnModle.ResultBean.AaBean> aa = list.getResult().getAa();
         myList.addAll(aa);
         myAdapter.notifyDataSetChanged();

@@ -208,17 +208,17 @@ public class TagDetaiActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 loading = false;
                 // The body is decoded with the platform default charset.
-                String m = new String(bytes);
+                String json = new String(bytes);
                 // The dialog is hidden before the checks so that an early return cannot leave it
                 // showing.
                 MyProgressDialog.dialogHide();
-                if (m.isEmpty()) {
+                if (json.isEmpty()) {
                     Toast.makeText(TagDetaiActivity.this, "抱歉,服务器异常", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 VideoSearchModel model;
                 try {
-                    model = GsonUtil.buildGson().fromJson(m, VideoSearchModel.class);
+                    model = GsonUtil.buildGson().fromJson(json, VideoSearchModel.class);
                 } catch (RuntimeException e) {
                     Toast.makeText(TagDetaiActivity.this, "抱歉,服务器异常", Toast.LENGTH_SHORT).show();
                     return;
