@@ -160,7 +160,6 @@ public class MeiZuZhuanTiActivityAD extends AppCompatActivity implements NativeE
     }
 
     private void initNativeExpressAD() {
-        float density = getResources().getDisplayMetrics().density;
         ADSize adSize = new ADSize(-1, -2);
         mADManager = new NativeExpressAD(this, adSize, SplashModle.getSplashModle().getNativestxwQ(), MeiZuZhuanTiActivityAD.this);
         mADManager.loadAD(AD_COUNT);

@@ -235,7 +235,6 @@ public class AndroidZuiXinFragment extends Fragment implements NativeExpressAD.N
     private void initNativeExpressAD() {
         int w = 120;
         int h = 180;
-        float density = getResources().getDisplayMetrics().density;
         ADSize mADSize = new ADSize(w, h);
         mADManager = new NativeExpressAD(getActivity(), mADSize, SplashModle.getSplashModle().getNativedtnrQ(), this);
         mADManager.loadAD(AD_COUNT);//加载广告

@@ -186,7 +186,6 @@ public class ArticalFragment extends Fragment implements NativeExpressAD.NativeE
     }
 
     private void initNativeExpressAD() {
-        float density = getResources().getDisplayMetrics().density;
         // 宽度撑满，高度自适应
         ADSize adSize = new ADSize(-1, -2);
 

@@ -126,7 +126,6 @@ public class ArticalFragment_WZ  extends Fragment implements NativeExpressAD.Nat
      * 加载广告
      */
     private void initNativeExpressAD() {
-        float density = getResources().getDisplayMetrics().density;
         // Each ad fills the row width and takes the height it needs.
         ADSize adSize = new ADSize(
                 ADSize.FULL_WIDTH,

@@ -248,9 +248,8 @@ public class MeizuZuiReFragmentNativa extends Fragment implements SwipyRefreshLa
      * Each call builds a new ad manager and requests AD_COUNT ads sized 120 by 180.
      */
     private void initNativeExpressAD() {
-        float density = getResources().getDisplayMetrics().density;
         // 设置广告大小
-        ADSize adSize = new ADSize((int) (120), 180);
+        ADSize adSize = new ADSize(120, 180);
         // 初始化广告
         mADManager = new NativeExpressAD(getActivity(), adSize, SplashModle.getSplashModle().getNativedtnrQ(), new NativeExpressAD.NativeExpressADListener() {
             private final String TAG = "原生";

@@ -216,7 +216,6 @@ public class MeizuZuiXinFragmentNativa extends Fragment implements SwipyRefreshL
         super.onDestroy();
     }
     private void initNativeExpressAD() {
-        float v = getResources().getDisplayMetrics().density;
         ADSize adSize = new ADSize(120, 180);
         mADManager = new NativeExpressAD(getActivity(), adSize, SplashModle.getSplashModle().getNativedtnrQ(),new NativeExpressAD.NativeExpressADListener() {
             private static final String TAG = "原生";

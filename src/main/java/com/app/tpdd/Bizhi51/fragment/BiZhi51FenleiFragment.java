@@ -216,7 +216,6 @@ public class BiZhi51FenleiFragment extends Fragment implements SwipyRefreshLayou
     public static final int AD_COUNT = 1;
 
     private void initNativeExpressAD() {
-        float density = getResources().getDisplayMetrics().density;
         ADSize adSize = new ADSize(120, 180); // 单位是dp
         // A new manager is built each time, so every successful load asks for AD_COUNT more ads.
         // The size is 120x180 dp, and the ad unit id comes from SplashModle.

@@ -209,7 +209,6 @@ public class Dongman51Fragment extends Fragment implements SwipyRefreshLayout.On
     public static final int AD_COUNT = 10;
 
     private void initNativeExpressAD() {
-        float density = getResources().getDisplayMetrics().density;
         ADSize adSize = new ADSize(120, 180); // 单位是dp
         // A new manager is built per call, requesting AD_COUNT ads of 120x180 dp for the unit id
         // from SplashModle.

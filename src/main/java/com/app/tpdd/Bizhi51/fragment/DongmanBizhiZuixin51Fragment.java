@@ -222,7 +222,6 @@ public class DongmanBizhiZuixin51Fragment extends Fragment implements SwipyRefre
  * 初始化广点通广告
  */
  private void initNativeExpressAD() {
-  float density = getResources().getDisplayMetrics().density;
   ADSize adSize = new ADSize(120, 180);
   mADManager = new NativeExpressAD(getActivity(), adSize, SplashModle.getSplashModle().getNativedtnr(), this);
   mADManager.loadAD(1);

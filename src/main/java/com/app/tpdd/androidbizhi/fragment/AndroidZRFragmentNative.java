@@ -180,7 +180,6 @@ public class AndroidZRFragmentNative extends Fragment implements NativeExpressAD
     }
 
     private void initNativeExpressAD() {
-        float mScreenWidth = getResources().getDisplayMetrics().density;
         ADSize adSize = new ADSize(120, 180); //消息流模板广告
 
         mADManager = new NativeExpressAD(getActivity(), adSize, SplashModle.getSplashModle().getNativedtnr(), this);

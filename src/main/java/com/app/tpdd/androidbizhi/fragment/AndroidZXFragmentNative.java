@@ -162,8 +162,6 @@ public class AndroidZXFragmentNative extends Fragment implements NativeExpressAD
     }
 
     private void initNativeExpressAD() {
-        float density = getResources().getDisplayMetrics().density;
-        // The ad size is fixed in these units; the screen density read above does not change it.
         ADSize adSize = new ADSize(120, 180);
         mADManager = new NativeExpressAD(getActivity(), adSize, SplashModle.getSplashModle().getNativedtnrQ(), this);
         mADManager.loadAD(AD_COUNT);

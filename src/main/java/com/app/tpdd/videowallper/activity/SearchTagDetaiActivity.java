@@ -382,7 +382,6 @@ public class SearchTagDetaiActivity extends BaseActivity implements View.OnClick
      * 加载原生模板广告
      */
     private void initNativeExpressAD() {
-        float density = getResources().getDisplayMetrics().density;
 
         // The native template ads are requested at 120 by 180.
         ADSize adSize = new ADSize(120, 180);

@@ -460,7 +460,6 @@ public class SearchVideoDetaiFragmentActivity extends AppCompatActivity implemen
      * 原生模板 ad init
      */
     private void initNativeExpressAD() {
-        float screenWidth = getResources().getDisplayMetrics().density;
         ADSize adSize = new ADSize(120, 180);
         mADManager = new NativeExpressAD(this, adSize, SplashModle.getSplashModle().getNativedtnrQ(), this);
         mADManager.loadAD(AD_COUNT);

@@ -232,7 +232,6 @@ public class TagDetailActivityNative extends AppCompatActivity implements View.O
     private String tagUrl = "http://ddmh.livehk.wsljf.com/liveWallpaper/tagList.do?token=YOUR_TOKEN&version=23&osType=android&channel=vivo12&phoneType=android&dip=1080%C3%971920&udid=YOUR_UDID&pageSize=21&productId=YOUR_PRODUCT_ID&comType=0&tagTxt=";
 
     private void initNativeExpressAD() {
-        float density = this.getResources().getDisplayMetrics().density;
         ADSize adSize = new ADSize(120, 180);
         // Requests AD_COUNT ads. Results arrive in this activity's onADLoaded or onNoAD.
         mADManager = new NativeExpressAD(this, adSize, SplashModle.getSplashModle().getNativedtnr(), this);

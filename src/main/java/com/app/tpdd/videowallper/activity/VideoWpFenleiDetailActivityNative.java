@@ -252,7 +252,6 @@ public class VideoWpFenleiDetailActivityNative extends AppCompatActivity impleme
      * arrived, so ad slots can be placed within the loaded items.
      */
     private void initNativeExpressAD() {
-        float viewWidth = getResources().getDisplayMetrics().density;
         ADSize adSize = new ADSize(
                 ADSize.FULL_WIDTH, // 代表广告的宽度，ADSize.FULL_WIDTH 是一个特殊值，代表广告的宽度与设备屏幕宽度等宽
                 ADSize.AUTO_HEIGHT); // 代表广告的高度，ADSize.AUTO_HEIGHT 是一个特殊值，代表广告高度会根据广告的宽设置等比例缩放
