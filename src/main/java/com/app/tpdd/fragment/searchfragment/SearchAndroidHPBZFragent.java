@@ -281,11 +281,8 @@ public class SearchAndroidHPBZFragent extends Fragment implements View.OnClickLi
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getActivity().
                             getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    // Starts the search again from the first page into an emptied list.
-                    mdata.clear();
-                    pager = 0;
-                    myAdapter.notifyDataSetChanged();
-                    SearchData(pager);
+                    // Runs the search icon's handler: the first page into an emptied list.
+                    onClick(mImageView);
                 }
                 return false;
             }

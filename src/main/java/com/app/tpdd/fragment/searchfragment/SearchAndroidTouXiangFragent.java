@@ -288,10 +288,7 @@ public class SearchAndroidTouXiangFragent extends Fragment implements View.OnCli
                                     .getCurrentFocus()
                                     .getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
-                    mdata.clear();
-                    pager = 0;
-                    myAdapter.notifyDataSetChanged();
-                    SearchData(pager);
+                    onClick(pb);
                 }
                 return false;
             }
