@@ -110,6 +110,10 @@ public class MeizuZuiReFragmentNativa extends Fragment implements SwipyRefreshLa
                 loading = false;
                 String res = new String(response);
                 MyProgressDialog.dialogHide();
+                // A reply that arrives after the screen has gone is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 MZPicModle modle = GsonUtil.buildGson().fromJson(res, MZPicModle.class);
                 MZPicModle.ValueBean data = modle.getValue();
                 if (data == null) {
@@ -140,8 +144,7 @@ public class MeizuZuiReFragmentNativa extends Fragment implements SwipyRefreshLa
             public void onFailure(int statusCode, Header[] headers, byte[] responseString, Throwable throwable) {
                 loading = false;
                 MyProgressDialog.dialogHide();
-
-
+                ToastUtil.toastShow(getActivity(), "加载失败");
             }
 
 

@@ -111,6 +111,10 @@ public class MeizuZuiXinFragmentNativa extends Fragment implements SwipyRefreshL
                 loading = false;
                 String string=new String(bytes);
                 MyProgressDialog.dialogHide();
+                // A reply that arrives after the screen has gone is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 Gson gson1 = GsonUtil.buildGson();
                 MZPicModle splashModle = gson1.fromJson(string, MZPicModle.class);
                 MZPicModle.ValueBean value=splashModle.getValue();
@@ -142,6 +146,7 @@ public class MeizuZuiXinFragmentNativa extends Fragment implements SwipyRefreshL
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 loading = false;
                 MyProgressDialog.dialogHide();
+                ToastUtil.toastShow(getActivity(), "加载失败");
             }
         });
     }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.tpdd.R;
+import com.app.tpdd.TestSupport;
 import com.app.tpdd.fragment.MeizuZuiReFragmentNativa;
 import com.app.tpdd.fragment.MeizuZuiXinFragmentNativa;
 import com.app.tpdd.pictureview.ImagePagerActivity;
@@ -65,7 +66,7 @@ public class MeizuTest {
 
     /** Scrolls the grid to its last item and lets the scroll come to rest, as a fling would. */
     @SuppressWarnings("unchecked")
-    static void scrollToEnd(RecyclerView rv) throws Exception {
+    public static void scrollToEnd(RecyclerView rv) throws Exception {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -115,6 +116,22 @@ public class MeizuTest {
         assertEquals(PicActivity.class.getName(), pic.getComponent().getClassName());
         // the first page is start=0: the newest of the collection are shown
         assertEquals(MeizuApi.collection(33).get(2).imageUrl("http://c5.res.meizu.com"), pic.getStringExtra("url"));
+
+        // a page of the other tab that fails is said, and the next scroll loads it
+        TestSupport.offline();
+        try {
+            scrollToEnd(zr);
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "加载失败".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+        } finally {
+            TestSupport.online();
+        }
+        scrollToEnd(zr);
+        waitFor(count(zr, 60));
     }
 
     private SearchMeizuActivity search(String word) {
