@@ -15,6 +15,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.app.tpdd.R;
+import com.app.tpdd.TestSupport;
+import com.app.tpdd.activity.MeizuTest;
 import com.app.tpdd.activity.CameraWallpaperActivity;
 import com.app.tpdd.activity.SplashActivity;
 import com.app.tpdd.modle.SplashModle;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -148,9 +151,51 @@ public class VideoWallpaperTest {
     }
 
     @Test
+    public void categoryVideosShowTheBundledListOnceAndRetryAFailedPage() throws Exception {
+        VideoWallPerActivity home = Robolectric.buildActivity(VideoWallPerActivity.class).setup().get();
+        AdapterView<?> grid = home.findViewById(R.id.gride);
+        waitFor(() -> grid.getAdapter().getCount() == 17);
+        grid.performItemClick(null, 1, 1);
+        VideoWpFenleiDetailActivityNative videos = next(home, VideoWpFenleiDetailActivityNative.class);
+        RecyclerView list = videos.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        Field loading = VideoWpFenleiDetailActivityNative.class.getDeclaredField("loading");
+        loading.setAccessible(true);
+        TestSupport.offline();
+        try {
+            for (int i = 0; i < 2; i++) {
+                MeizuTest.scrollToEnd(list);
+                waitFor(() -> !loading.getBoolean(videos));
+            }
+            // two failed pages add the bundled six once
+            assertEquals(18, list.getAdapter().getItemCount());
+        } finally {
+            TestSupport.online();
+        }
+        MeizuTest.scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 30);
+
+        // the page after the first, as a screen that never failed gets it
+        VideoWpFenleiDetailActivityNative fresh = Robolectric.buildActivity(VideoWpFenleiDetailActivityNative.class, videos.getIntent()).setup().get();
+        RecyclerView freshList = fresh.findViewById(R.id.list);
+        waitFor(() -> freshList.getAdapter().getItemCount() == 12);
+        MeizuTest.scrollToEnd(freshList);
+        waitFor(() -> freshList.getAdapter().getItemCount() == 24);
+        assertEquals(next(fresh, clickRow(freshList, 12), VideoPlayActivity.class).getIntent().getStringExtra("url"),
+                next(videos, clickRow(list, 18), VideoPlayActivity.class).getIntent().getStringExtra("url"));
+    }
+
+    @Test
     public void searchFallsBackToTheBundledListWhenTheServerAnswersAnError() throws Exception {
         RecyclerView results = search("没有这个词");
         waitFor(() -> results.getAdapter().getItemCount() == 6);
+        // a pull for more meets the error again: the bundled list is not added twice
+        SearchVideoDetaiFragmentActivity screen = (SearchVideoDetaiFragmentActivity) results.getContext();
+        screen.onRefresh(com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection.BOTTOM);
+        Field loading = SearchVideoDetaiFragmentActivity.class.getDeclaredField("loading");
+        loading.setAccessible(true);
+        waitFor(() -> !loading.getBoolean(screen));
+        assertEquals(6, results.getAdapter().getItemCount());
     }
 
     @Test

@@ -235,10 +235,13 @@ public class SearchVideoDetaiFragmentActivity extends AppCompatActivity implemen
     }
 
     /**
-     * Fallback that loads the bundled asset list. Each call shuffles it and appends the whole list
-     * again.
+     * Fallback that loads the bundled asset list, shuffled. It is appended once; later calls find
+     * json_s emptied and leave the list as it is.
      */
     private void IniJSON() {
+        if (json_s == null) {
+            return;
+        }
         Gson gson = GsonUtil.buildGson();
         VideoSearchModel1 model = gson.fromJson(json_s, VideoSearchModel1.class);
         VideoSearchModel1.DataBean data = model.getData();
@@ -250,6 +253,7 @@ public class SearchVideoDetaiFragmentActivity extends AppCompatActivity implemen
         if (list != null && !list.isEmpty()) {
             Collections.shuffle(list);
             mdata.addAll(list);
+            json_s = null;
             // Ads need both the global switch to be on and the user's "cancelad" preference to be
             // false. Native ads also need the lowercased device brand to appear in the
             // closenativead config string.

@@ -276,7 +276,7 @@ public class VideoWpFenleiDetailActivityNative extends AppCompatActivity impleme
      * For example, i = 5 gives "...&page=5&pageSize=12...&typeId=" + id + "&udid=" + devicesID +
      * "&version=1.4.1". queryMiddle ends in "typeId=", so id is appended directly.
      */
-    private void SearchData(int i) {
+    private void SearchData(final int i) {
         loading=true;
         AsyncHttpClientUtil.getInstance().get(baseUrl+"&page="+i+queryMiddle+id+"&udid="+ devicesID+ "&version=1.4.1", new AsyncHttpResponseHandler() {
             @Override
@@ -316,17 +316,21 @@ public class VideoWpFenleiDetailActivityNative extends AppCompatActivity impleme
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 loading=false;
+                // The next scroll asks for this page again.
+                if (pager==i) pager=i-1;
                 iniJson(json_s);
             }
         });
     }
     private void iniJson(String json_s) {
-        // A missing or empty asset string leaves the list unchanged.
+        // A missing or empty asset string leaves the list unchanged. The bundled list is added
+        // once; later fallbacks find the field emptied.
         if (json_s==null||json_s.isEmpty())return;
         VideoWpFLMode searchV = GsonUtil.buildGson().fromJson(json_s, VideoWpFLMode.class);
         VideoWpFLMode.DataBean datas = searchV.getData();
         List<VideoWpFLMode.DataBean.ListBean> lists = datas.getList();
         mdata.addAll(lists);
+        this.json_s=null;
         Collections.shuffle(lists);
         mAdapter.notifyDataSetChanged();
     }
