@@ -72,11 +72,7 @@ public class VideoWallpaperTest {
     @Test
     public void categoryToVideosToPlayerDownloadsAndSetsWallpaper() throws Exception {
         grant();
-        VideoWallPerActivity home = Robolectric.buildActivity(VideoWallPerActivity.class).setup().get();
-        final AdapterView<?> grid = home.findViewById(R.id.gride);
-        waitFor(() -> grid.getAdapter().getCount() == 17);
-        grid.performItemClick(null, 1, 1);
-        VideoWpFenleiDetailActivityNative videos = next(home, VideoWpFenleiDetailActivityNative.class);
+        VideoWpFenleiDetailActivityNative videos = category();
         RecyclerView list = videos.findViewById(R.id.list);
         // page 4 of type 2 (12 a page): the server's items, not the bundled asset's six
         waitFor(() -> list.getAdapter().getItemCount() == 12);
@@ -152,11 +148,7 @@ public class VideoWallpaperTest {
 
     @Test
     public void categoryVideosShowTheBundledListOnceAndRetryAFailedPage() throws Exception {
-        VideoWallPerActivity home = Robolectric.buildActivity(VideoWallPerActivity.class).setup().get();
-        AdapterView<?> grid = home.findViewById(R.id.gride);
-        waitFor(() -> grid.getAdapter().getCount() == 17);
-        grid.performItemClick(null, 1, 1);
-        VideoWpFenleiDetailActivityNative videos = next(home, VideoWpFenleiDetailActivityNative.class);
+        VideoWpFenleiDetailActivityNative videos = category();
         RecyclerView list = videos.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
         Field loading = VideoWpFenleiDetailActivityNative.class.getDeclaredField("loading");
@@ -210,6 +202,15 @@ public class VideoWallpaperTest {
         Intent wallpaper = new Intent("android.service.wallpaper.WallpaperService").setPackage(app.getPackageName());
         assertTrue(app.getPackageManager().queryIntentServices(wallpaper, 0).stream()
                 .anyMatch(r -> r.serviceInfo.name.equals(CameraWallpaperService.class.getName())));
+    }
+
+    /** From the video home's category grid, the second category's videos. */
+    private VideoWpFenleiDetailActivityNative category() throws Exception {
+        VideoWallPerActivity home = Robolectric.buildActivity(VideoWallPerActivity.class).setup().get();
+        AdapterView<?> grid = home.findViewById(R.id.gride);
+        waitFor(() -> grid.getAdapter().getCount() == 17);
+        grid.performItemClick(null, 1, 1);
+        return next(home, VideoWpFenleiDetailActivityNative.class);
     }
 
     /** From the video home's search bar, the word's results page's list. */
